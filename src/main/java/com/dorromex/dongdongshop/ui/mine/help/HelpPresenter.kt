@@ -1,0 +1,25 @@
+package com.dorromex.dongdongshop.ui.mine.help
+
+import android.content.Context
+
+import com.dorromex.dongdongshop.base.BaseKPresenter
+import com.dorromex.dongdongshop.net.BaseResponse
+import com.dorromex.dongdongshop.net.JsonCallback
+import com.lzy.okgo.OkGo
+
+class HelpPresenter(context: Context) : BaseKPresenter<HelpContract.View>(context), HelpContract.Presenter {
+    override fun helpArticleList() {
+        // The request is tagged with the view so it can be cancelled by that tag.
+        OkGo.post<BaseResponse<MutableList<HelpBean>>>("http://shop.example/Apis/Article/help_article_list")
+                .tag(mRootView)
+                .execute(object : JsonCallback<BaseResponse<MutableList<HelpBean>>>(mContext, false) {
+                    override fun onSuccess(success: BaseResponse<MutableList<HelpBean>>?) {
+                        // A null response or null data is dropped without telling the view.
+                        // mRootView may also be null once detached.
+                        success?.data?.run {
+                            mRootView?.helpArticleListSuccess(this)
+                        }
+                    }
+                })
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorromex.dongdongshop.ui.mine.invite.myinvity
+
+import android.content.Context
+import com.dorromex.dongdongshop.base.BaseKPresenter
+import com.dorromex.dongdongshop.net.BaseResponse
+import com.dorromex.dongdongshop.net.JsonCallback
+import com.dorromex.dongdongshop.util.LoginUtils
+import com.lzy.okgo.OkGo
+
+/**
+ * Description: 我邀请的人
+ */
+class MyInviterPresenter(context: Context) : BaseKPresenter<MyInviterContract.View>(context), MyInviterContract.Presenter {
+
+
+    override fun getDataList(page: Int) {
+        // p is the 1-based page number the view passes in. The view starts at 1 and treats fewer
+        // than 10 rows as the last page.
+        OkGo.post<BaseResponse<MutableList<MyInviterBean>>>("https://shop.example/Apis/Member/invite_list1")
+                .tag(mRootView)
+                .params("token", LoginUtils.getToken())
+                .params("p", page)
+                .execute(object : JsonCallback<BaseResponse<MutableList<MyInviterBean>>>(mContext, false) {
+
+                    override fun onSuccess(success: BaseResponse<MutableList<MyInviterBean>>?) {
+                        // If the data is null, this callback calls neither getDataList nor
+                        // getDataListError on the view.
+                        success?.data?.let { result ->
+                            mRootView?.getDataList(result)
+                        }
+                    }
+
+                })
+    }
+}

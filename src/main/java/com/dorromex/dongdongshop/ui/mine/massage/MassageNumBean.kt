@@ -1,0 +1,7 @@
+package com.dorromex.dongdongshop.ui.mine.massage
+
+import com.google.gson.annotations.SerializedName
+
+data class MassageNumBean(
+        @SerializedName("pushTotalNum") var pushTotalNum: String = ""
+)

@@ -1,0 +1,36 @@
+package com.dorromex.dongdongshop.ui.mine.mycoupon
+
+import android.content.Context
+
+import com.dorromex.dongdongshop.base.BaseKPresenter
+import com.dorromex.dongdongshop.net.BaseResponse
+import com.dorromex.dongdongshop.net.JsonCallback
+import com.dorromex.dongdongshop.util.LoginUtils
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+
+class MyCouponPresenter(context: Context) : BaseKPresenter<MyCouponContract.View>(context), MyCouponContract.Presenter {
+    override fun getDataList(type: Int, page: Int, isShow:Boolean) {
+        OkGo.post<BaseResponse<List<CouponBean>>>("https://shop.example/Apis/Member/coupon")
+                .tag(mRootView)
+                .params("token", LoginUtils.getToken())
+                .params("type",type)
+                .params("p",page)
+                .execute(object :JsonCallback<List<CouponBean>>(mContext,isShow){
+                    override fun onSuccess(success: BaseResponse<List<CouponBean>>?) {
+                        // With null data no view callback fires at all, so the view hears nothing;
+                        // only onError reports a failed load.
+                        if (success?.data != null){
+                            mRootView?.getDataList(success.data!!)
+                        }
+                    }
+
+                    override fun onError(response: Response<*>?) {
+                        // Runs the base callback's error handling before telling the view the load
+                        // failed.
+                        super.onError(response)
+                        mRootView?.getDataListError()
+                    }
+                })
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorromex.dongdongshop.ui.mine.mypoints
+
+import android.content.Context
+
+import com.dorromex.dongdongshop.base.BaseKPresenter
+import com.dorromex.dongdongshop.net.BaseResponse
+import com.dorromex.dongdongshop.net.JsonCallback
+import com.dorromex.dongdongshop.util.LoginUtils
+import com.lzy.okgo.OkGo
+
+class MyPointsPresenter(context: Context) : BaseKPresenter<MyPointsContract.View>(context), MyPointsContract.Presenter {
+
+    override fun getDataList(page: Int, isShow: Boolean) {
+        OkGo.post<BaseResponse<MyPointsBean>>("https://shop.example/Apis/Member/getScore")
+            .tag(getMContext())
+            .params("token", LoginUtils.getToken())
+            .params("p", page)
+            .execute(object : JsonCallback<BaseResponse<MyPointsBean>>(getMContext(), true) {
+                // A null response or missing data calls nothing on the view, so neither
+                // onGetDataList nor getDataError fires.
+                override fun onSuccess(success: BaseResponse<MyPointsBean>?) {
+                    success?.let {
+                        it.data?.let { data ->
+                            getMRootView()?.onGetDataList(data)
+                        }
+                    }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorromex.dongdongshop.ui.mine.order
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.util.ImageLoader
+
+class OrderItemAdapter : BaseQuickAdapter<OrderItem, BaseViewHolder>(R.layout.item_confirm_order_goods) {
+    var isShowComment: Boolean = false
+
+    override fun convert(helper: BaseViewHolder?, item: OrderItem?) {
+        val view = helper?.getView<ImageView>(R.id.iv_goods)
+        ImageLoader.loadImage(mContext, view, item?.thumb)
+        helper?.setText(R.id.tv_goods_name, item?.name)
+        helper?.setText(R.id.tv_spec_key_name, item?.spec)
+        helper?.setText(R.id.tv_goods_num, "数量：" + item?.quantity)
+        helper?.setText(R.id.tv_goods_price, item?.price)
+        val ll_price = helper?.getView<LinearLayout>(R.id.ll_price)
+        ll_price?.visibility = View.GONE
+    }
+}

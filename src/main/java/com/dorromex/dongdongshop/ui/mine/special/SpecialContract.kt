@@ -1,0 +1,15 @@
+package com.dorromex.dongdongshop.ui.mine.special
+
+import com.dorromex.dongdongshop.base.IBaseView
+import com.dorromex.dongdongshop.base.IPresenter
+
+interface SpecialContract {
+
+    interface View : IBaseView {
+        fun getDataListSuccess(list: List<SpecialBean>)
+    }
+
+    interface Presenter : IPresenter<View> {
+        fun getDataList()
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorromex.dongdongshop.ui.mine.special.detail
+
+import android.content.Context
+
+import com.dorromex.dongdongshop.base.BaseKPresenter
+import com.dorromex.dongdongshop.net.BaseResponse
+import com.dorromex.dongdongshop.net.JsonCallback
+import com.dorromex.dongdongshop.ui.home.search.result.SearchResultBean
+import com.lzy.okgo.OkGo
+
+/**
+ * Description :<br>
+ * 品牌专场（商品列表）
+ */
+class SpecialDetailPresenter(context: Context) : BaseKPresenter<SpecialDetailContract.View>(context),
+        SpecialDetailContract.Presenter {
+
+    override fun getDataList(brand_id: String) {
+        // Tagged with the view so the request can be cancelled by that tag.
+        OkGo.post<BaseResponse<MutableList<SearchResultBean>>>("http://shop.example/Apis/ItemApi/brand_item_list")
+                .tag(mRootView)
+                .params("brand_id", brand_id)
+                .execute(object : JsonCallback<BaseResponse<MutableList<SearchResultBean>>>(mContext, true) {
+                    override fun onSuccess(success: BaseResponse<MutableList<SearchResultBean>>?) {
+                        // A null response or null data calls nothing on the view, and ?. skips a
+                        // null mRootView.
+                        success?.data?.let {
+                            mRootView?.getDataListSuccess(it)
+                        }
+                    }
+                })
+    }
+}
