@@ -4,7 +4,7 @@ import android.content.Context
 import com.lzy.okgo.OkGo
 
 open class BaseKPresenter<V : IBaseView>(context: Context)  : IPresenter<V> {
-    private var mRootView: V? = null
+    @JvmField protected var mRootView: V? = null
     val mContext = context
     override fun attachView(mRootView: V) {
         this.mRootView = mRootView

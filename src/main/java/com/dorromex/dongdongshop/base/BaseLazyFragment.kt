@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Fragment懒加载基类
  */
-abstract class BaseLazyFragment<P : BasePresent<*>> : Fragment() {
+abstract class BaseLazyFragment<P : BasePresenter<*>> : Fragment() {
     protected val TAG = this.javaClass.simpleName
     protected var rootView: View? = null
 

@@ -74,7 +74,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
-        if(intent.getStringExtra("type")=="2"&&LoginUtils.INSTANCE.isLogin()){
+        if(intent.getStringExtra("type")=="2"&&LoginUtils.isLogin()){
             mPresenter.getUserInfo()
         }
         initTab()
@@ -103,13 +103,13 @@ class MainActivity : BaseKActivity(),MainContract.View {
     }
 
     override fun initData() {
-        if(LoginUtils.INSTANCE.isLogin()){
+        if(LoginUtils.isLogin()){
             initJPush()
         }
     }
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (LoginUtils.INSTANCE.isLogin()){
+        if (LoginUtils.isLogin()){
             viewPage.setScroll(false)
         }else{
             viewPage.setScroll(true)
@@ -175,7 +175,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
                 mTabButtons!![position].setSelectedButton(true)
             }
         })
-        if (LoginUtils.INSTANCE.isLogin()){
+        if (LoginUtils.isLogin()){
             viewPage.setScroll(false)
         }else{
             viewPage.setScroll(true)
@@ -184,7 +184,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
     fun setFragmentShow(index: Int){
         if (index == 2 || index == 3){
             // 购物车和我的页面需要先登录
-            if (LoginUtils.INSTANCE.isLogin()){
+            if (LoginUtils.isLogin()){
                 viewPage.setCurrentItem(index, false)
                 for (button in mTabButtons!!) {
                     button.setSelectedButton(false)
@@ -216,9 +216,9 @@ class MainActivity : BaseKActivity(),MainContract.View {
      * 设置标签
      */
     private fun setTag() {
-        if(LoginUtils.INSTANCE.getUser()==null)return
+        if(LoginUtils.getUser()==null)return
         val notice:CharSequence
-        if(LoginUtils.INSTANCE.getUser()?.isJpush=="0"){
+        if(LoginUtils.getUser()?.isJpush=="0"){
             notice="receive"
         }else{
             notice="unreceive"
@@ -250,9 +250,9 @@ class MainActivity : BaseKActivity(),MainContract.View {
      * 设置别名
      */
     private fun setAlias() {
-        if(LoginUtils.INSTANCE.getUser()==null)
+        if(LoginUtils.getUser()==null)
             return;
-        val alias = LoginUtils.INSTANCE.getUser()!!.id
+        val alias = LoginUtils.getUser()!!.id
         // 检查 alias 的有效性
         if (TextUtils.isEmpty(alias)) {
             return

@@ -14,7 +14,7 @@ class MainPresenter(context: Context): BaseKPresenter<MainContract.View>(context
     override fun getCoupon() {
         OkGo.post<BaseResponse<Void>>("http://mall.example/Apis/Member/get_coupon")
             .tag(mContext)
-            .params("token", LoginUtils.INSTANCE.token)
+            .params("token", LoginUtils.getToken())
             .execute(object: JsonCallback<BaseResponse<Void>>(mContext,true){
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     mRootView?.getCouponSuccess(success?.info!!)
@@ -26,11 +26,11 @@ class MainPresenter(context: Context): BaseKPresenter<MainContract.View>(context
     override fun getUserInfo() {
         OkGo.post<BaseResponse<MyInfoBean>>("http://mall.example/Apis/Member/userInfo")
             .tag(mContext)
-            .params("token",LoginUtils.INSTANCE.token)
+            .params("token",LoginUtils.getToken())
             .execute(object : JsonCallback<BaseResponse<MyInfoBean>>(mContext,true){
                 override fun onSuccess(success: BaseResponse<MyInfoBean>?) {
                     val data=success?.data
-                    val user: UserBean = LoginUtils.INSTANCE.user!!
+                    val user: UserBean = LoginUtils.getUser()!!
                     user.nickname=data!!.nickname
                     user.mobile=data.mobile
                     user.avatar=data.avatar

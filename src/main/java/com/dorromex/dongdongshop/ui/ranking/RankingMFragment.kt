@@ -27,7 +27,7 @@ class RankingMFragment : BaseKFragment(), RankingMContract.View {
         tv_all.setOnClickListener { viewPage.setCurrentItem(2, true) }
         tv_yesterday.setOnClickListener { viewPage.setCurrentItem(1, true) }
 
-        val fragmentList: MutableList<Fragment> = mutableListOf()
+        val fragmentList = ArrayList<Fragment>()
         fragmentList.add(RankingFragment.getInstance(0)) //今日
         fragmentList.add(RankingFragment.getInstance(1)) //昨日
         fragmentList.add(RankingFragment.getInstance(2)) //总榜

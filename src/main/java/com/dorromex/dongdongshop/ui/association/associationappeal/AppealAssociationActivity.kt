@@ -117,7 +117,7 @@ class AppealAssociationActivity : BaseKActivity(), AppealAssociationContract.Vie
     }
 
     override fun checkClubUserSuccess() {
-        EventBus.getDefault().post(Event<Any>(16))
+        EventBus.getDefault().post(Event(16))
         // reload from the first page so the list is replaced, not appended to
         page = 1
         mPresenter.getDataList(intent.getStringExtra("club_id"),page)

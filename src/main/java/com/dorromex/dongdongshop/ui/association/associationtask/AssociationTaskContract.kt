@@ -10,7 +10,7 @@ interface AssociationTaskContract {
          * tasks.
          */
         fun clubTaskSuccess(clubTaskBean: ClubTaskBean)
-        fun onTaskListSuccess(list: MutableList<AssociationTaskBean>)
+        fun onTaskListSuccess(list: List<AssociationTaskBean>)
     }
 
     interface Presenter : IPresenter<View> {

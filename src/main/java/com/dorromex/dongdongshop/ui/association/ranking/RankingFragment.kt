@@ -109,7 +109,7 @@ class RankingFragment : BaseKFragment(), RankingContract.View {
                 // the ranking, its points and sign are copied to the host. The cast means the host
                 // must be a RankingActivity.
                 if (bean.clubId == activity!!.intent.getStringExtra("club_id")){
-                    (activity as RankingActivity).getClubPoint = true
+                    (activity as RankingActivity).isGetClubPoint = true
                     (activity as RankingActivity).taskPoints = bean.taskPoints
                     (activity as RankingActivity).sign = bean.sign.toString()
                 }
@@ -149,7 +149,7 @@ class RankingFragment : BaseKFragment(), RankingContract.View {
 
 
     override fun getClubUserSuccess() {
-        EventBus.getDefault().post(Event<Any>(9))
+        EventBus.getDefault().post(Event(9))
         ToastUtils.showShort("已申请，请等待审核")
     }
 

@@ -534,7 +534,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
     private var noticeItemId = ""
     private lateinit var timer: CountDownTimer
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: Event<*>) {
+    fun onMessageEvent(event: Event) {
         // Code 8 closes the page. Code 23 carries a JpushMessage, shows it in the banner,
         // remembers its item id and restarts the hide timer.
         if (event.code == 8) {

@@ -34,7 +34,7 @@ class RecommendAdapter : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.la
 
         // Both branches set visibility so a recycled row never keeps the previous item's tag; a
         // null item falls into else.
-        when (item?.isHot()) {
+        when (item?.isHot) {
             "1" -> {
                 helper?.getView<LinearLayout>(R.id.ll_tag1)?.visibility = View.VISIBLE
             }
@@ -43,7 +43,7 @@ class RecommendAdapter : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.la
             }
         }
         // Defaulting to "" acts the same as line 30, because null never matches "1".
-        when (item?.isNew() ?: "") {
+        when (item?.isNew ?: "") {
             "1" -> {
                 helper?.getView<LinearLayout>(R.id.ll_tag2)?.visibility = View.VISIBLE
             }

@@ -314,7 +314,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
 
     }
 
-    override fun getArticleListSuccess(list: MutableList<ArticleBean>) {
+    override fun getArticleListSuccess(list: List<ArticleBean>) {
         list.size
     }
 
@@ -329,7 +329,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
         goodAdapter.setNewData(list)
     }
 
-    override fun onGetCategorySuccess(list: MutableList<ClassifyBean>) {
+    override fun onGetCategorySuccess(list: List<ClassifyBean>) {
 
     }
 
@@ -349,7 +349,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
             XPopup.Builder(context).asCustom(LotteryNoDialog(context!!)).show()
         } else if (bean.status == 1) {
             XPopup.Builder(context).asCustom(
-                LotteryDialog(context!!, object : LotteryDialog.LotteryDialogDelegete() {
+                LotteryDialog(context!!, object : LotteryDialog.LotteryDialogDelegete {
                     override fun onConfirm() {
                         startActivity<MyLotteryActivity>()
                     }

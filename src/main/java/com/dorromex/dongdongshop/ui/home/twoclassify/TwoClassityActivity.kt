@@ -70,7 +70,7 @@ class TwoClassityActivity : BaseKActivity(),TwoClassityContract.View{
             } else if (categoryBean.name == "收起") {
                 reList(categoryBeanTwoList2)
             } else {
-                val intent = Intent(Protocol.mContext, ErSortActivity::class.java)
+                val intent = Intent(this, ErSortActivity::class.java)
                 // The adapter shows categoryBeanTwoList itself, so the clicked position indexes
                 // that list, not the full list.
                 intent.putExtra("categoryBean", categoryBeanTwoList[position] as Serializable)

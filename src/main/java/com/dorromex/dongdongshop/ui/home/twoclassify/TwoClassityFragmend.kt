@@ -70,7 +70,7 @@ class TwoClassityFragmend : BaseKFragment(),TwoClassityContract.View {
             }else if(bean.name=="收起"){
                 reList(categoryBeanTwoList2)
             }else{
-                var  intent = Intent(Protocol.mContext,ErSortActivity::class.java)
+                var  intent = Intent(activity,ErSortActivity::class.java)
                 // position indexes categoryBeanTwoList because that is the list handed to
                 // classifyAdapter by reList and moList.
                 intent.putExtra("categoryBean",categoryBeanTwoList.get(position) as Serializable)

@@ -34,7 +34,7 @@ class ForgetPresenter(context: Context) : BaseKPresenter<ForgetContract.View>(co
                         mRootView?.getSmsCodeSuccess()
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<BaseBean>>>?) {
                         super.onError(response)
                         mRootView?.getSmsCodeError()
                     }
@@ -82,7 +82,7 @@ class ForgetPresenter(context: Context) : BaseKPresenter<ForgetContract.View>(co
                         mRootView?.saveSuccess()
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<BaseBean>>>?) {
                         super.onError(response)
                         mRootView?.saveError()
                     }

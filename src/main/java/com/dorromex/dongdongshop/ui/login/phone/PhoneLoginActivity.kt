@@ -43,7 +43,7 @@ class PhoneLoginActivity : BaseKActivity(),PhoneContract.View {
                 tv_get_code.text = (millisUntilFinished / 1000).toString() + "s"
                 tv_get_code.setTextColor(
                     ContextCompat.getColor(
-                        App.getContext(),
+                        App.context,
                         R.color.color_99
                     )
                 )
@@ -53,7 +53,7 @@ class PhoneLoginActivity : BaseKActivity(),PhoneContract.View {
                 tv_get_code.text = "重新获取"
                 tv_get_code.setTextColor(
                     ContextCompat.getColor(
-                        App.getContext(),
+                        App.context,
                         R.color.color_99
                     )
                 )

@@ -105,7 +105,7 @@ class SplashActivity : BaseKActivity(), SplashContract.View {
                             override fun onCancle() {
                                 LoginUtils.setPrivateAccept(false)
                                 // Declining is stored and the app exits.
-                                App.getInstance().exitApp()
+                                App.instance.exitApp()
                             }
                         }))
                         .show()

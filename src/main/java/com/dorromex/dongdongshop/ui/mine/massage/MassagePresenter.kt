@@ -30,7 +30,7 @@ class MassagePresenter(context : Context) : BaseKPresenter<MassageContract.View>
                 .execute(object : JsonCallback<BaseResponse<List<MassageBean>>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<List<MassageBean>>?) {
                         success?.data?.let {
-                            mRootView?.getDataList(it)
+                            mRootView?.getDataList(it.toMutableList())
                         }
                     }
                 })

@@ -42,9 +42,9 @@ class MyCollectActivity : BaseKActivity(), MyCollectContract.View {
                 R.id.ping -> startActivity<CommodityActivity>("itemId" to bean.id)
 
                 R.id.tv_delete -> {
-                    val dialog = CustomBubbleDialog(this, 0).setPosition(BubbleDialog.Position.BOTTOM, BubbleDialog.Position.TOP)
-                            .setClickedView(view)
-                            .setOffsetY(-10)
+                    val dialog = CustomBubbleDialog(this, 0).setPosition<CustomBubbleDialog>(BubbleDialog.Position.BOTTOM, BubbleDialog.Position.TOP)
+                            .setClickedView<CustomBubbleDialog>(view)
+                            .setOffsetY<CustomBubbleDialog>(-10)
                     dialog.setClickListener { view ->
                             MaterialDialogUtils.showBasicDialog(this, "提示", "确定取消收藏？")
                                     .onPositive { dialog, which ->

@@ -16,7 +16,7 @@ class MyCouponPresenter(context: Context) : BaseKPresenter<MyCouponContract.View
                 .params("token", LoginUtils.getToken())
                 .params("type",type)
                 .params("p",page)
-                .execute(object :JsonCallback<List<CouponBean>>(mContext,isShow){
+                .execute(object :JsonCallback<BaseResponse<List<CouponBean>>>(mContext,isShow){
                     override fun onSuccess(success: BaseResponse<List<CouponBean>>?) {
                         // With null data no view callback fires at all, so the view hears nothing;
                         // only onError reports a failed load.
@@ -25,7 +25,7 @@ class MyCouponPresenter(context: Context) : BaseKPresenter<MyCouponContract.View
                         }
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<CouponBean>>>?) {
                         // Runs the base callback's error handling before telling the view the load
                         // failed.
                         super.onError(response)

@@ -29,7 +29,7 @@ class MyLotteryPresenter(context: Context) :BaseKPresenter<MyLotteryContract.Vie
             .params("token", LoginUtils.getToken())
             .execute(object : JsonCallback<BaseResponse<List<MyLotteryBean>>>(mContext,isShow){
                 override fun onSuccess(success: BaseResponse<List<MyLotteryBean>>?) {
-                    success?.data?.let { mRootView?.onGetDataList(it) }
+                    success?.data?.let { mRootView?.onGetDataList(it.toMutableList()) }
                 }
 
             })

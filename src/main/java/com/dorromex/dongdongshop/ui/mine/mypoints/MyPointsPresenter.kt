@@ -12,10 +12,10 @@ class MyPointsPresenter(context: Context) : BaseKPresenter<MyPointsContract.View
 
     override fun getDataList(page: Int, isShow: Boolean) {
         OkGo.post<BaseResponse<MyPointsBean>>("https://shop.example/Apis/Member/getScore")
-            .tag(getMContext())
+            .tag(mContext)
             .params("token", LoginUtils.getToken())
             .params("p", page)
-            .execute(object : JsonCallback<BaseResponse<MyPointsBean>>(getMContext(), true) {
+            .execute(object : JsonCallback<BaseResponse<MyPointsBean>>(mContext, true) {
                 // A null response or missing data calls nothing on the view, so neither
                 // onGetDataList nor getDataError fires.
                 override fun onSuccess(success: BaseResponse<MyPointsBean>?) {

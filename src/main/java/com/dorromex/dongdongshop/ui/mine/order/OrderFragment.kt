@@ -97,7 +97,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定收货")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                                    mPresenter.confirmOrder(bean?.id)
+                                    mPresenter.confirmOrder(bean.id)
                                 }
                             }).show()
 
@@ -128,7 +128,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定删除订单")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                                    mPresenter.delOrder(bean?.id)
+                                    mPresenter.delOrder(bean.id)
                                 }
                             }).show()
 
@@ -138,14 +138,14 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定删除订单")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                                    mPresenter.delOrder(bean?.id)
+                                    mPresenter.delOrder(bean.id)
                                 }
                             }).show()
 
                     }
                 //提醒发货
                     R.id.status_text_7 -> {
-                        mPresenter.remindDelivery(bean?.id)
+                        mPresenter.remindDelivery(bean.id)
                     }
                 //立即付款
                     R.id.status_text_8 -> {
@@ -161,7 +161,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定取消订单")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                                    mPresenter.cancelOrder(bean?.id)
+                                    mPresenter.cancelOrder(bean.id)
                                 }
                             }).show()
 

@@ -176,7 +176,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
         //推送开关
         val user = LoginUtils.getUser()
         // Stored value "0" means push on and "1" means off. A null user counts as off.
-        isChecked = user?.jpush == "0"
+        isChecked = user?.isJpush == "0"
         if (isChecked) {
             switch1.setImageResource(R.mipmap.commodity_dizhi_icon_kai)
         } else {
@@ -294,14 +294,14 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
         val user = LoginUtils.getUser()
         // isChecked already holds the state requested by the click, not the previous one.
         if (isChecked) {
-            user!!.jpush = "0"
+            user!!.isJpush = "0"
             setTag("receive")
             if (JPushInterface.isPushStopped(applicationContext)) {
                 JPushInterface.resumePush(applicationContext)
             }
         } else {
             setTag("unreceive")
-            user!!.jpush = "1"
+            user!!.isJpush = "1"
             if (!JPushInterface.isPushStopped(applicationContext)) {
                 JPushInterface.stopPush(applicationContext)
             }

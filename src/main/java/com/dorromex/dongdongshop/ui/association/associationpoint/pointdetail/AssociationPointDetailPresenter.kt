@@ -24,7 +24,7 @@ class AssociationPointDetailPresenter(context: Context) : BaseKPresenter<Associa
 
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<PointDetailBean>>>?) {
                         // The base callback's error handling runs before the view finishes its
                         // indicators.
                         super.onError(response)

@@ -14,7 +14,7 @@ class AssTabCenterPresenter(context:Context) : BaseKPresenter<AssTabCenterContra
         // The request is tagged with the view, so anything that cancels by that tag also drops
         // this page load.
         OkGo.post<BaseResponse<List<AssTabCenterBean>>>("https://shop.example/Apis/Club/userGoods").tag(mRootView)
-                .params("token", LoginUtils.INSTANCE.token)
+                .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)
                 .params("p", page)
                 .execute(object : JsonCallback<BaseResponse<List<AssTabCenterBean>>>(mContext,false) {
@@ -23,7 +23,7 @@ class AssTabCenterPresenter(context:Context) : BaseKPresenter<AssTabCenterContra
                         // its refresh indicator is left running.
                         commonResponse?.also {
                             it.data?.also {
-                                mRootView?.onGetDataSuccess(it)
+                                mRootView?.onGetDataSuccess(it.toMutableList())
                             }
                         }
                     }

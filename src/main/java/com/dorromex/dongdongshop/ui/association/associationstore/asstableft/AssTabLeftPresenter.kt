@@ -13,7 +13,7 @@ class AssTabLeftPresenter(context:Context) : BaseKPresenter<AssTabLeftContract.V
     override fun getDataList(club_id: String, page: Int) {
         // "p" is the one-based page number kept by the fragment.
         OkGo.post<BaseResponse<List<GoodsBean>>>("https://shop.example/Apis/Club/clubGoods").tag(mRootView)
-                .params("token", LoginUtils.INSTANCE.token)
+                .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)
                 .params("p", page)
                 .execute(object : JsonCallback<BaseResponse<List<GoodsBean>>>(mContext,false) {
@@ -35,7 +35,7 @@ class AssTabLeftPresenter(context:Context) : BaseKPresenter<AssTabLeftContract.V
     override fun getClubGoods(club_id: String, goods_id: String, goods_image: String, goods_name: String, id: String) {
         // The returned list is never read; only a non-null data field marks the claim as done.
         OkGo.post<BaseResponse<List<GoodsBean>>>("https://shop.example/Apis/Club/getClubGoods").tag(mRootView)
-                .params("token", LoginUtils.INSTANCE.token)
+                .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)
                 .params("goods_id", goods_id)
                 .params("goods_image", goods_image)

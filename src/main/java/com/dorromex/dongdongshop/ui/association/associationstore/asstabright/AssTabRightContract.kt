@@ -15,6 +15,6 @@ interface AssTabRightContract {
     interface View : IBaseView {
         fun getDataListError()
 
-        fun getmineUserGoodsSuccess(datalist: MutableList<GoodsBean>)
+        fun getmineUserGoodsSuccess(datalist: List<GoodsBean>)
     }
 }

@@ -24,7 +24,7 @@ class AssociationSettlementActivity : BaseKActivity(), AssociationSettlementCont
     var addressDefaultId="";
     override fun initView() {
         // Attached before any presenter request so that results are delivered to this view.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         findViewById<View>(R.id.view_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_toolbar_title).text = "我的奖品"
         // The address section stays hidden until loaded data or a picked address shows it.

@@ -220,9 +220,9 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
     internal lateinit var adapterSpell : OrderAlertAdapter
     override fun clubOrderAlertSuccess(orderAlertBean: OrderAlertBean) {
         val data = ArrayList<OrderAlertBean.ChildUid>()
-        data.addAll(orderAlertBean.getChildUids())
+        data.addAll(orderAlertBean.childUids)
         // pad with empty slots up to the required group size
-        if (orderAlertBean.getChildUids().size < orderAlertBean.count.toInt() ){
+        if (orderAlertBean.childUids.size < orderAlertBean.count.toInt() ){
 
             while (data.size < orderAlertBean.count.toInt()) {
                 val uid = OrderAlertBean.ChildUid()
@@ -265,7 +265,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
 
 
         val listImage = ArrayList<String>()
-        for (str in commodityBean.getImages()) {
+        for (str in commodityBean.images) {
             listImage.add(str.path)
         }
         banner.setDelayTime(3000)
@@ -370,7 +370,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         tv_price_old.text = "¥" + commodityBean.price
         tv_name.text = commodityBean.name
         tv_club_num.text = "销量:"+commodityBean.sales_num
-        adapter.setNewData(commodityBean.getComment())
+        adapter.setNewData(commodityBean.comment)
         tv_comment_total.text = "查看全部${commodityBean.commentTotal}条评价 >"
 
         val mWebSettings = webView.settings

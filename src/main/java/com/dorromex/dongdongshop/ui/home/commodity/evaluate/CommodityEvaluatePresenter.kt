@@ -27,7 +27,7 @@ class CommodityEvaluatePresenter(context: Context) : BaseKPresenter<CommodityEva
 
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<CommodityEvaluateBean>>>?) {
                         // The base error handling runs first, then the view is told.
                         super.onError(response)
                         mRootView?.getDataError()

@@ -13,19 +13,19 @@ class SearchResultPresenter(context:Context):BaseKPresenter<SearchResultContract
     override fun getDataList(keyword: String, cat_id: String, page: Int, isShow: Boolean) {
         OkGo.post<BaseResponse<List<SearchResultBean>>>("http://shop.example/Apis/ItemApi/getItemList")
                 .tag(mRootView)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .params("cat_id",cat_id)
                 .params("keyword",keyword)
-                .params("user_id", LoginUtils.user?.id)
+                .params("user_id", LoginUtils.getUser()?.id)
                 .params("p",page)
                 .execute(object :JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext,isShow){
                     override fun onSuccess(success:BaseResponse<List<SearchResultBean>>?){
                         success?.data?.let {
-                            mRootView?.getDataList(it)
+                            mRootView?.getDataList(it.toMutableList())
                         }
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<BaseResponse<List<SearchResultBean>>>?) {
                         super.onError(response)
                         mRootView?.getDataListError()
                     }

@@ -146,7 +146,7 @@ class ErSortActivity : BaseKActivity(), ErSortContract.View {
                     fragments,
                     categoryBeanList,
                     supportFragmentManager,
-                    Protocol.mContext
+                    this
                 )
             }
             // Keeping every page offscreen means no fragment is destroyed while swiping between

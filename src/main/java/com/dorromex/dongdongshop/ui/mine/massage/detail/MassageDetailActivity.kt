@@ -34,7 +34,7 @@ class MassageDetailActivity : BaseKActivity(),MassageDetailContract.View {
         settings.setAppCacheEnabled(true)
         settings.defaultTextEncodingName = "utf-8"
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-        settings.appCachePath = cacheDir.absolutePath
+        settings.setAppCachePath(cacheDir.absolutePath)
         settings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW

@@ -79,7 +79,7 @@ class ReceiveActivity : BaseKActivity(), ReceiveContract.View {
         mPresenter.getDataList()
         // Posts code 22 on the default EventBus so its subscribers on other screens can react to
         // the claim.
-        EventBus.getDefault().post(Event<Any>(22))
+        EventBus.getDefault().post(Event(22))
         ToastUtils.showShort("领取成功")
     }
 

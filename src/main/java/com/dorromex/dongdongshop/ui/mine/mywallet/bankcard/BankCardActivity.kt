@@ -101,7 +101,7 @@ class BankCardActivity : BaseKActivity(), BankCardContract.View {
                 .setTitleBgColor(ContextCompat.getColor(this, R.color.color_f7))  //标题背景颜色
                 .setBgColor(ContextCompat.getColor(this, R.color.white))
                 .setContentTextSize(18)
-                .build<String>()
+                .build()
         pvCustomOptions.setPicker(genderStr)//一级选择器
         pvCustomOptions.show()
         // Preselects index genderId, which is 0 (the first bank) unless it is set elsewhere.

@@ -13,7 +13,7 @@ class BankCardPresenter (context: Context) : BaseKPresenter<BankCardContract.Vie
         // tag(mContext) lets OkGo cancel this request by context. type is always "bankcard".
         OkGo.post<BaseResponse<Void>>("https://shop.example/Apis/Member/addBank")
                 .tag(mContext)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .params("bankname", bankname)
                 .params("name", name)
                 .params("account", account)
@@ -30,7 +30,7 @@ class BankCardPresenter (context: Context) : BaseKPresenter<BankCardContract.Vie
     override fun bankList() {
         OkGo.post<BaseResponse<List<BankBean>>>("https://shop.example/Apis/Member/bank_list")
                 .tag(mContext)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<BankBean>>>(mContext!!, true) {
                     override fun onSuccess(success: BaseResponse<List<BankBean>>?) {
                         // A null data field leaves the picker's list unchanged.

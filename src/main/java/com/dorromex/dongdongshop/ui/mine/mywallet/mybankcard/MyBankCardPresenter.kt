@@ -12,7 +12,7 @@ class MyBankCardPresenter(context: Context) : BaseKPresenter<MyBankCardContract.
     override fun my_bank_list() {
         OkGo.post<BaseResponse<List<WithdrawBean>>>("http://api.example/Apis/member/my_bank_list")
                 .tag(mContext)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<WithdrawBean>>>(mContext!!, true){
                     override fun onSuccess(response: BaseResponse<List<WithdrawBean>>?) {
                         response?.data?.let { mRootView?.onMy_bank_listSuccess(it) }
@@ -23,7 +23,7 @@ class MyBankCardPresenter(context: Context) : BaseKPresenter<MyBankCardContract.
     override fun delBank(account_id: String) {
         OkGo.post<BaseResponse<Void>>("http://api.example/Apis/Member/delBank")
                 .tag(mContext)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .params("account_id", account_id)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext!!, true){
                     override fun onSuccess(response: BaseResponse<Void>?) {

@@ -203,7 +203,7 @@ class ApplyAfterServiceActivity : BaseKActivity(), ApplyAfterServiceContract.Vie
                                     }
                                 })
                                 .start()
-                    } else if (view.id == R.id.iv_album_content_image_delete) {
+                    } else if (view.id == R.id.iv_album_content_close) {
                         // Removes the tapped image. The placeholder stays at the end because the
                         // delete control is on real images.
                         mAlbumFiles.removeAt(position)

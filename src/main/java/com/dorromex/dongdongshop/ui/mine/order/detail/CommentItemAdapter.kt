@@ -13,11 +13,11 @@ class CommentItemAdapter :BaseQuickAdapter<OrderItem,BaseViewHolder>(R.layout.it
     var type=0
     override fun convert(helper: BaseViewHolder?, item: OrderItem?) {
         val ivGoods=helper?.getView<ImageView>(R.id.iv_goods)
-        ImageLoader.loadImage(mContext,ivGoods,item?.getThumb())
-        helper?.setText(R.id.tv_goods_name,item?.getName())
+        ImageLoader.loadImage(mContext,ivGoods,item?.thumb)
+        helper?.setText(R.id.tv_goods_name,item?.name)
         val tvComment=helper?.getView<TextView>(R.id.tv_comment)
         if(type==0){
-            if(item?.isComment()=="0"){
+            if(item?.isComment=="0"){
                 helper?.addOnClickListener(R.id.tv_comment)
                 tvComment?.text="评价"
                 tvComment?.setBackgroundResource(R.drawable.bg_ring_color_main_5)
@@ -28,7 +28,7 @@ class CommentItemAdapter :BaseQuickAdapter<OrderItem,BaseViewHolder>(R.layout.it
                 tvComment?.setTextColor(mContext.resources.getColor(R.color.color_696872))
             }
         }else{
-            if(item?.is_refund()=="0"){
+            if(item?.is_refund=="0"){
                 helper?.addOnClickListener(R.id.tv_comment)
                 tvComment?.text="申请售后"
                 tvComment?.setBackgroundResource(R.drawable.bg_ring_color_main_5)

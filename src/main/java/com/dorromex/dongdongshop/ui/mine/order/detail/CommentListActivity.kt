@@ -48,15 +48,15 @@ class CommentListActivity :BaseKActivity(){
             when(view.id){
                 R.id.tv_comment ->{
                     if(type==0){
-                        if(dataList!![position].isComment()=="0"){
+                        if(dataList!![position].isComment=="0"){
                             remberPosition=position
-                            startActivityForResult<OrderEvaluateActivity>(100,"item_id" to dataList!![position].getItem_id(),"order_id" to orderId)
+                            startActivityForResult<OrderEvaluateActivity>(100,"item_id" to dataList!![position].item_id,"order_id" to orderId)
                         }
                     }else{
-                        if(dataList!![position].is_refund()=="0"){
+                        if(dataList!![position].is_refund=="0"){
                             remberPosition=position
-                            startActivityForResult<ApplyAfterServiceActivity>(100,"order_id" to orderId,"itemid" to dataList!![position].getItem_id()
-                                    ,"images" to dataList!![position].getThumb(),"name" to dataList!![position].getName(),"spec" to dataList!![position].getItemCode())
+                            startActivityForResult<ApplyAfterServiceActivity>(100,"order_id" to orderId,"itemid" to dataList!![position].item_id
+                                    ,"images" to dataList!![position].thumb,"name" to dataList!![position].name,"spec" to dataList!![position].itemCode)
 
                         }
                     }
@@ -76,9 +76,9 @@ class CommentListActivity :BaseKActivity(){
             100 ->{
                 if(data!=null&&data.getBooleanExtra("comment",false)){
                     if(type==0){
-                        dataList!![remberPosition].setComment("1")
+                        dataList!![remberPosition].isComment = "1"
                     }else{
-                        dataList!![remberPosition].set_refund("1")
+                        dataList!![remberPosition].is_refund = "1"
                     }
 
                     orderadapter?.notifyDataSetChanged()

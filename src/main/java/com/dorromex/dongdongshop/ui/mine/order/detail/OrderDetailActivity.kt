@@ -152,7 +152,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
         } else if (orderDetailBean.oStatus == "202") {
             tv_status.text = "待评价"
             // Only the awaiting-review status turns on the per-item comment entry in the adapter.
-            adapter?.setShowComment(true)
+            adapter?.isShowComment = true
             group_payment_type.visibility = View.VISIBLE//显示支付方式
         } else if (orderDetailBean.oStatus == "203" || orderDetailBean.oStatus == "205") {
             tv_status.text = "交易完成"

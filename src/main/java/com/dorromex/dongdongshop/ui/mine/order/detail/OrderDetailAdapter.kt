@@ -14,10 +14,10 @@ class OrderDetailAdapter :BaseQuickAdapter<OrderDetailBean.ChildUids,BaseViewHol
         }else{
             helper?.setVisible(R.id.tv_tag,false)
         }
-        if(item!=null&&item.getType()==1){
+        if(item!=null&&item.type==1){
             helper?.setImageResource(R.id.img_head,R.mipmap.order_null_people)
         }else{
-            ImageLoader.loadHead(mContext,helper?.getView<ImageView>(R.id.img_head),item?.getAvatar())
+            ImageLoader.loadHead(mContext,helper?.getView<ImageView>(R.id.img_head),item?.avatar)
         }
 
     }

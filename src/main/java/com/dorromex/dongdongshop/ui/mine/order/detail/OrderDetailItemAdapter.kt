@@ -13,11 +13,11 @@ class OrderDetailItemAdapter :BaseQuickAdapter<OrderDetailBean.Item,BaseViewHold
     var isShowComment=false
     override fun convert(helper: BaseViewHolder?, item: OrderDetailBean.Item?) {
         val ivGoods=helper?.getView<ImageView>(R.id.iv_goods)
-        ImageLoader.loadImage(mContext,ivGoods,item?.getThumb())
-        helper?.setText(R.id.tv_goods_name,item?.getName())
-        helper?.setText(R.id.tv_spec_key_name,item?.getSpec())
-        helper?.setText(R.id.tv_goods_count,"数量："+item?.getQuantity())
-        helper?.setText(R.id.tv_goods_price,item?.getPrice())
+        ImageLoader.loadImage(mContext,ivGoods,item?.thumb)
+        helper?.setText(R.id.tv_goods_name,item?.name)
+        helper?.setText(R.id.tv_spec_key_name,item?.spec)
+        helper?.setText(R.id.tv_goods_count,"数量："+item?.quantity)
+        helper?.setText(R.id.tv_goods_price,item?.price)
         helper?.getView<LinearLayout>(R.id.ll_price)?.visibility=View.GONE
     }
 }

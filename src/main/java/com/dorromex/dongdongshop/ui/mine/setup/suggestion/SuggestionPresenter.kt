@@ -14,7 +14,7 @@ class SuggestionPresenter(context: Context) : BaseKPresenter<SuggestionContract.
     override fun saveData(content: String) {
         OkGo.post<BaseResponse<List<BaseBean?>?>>("http://api.example/Apis/Member/feedBack")
                 .tag(mRootView)
-                .params("token", LoginUtils.token)
+                .params("token", LoginUtils.getToken())
                 .params("content", content)
                 .execute(object : JsonCallback<BaseResponse<List<BaseBean?>?>>(mContext, true) {
                     override fun onSuccess(t: BaseResponse<List<BaseBean?>?>?) {

@@ -24,7 +24,7 @@ interface SettlementContract {
          * Called only when a submit request fails, never on success.
          */
         fun submitItemOrderFinish()
-        fun submitItemOrder3(bean: MutableList<String>)
+        fun submitItemOrder3(bean: List<String>)
 
     }
 

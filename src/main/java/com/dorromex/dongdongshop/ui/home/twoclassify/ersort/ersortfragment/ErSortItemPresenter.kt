@@ -31,7 +31,7 @@ class ErSortItemPresenter(context: Context) :
                     mRootView?.getDataList(data)
                 }
 
-                override fun onError(response: Response<*>?) {
+                override fun onError(response: Response<BaseResponse<List<SearchResultBean>>>?) {
                     // JsonCallback's own error handling runs before the view is told.
                     super.onError(response)
                     mRootView?.getDataListError()

@@ -46,7 +46,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
         }
     }
 
-    override fun orderPayByBlanceSuccess(list: MutableList<String>) {
+    override fun orderPayByBlanceSuccess(list: List<String>) {
         EventBus.getDefault().post(Event(8))
         EventBus.getDefault().post(Event(18))
         startActivity<PaymentActivity>()

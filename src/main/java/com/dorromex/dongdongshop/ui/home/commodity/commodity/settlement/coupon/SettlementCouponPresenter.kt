@@ -21,7 +21,7 @@ class SettlementCouponPresenter(context: Context) : BaseKPresenter<SettlementCou
                         if (success != null) {
                             val data = success.data
                             if (data != null) {
-                                mRootView?.getDataList(data)
+                                mRootView?.getDataList(data.toMutableList())
                             }
                         }
                     }

@@ -1,0 +1,77 @@
+package com.dorromex.dongdongshop
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
+import com.dorromex.dongdongshop.util.LoginUtils
+import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Runs the app under Robolectric against the stand-in shop server that build/test.sh starts. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    /** Runs the main looper until [done] holds: the app's requests are answered on OkHttp's threads. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Lets the app's timers run for [seconds] of its clock. */
+    fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    inline fun <reified T : Activity> start(vararg extras: Pair<String, String>): T {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), T::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** The texts of the visible views under [view], in screen order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screen(activity: Activity): List<String> {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return texts(root)
+    }
+
+    /** The last SMS code the stand-in issued to [phone]: it logs each one. */
+    fun smsCode(phone: String): String = File(System.getProperty("shop.server.log")).readLines()
+            .last { it.startsWith("SMS $phone ") }.split(" ")[2]
+
+    /** Signs in through the login screen, as a user does. */
+    fun signIn(phone: String = "13800138000", password: String = "123456") {
+        val login = start<AccountLoginActivity>()
+        login.findViewById<TextView>(R.id.et_phone).text = phone
+        login.findViewById<TextView>(R.id.et_code).text = password
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor("sign-in") { LoginUtils.isLogin() }
+        assertTrue(LoginUtils.isLogin())
+    }
+}

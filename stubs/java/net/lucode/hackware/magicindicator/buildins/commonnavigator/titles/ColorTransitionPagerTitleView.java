@@ -1,0 +1,52 @@
+// Stand-in for MagicIndicator (ColorTransitionPagerTitleView) in this project.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+/**
+ * A centred title in normalColor, or selectedColor while its page is selected.
+ */
+public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
+    private int normalColor;
+    private int selectedColor;
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+        if (!isSelected()) setTextColor(normalColor);
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+        if (isSelected()) setTextColor(selectedColor);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setSelected(true);
+        setTextColor(selectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setSelected(false);
+        setTextColor(normalColor);
+    }
+}
