@@ -1,10 +1,11 @@
 # Sourced by test.sh and start.sh: the setting that points the app's hosts at this machine (a hosts file for the
 # JVM and a self-signed certificate for those names), and the stand-in shop server started on 127.0.0.1:80/443.
 net=$root/target/net
+ip=${SHOP_IP:-127.0.0.1}
 hosts="shop.example api.example backend.example mall.example app.example"
 make_net() {
   mkdir -p "$net"
-  printf '127.0.0.1 localhost %s\n127.0.0.1 %s\n' "$(hostname)" "$hosts" > "$net/hosts"
+  printf '127.0.0.1 localhost %s\n%s %s\n' "$(hostname)" "$ip" "$hosts" > "$net/hosts"
   if [ ! -f "$net/truststore.p12" ]; then
     san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
     keytool -genkeypair -alias shop -keyalg RSA -keysize 2048 -validity 3650 -dname CN=shop.example \
@@ -16,7 +17,7 @@ make_net() {
 }
 start_server() {
   java -cp "$root/stubs/server/target/shop-server-1.0.jar:$root/stubs/server/target/lib/*" \
-    com.dorromex.dongdongshop.stub.ShopServer keystore="$net/server.p12" > "$net/server.log" 2>&1 &
+    com.dorromex.dongdongshop.stub.ShopServer bind="$ip" keystore="$net/server.p12" > "$net/server.log" 2>&1 &
   server_pid=$!
   for _ in $(seq 50); do
     grep -q 'https on' "$net/server.log" && return 0

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the stand-in on 127.0.0.1. Settings come from `name=value` arguments or system properties of the same name:
+ * Runs the stand-in on 127.0.0.1 (or the address `bind` names). Settings come from `name=value` arguments or system properties of the same name:
  * http.port (80), https.port (443), keystore (PKCS12 file; no HTTPS without it), keystore.password, seed
  * (a seed file to use instead of the bundled seed.json), uploads (folder for uploaded files).
  */
@@ -53,15 +53,16 @@ public final class ShopServer {
         String password = get(opt, "keystore.password", "changeit");
         Path uploads = Path.of(get(opt, "uploads", System.getProperty("java.io.tmpdir") + "/shop-uploads"));
         String seedFile = get(opt, "seed", "");
+        String bind = get(opt, "bind", "127.0.0.1");
         InputStream seed = seedFile.isEmpty() ? ShopServer.class.getResourceAsStream("/seed.json") : new FileInputStream(seedFile);
 
         ShopServer server = new ShopServer(new Shop(seed), uploads);
-        InetSocketAddress local = new InetSocketAddress("127.0.0.1", httpPort);
+        InetSocketAddress local = new InetSocketAddress(bind, httpPort);
         HttpServer http = HttpServer.create(local, 64);
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
-        System.out.println("shop stand-in: http on 127.0.0.1:" + httpPort);
+        System.out.println("shop stand-in: http on " + bind + ":" + httpPort);
         if (!keystore.isEmpty()) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keystore)) {
@@ -71,12 +72,12 @@ public final class ShopServer {
             kmf.init(ks, password.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 64);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(bind, httpsPort), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", server::handle);
             https.setExecutor(Executors.newFixedThreadPool(8));
             https.start();
-            System.out.println("shop stand-in: https on 127.0.0.1:" + httpsPort);
+            System.out.println("shop stand-in: https on " + bind + ":" + httpsPort);
         } else {
             System.out.println("shop stand-in: no keystore given, https off");
         }
