@@ -6,7 +6,7 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 . build/net.sh
 make_net
-mvn -B -q install -DskipTests "$@"
+mvn -B -q package -pl stubs/server "$@"
 trap stop_server EXIT
 start_server
-mvn -B surefire:test -pl app -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "$@"
+mvn -B test -Dtest=AppLauncher "$@"

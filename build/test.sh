@@ -5,7 +5,7 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 . build/net.sh
 make_net
-mvn -B install -DskipTests "$@"
+mvn -B -q package -pl stubs/server "$@"
 trap stop_server EXIT
 start_server
-mvn -B surefire:test -pl app "$@"
+mvn -B test "$@"
