@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
+import com.dorromex.dongdongshop.ui.login.register.RegisterActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
@@ -64,6 +65,22 @@ abstract class AppTest {
     /** The last SMS code the stand-in issued to [phone]: it logs each one. */
     fun smsCode(phone: String): String = File(System.getProperty("shop.server.log")).readLines()
             .last { it.startsWith("SMS $phone ") }.split(" ")[2]
+
+    /** Registers a new user with a phone of its own through the register screen, and returns the phone; the user is then signed in. */
+    fun newUser(password: String = "123456", inviteCode: String = ""): String {
+        val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        val register = start<RegisterActivity>()
+        register.findViewById<TextView>(R.id.et_phone).text = phone
+        register.findViewById<View>(R.id.tv_get_code).performClick()
+        waitFor("SMS code") { File(System.getProperty("shop.server.log")).readLines().any { it.startsWith("SMS $phone ") } }
+        register.findViewById<TextView>(R.id.et_code).text = smsCode(phone)
+        register.findViewById<TextView>(R.id.et_password1).text = password
+        register.findViewById<TextView>(R.id.et_password2).text = password
+        register.findViewById<TextView>(R.id.et_invitation).text = inviteCode
+        register.findViewById<View>(R.id.btn_register).performClick()
+        waitFor("registration") { LoginUtils.isLogin() }
+        return phone
+    }
 
     /** Signs in through the login screen, as a user does. */
     fun signIn(phone: String = "13800138000", password: String = "123456") {
