@@ -2,9 +2,11 @@ package com.dorromex.dongdongshop.ui.login
 
 import android.Manifest
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
 import com.dorromex.dongdongshop.ui.login.ad.AdActivity
 import com.dorromex.dongdongshop.ui.login.splash.SplashActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
 class StartTest : AppTest() {
@@ -40,6 +43,21 @@ class StartTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
         waitFor("home feed goods") { screen(main).contains("纯棉圆领T恤") }
         assertTrue(screen(main).containsAll(listOf("首页", "分类", "购物车", "我的")))
+    }
+
+    @Test
+    fun signedOutCartAndMineAskForSignInAndBackTwiceExits() {
+        val main = start<MainActivity>()
+        for (tab in listOf(R.id.tab2, R.id.tab4)) {
+            main.findViewById<View>(tab).performClick()
+            assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast())
+            assertEquals(AccountLoginActivity::class.java.name, nextStarted(main)!!.component!!.className)
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(main.isFinishing)
     }
 
     @Test
