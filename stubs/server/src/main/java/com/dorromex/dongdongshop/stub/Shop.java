@@ -1380,7 +1380,7 @@ final class Shop {
         });
         on("Member/bonus", r -> {
             U u = me(r);
-            if (today().equals(u.lastDraw)) return m("bonus_id", "", "bonus_sign", "", "status", 2);
+            if (today().equals(u.lastDraw)) return m("bonus_id", "", "bonus_sign", "", "status", 0); // one draw a day: later ones lose
             u.lastDraw = today();
             Map<String, Object> prize = find(prizes, p -> i(S(p, "stock")) > 0);
             if (prize == null || rnd.nextDouble() >= d(cfg.get("lottery_win_rate"))) return m("bonus_id", "", "bonus_sign", "", "status", 0);

@@ -1,0 +1,56 @@
+package com.dorromex.dongdongshop.ui.classify
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dorromex.dongdongshop.AppTest
+import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.ui.classify.detail.ClassifyDetailActivity
+import com.dorromex.dongdongshop.ui.classify.twoclassify.Indicator1Fragmend
+import com.dorromex.dongdongshop.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class ClassifyTest : AppTest() {
+
+    /** Taps the view showing [text] under [root]: the nearest view that listens to clicks takes it, as under a finger. */
+    private fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("\"$text\" is not shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun categoryTreeLeadsDownToAGoodsList() {
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.tab1).performClick()
+        val classify = main.supportFragmentManager.fragments.first { it is ClassifyFragment }
+        val tabs = classify.view!!.findViewById<View>(R.id.tablayout)
+        waitFor("top categories") { texts(tabs) == listOf("服饰", "食品", "数码", "家居") }
+        tap(tabs, "食品")
+        assertEquals(1, classify.view!!.findViewById<ViewPager>(R.id.viewPage).currentItem)
+        val pages = classify.childFragmentManager.fragments.filter { it is Indicator1Fragmend }.map { it.view!! }
+        waitFor("sub-categories") {
+            screen(main).isNotEmpty() && texts(pages[0]).containsAll(listOf("上衣", "T恤", "衬衫", "裤装", "牛仔裤")) &&
+                    texts(pages[1]).containsAll(listOf("零食", "坚果", "饼干", "饮品", "茶叶"))
+        }
+        tap(pages[1], "饼干")
+        val intent = nextStarted(main)!!
+        assertEquals("212", intent.getStringExtra("catId"))
+        val list = Robolectric.buildActivity(ClassifyDetailActivity::class.java, intent).setup().get()
+        waitFor("goods of 饼干") { screen(list).containsAll(listOf("饼干", "黄油曲奇饼干", "苏打饼干")) }
+        assertFalse(screen(list).contains("每日坚果"))
+        tap(list.window.decorView, "苏打饼干")
+        assertEquals("113", nextStarted(list)!!.getStringExtra("itemId"))
+    }
+}
