@@ -46,6 +46,12 @@ abstract class AppTest {
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** Forgets the screens started so far, so that nextStarted gives what the test's own step starts. */
+    fun forgetStarted() {
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) continue
+    }
+
     /** The texts of the visible views under [view], in screen order. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -79,6 +85,7 @@ abstract class AppTest {
         register.findViewById<TextView>(R.id.et_invitation).text = inviteCode
         register.findViewById<View>(R.id.btn_register).performClick()
         waitFor("registration") { LoginUtils.isLogin() }
+        forgetStarted()
         return phone
     }
 
@@ -90,5 +97,6 @@ abstract class AppTest {
         login.findViewById<View>(R.id.btn_login).performClick()
         waitFor("sign-in") { LoginUtils.isLogin() }
         assertTrue(LoginUtils.isLogin())
+        forgetStarted()
     }
 }
