@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
 import com.dorromex.dongdongshop.ui.login.register.RegisterActivity
 import com.dorromex.dongdongshop.util.LoginUtils
+import com.lzy.okgo.OkGo
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +24,17 @@ import java.time.Duration
 /** Runs the app under Robolectric against the stand-in shop server that build/test.sh starts. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+
+    /**
+     * A test's screens stay registered on EventBus's default instance, which outlives the test: the next test starts
+     * with a new one, once the requests in flight are answered.
+     */
+    @After
+    fun forgetTheTestsScreens() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        waitFor("requests in flight") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** Runs the main looper until [done] holds: the app's requests are answered on OkHttp's threads. */
     fun waitFor(what: String, done: () -> Boolean) {
