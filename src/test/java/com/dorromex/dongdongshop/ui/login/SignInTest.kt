@@ -46,7 +46,8 @@ class SignInTest : AppTest() {
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
         assertEquals("0", toMain.getStringExtra("type"))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        val main = controller.get()
         val pages = main.findViewById<ViewPager>(R.id.viewPage)
         main.findViewById<View>(R.id.tab2).performClick()
         assertEquals(2, pages.currentItem)
@@ -55,6 +56,8 @@ class SignInTest : AppTest() {
         assertNull(nextStarted(main))
         // The mine page loads with the saved token.
         waitFor("mine page") { screen(main).contains("开森小店长") }
+        // Its pages stop listening for events, which later tests post.
+        controller.destroy()
     }
 
     @Test

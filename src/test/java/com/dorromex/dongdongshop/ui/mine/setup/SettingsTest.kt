@@ -130,7 +130,8 @@ class SettingsTest : AppTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
         assertEquals(AccountLoginActivity::class.java.name, nextStarted(login)!!.component!!.className)
 
-        val main = start<MainActivity>()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         for (tab in listOf(R.id.tab2, R.id.tab4)) {
             ShadowToast.reset()
             main.findViewById<View>(tab).performClick()
@@ -138,5 +139,7 @@ class SettingsTest : AppTest() {
             assertEquals(AccountLoginActivity::class.java.name, nextStarted(main)!!.component!!.className)
         }
         assertEquals(0, main.findViewById<ViewPager>(R.id.viewPage).currentItem)
+        // Its pages stop listening for events, which later tests post.
+        controller.destroy()
     }
 }
