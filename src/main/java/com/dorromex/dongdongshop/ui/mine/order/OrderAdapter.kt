@@ -54,6 +54,8 @@ class OrderAdapter : BaseQuickAdapter<OrderBean.Lists, BaseViewHolder>(R.layout.
             it.addOnClickListener(R.id.btn_order_return_list)
             it.addOnClickListener(R.id.btn_change_order)
             it.addOnClickListener(R.id.btn_change_order_list)
+            it.addOnClickListener(R.id.status_text_4)
+            it.addOnClickListener(R.id.status_text_7)
             //设置订单状态
             val tvOrderStatus = it.getView<TextView>(R.id.tv_order_status)
             // Status "1" counts as awaiting payment only while paymentStatus is "0"; status "1"

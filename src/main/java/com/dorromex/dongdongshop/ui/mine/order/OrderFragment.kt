@@ -88,11 +88,11 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                 val bean = getItem(position) as OrderBean.Lists
                 when (view.id) {
                 //查物流
-                    R.id.status_text_1 -> {
+                    R.id.btn_order_schedule -> {
                         activity.startActivity<LogisticsActivity>("order_id" to bean.id)
                     }
                 //确认收货
-                    R.id.status_text_2 -> {
+                    R.id.btn_goods_receive -> {
                         // Receipt is confirmed only after the user accepts the dialog.
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定收货")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
@@ -103,7 +103,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
 
                     }
                 //评价晒单
-                    R.id.status_text_3 -> {
+                    R.id.btn_order_comment -> {
                         // Assumes order_item has at least one entry. Several items open the item
                         // list with type 0 (review); a single item opens the review form directly.
                         if (bean.order_item.size > 1) {
@@ -148,7 +148,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         mPresenter.remindDelivery(bean.id)
                     }
                 //立即付款
-                    R.id.status_text_8 -> {
+                    R.id.btn_pay -> {
                         // Type "1" pays the order's total amount.
                         activity.startActivity<OrderPaymentActivity>(
                             "order_id" to bean?.id,
@@ -157,7 +157,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         )
                     }
                 //取消订单
-                    R.id.status_text_9 -> {
+                    R.id.btn_order_cancel -> {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定取消订单")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
@@ -167,7 +167,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
 
                     }
                 //支付差价
-                    R.id.pay_balance_price -> {
+                    R.id.btn_update_order -> {
                         // Type "2" pays only the price difference.
                         activity.startActivity<OrderPaymentActivity>(
                             "order_id" to bean?.id,
@@ -176,7 +176,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         )
                     }
                 //申请售后
-                    R.id.status_text_order6 -> {
+                    R.id.btn_refund -> {
                         // Same split as reviewing, but CommentListActivity gets type 1 for
                         // after-sales; a single item goes straight to the after-sales form.
                         if (bean.order_item.size > 1) {
@@ -196,7 +196,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                         }
                     }
                 //申请售后
-                    R.id.status_text_order7 -> {
+                    R.id.btn_order_return -> {
                         if (bean.order_item.size > 1) {
                             activity.startActivity<CommentListActivity>(
                                 "list" to bean.order_item,
