@@ -9,8 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.SettlementActivity
+import com.dorromex.dongdongshop.ui.mine.order.detail.CommentListActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.logistics.LogisticsActivity
+import com.dorromex.dongdongshop.ui.mine.order.payment.OrderPaymentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** My orders: the tabs and their counts, an order's detail, and the card buttons. */
 class MyOrdersTest : AppTest() {
@@ -43,6 +46,12 @@ class MyOrdersTest : AppTest() {
         return list.findViewHolderForAdapterPosition(at)!!.itemView
     }
 
+    /** Taps [button] on the card of order [id] in tab [tab], and returns the screen it starts. */
+    private fun tap(order: OrderActivity, tab: Int, id: String, button: Int): Intent {
+        card(order, page(order, tab), id).findViewById<View>(button).performClick()
+        return nextStarted(order)!!
+    }
+
     private fun confirm(question: String) {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(question, dialog.contentView!!.text.toString())
@@ -50,7 +59,7 @@ class MyOrdersTest : AppTest() {
     }
 
     @Test
-    fun tabsCountTheirOrdersAndAnOrderOpensItsDetail() {
+    fun tabsCountTheirOrdersAndCardsOpenTheirScreens() {
         signIn()
         val order = openOrders(3)
         waitFor("tab counts") { screen(order).any { it.startsWith("待收货(") } }
@@ -60,8 +69,16 @@ class MyOrdersTest : AppTest() {
             waitFor("$name orders") { page.orderBean != null }
             assertTrue(titles.contains("$name(${page.orderBean!!.lists.size})"))
         }
+        val pay = tap(order, 1, "5001", R.id.btn_pay)
+        assertEquals(listOf(OrderPaymentActivity::class.java.name, "1"), listOf(pay.component!!.className, pay.getStringExtra("type")))
+        assertEquals("104", tap(order, 2, "5002", R.id.btn_refund).getStringExtra("itemid"))
+        val review = tap(order, 4, "5004", R.id.btn_order_comment)
+        assertEquals(listOf(CommentListActivity::class.java.name, 0), listOf(review.component!!.className, review.getIntExtra("type", -1)))
+        assertEquals(1, tap(order, 4, "5004", R.id.btn_order_return).getIntExtra("type", -1))
+        card(order, page(order, 2), "5006").findViewById<View>(R.id.status_text_7).performClick()
+        waitForToast("提醒发货成功！")
+
         val unshipped = page(order, 2)
-        assertTrue(ids(unshipped).contains("5002"))
         card(order, unshipped, "5002").performClick()
         val toDetail = nextStarted(order)!!
         assertEquals("5002", toDetail.getStringExtra("order_id"))
@@ -70,6 +87,7 @@ class MyOrdersTest : AppTest() {
         waitFor("order detail") { screen(detail).contains("待发货") }
         val shown = screen(detail).joinToString(" ")
         listOf("每日坚果", "张三", "天河路100号", "支付宝支付").forEach { assertTrue(shown, shown.contains(it)) }
+        ShadowToast.reset()
         detail.findViewById<View>(R.id.btn_remind).performClick()
         waitForToast("提醒发货成功！")
     }
@@ -80,6 +98,7 @@ class MyOrdersTest : AppTest() {
         val order = openOrders(3)
         val unreceived = page(order, 3)
         waitFor("shipped order") { ids(unreceived).contains("5003") }
+        assertEquals(LogisticsActivity::class.java.name, tap(order, 3, "5003", R.id.btn_order_schedule).component!!.className)
         card(order, unreceived, "5003").findViewById<View>(R.id.btn_goods_receive).performClick()
         confirm("确定收货")
         waitForToast("已收货")
