@@ -77,6 +77,12 @@ class OrderEvaluateTest : AppTest() {
         screen(list)
         assertEquals("已评价", rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_comment).text.toString())
 
+        val again = start<OrderDetailActivity>("order_id" to "5004")
+        waitFor("order detail") { again.detailBean.id == "5004" }
+        again.findViewById<View>(R.id.btn_evaluate).performClick()
+        val items = Robolectric.buildActivity(CommentListActivity::class.java, nextStarted(again)).setup().get()
+        assertTrue(screen(items).containsAll(listOf("快充数据线", "已评价", "评价")))
+
         val product = start<CommodityActivity>("itemId" to "107")
         val pages = product.findViewById<ViewPager>(R.id.viewPager1)
         pages.currentItem = 2
