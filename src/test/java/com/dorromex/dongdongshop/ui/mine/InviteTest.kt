@@ -1,0 +1,46 @@
+package com.dorromex.dongdongshop.ui.mine
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.dorromex.dongdongshop.AppTest
+import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.ui.mine.invite.InviteActivity
+import com.dorromex.dongdongshop.ui.mine.invite.myinvity.MyInviterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+class InviteTest : AppTest() {
+
+    @Test
+    fun theCodeIsCopiedAndSharedAndWhoRegistersWithItIsListed() {
+        val inviter = newUser()
+        val invite = start<InviteActivity>()
+        val code = invite.findViewById<TextView>(R.id.tv_invite_num)
+        waitFor("invite code") { code.text.startsWith("K") }
+        assertEquals("0", invite.findViewById<TextView>(R.id.tv_invite_count).text.toString())
+
+        invite.findViewById<View>(R.id.ll_copy).performClick()
+        waitForToast("复制成功")
+        val clipboard = invite.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(code.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        invite.findViewById<View>(R.id.view_share).performClick()
+        val share = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("微信", shadowOf(share).items[0])
+        shadowOf(share).clickOnItem(0)
+        waitForToast("分享失败")
+
+        val friend = newUser(inviteCode = code.text.toString())
+        signIn(inviter)
+        val again = start<InviteActivity>()
+        waitFor("one invitee") { again.findViewById<TextView>(R.id.tv_invite_count).text.toString() == "1" }
+        again.findViewById<View>(R.id.ll_invite).performClick()
+        val invitees = Robolectric.buildActivity(MyInviterActivity::class.java, nextStarted(again)).setup().get()
+        waitFor("invitee listed") { screen(invitees).contains("用户" + friend.substring(7)) }
+    }
+}
