@@ -116,10 +116,10 @@ class MyVipActivity : BaseKActivity(), MyVipContract.View {
         ll_more_1.setOnClickListener {
             if (is_shou) {
                 is_shou = false
-                shou(true)
+                shou(false)
             } else {
                 is_shou = true
-                shou(false)
+                shou(true)
             }
         }
         refreshLayout.setNestedScrollingEnabled(false)
