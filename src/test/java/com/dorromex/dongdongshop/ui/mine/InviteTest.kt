@@ -8,6 +8,7 @@ import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.mine.invite.InviteActivity
 import com.dorromex.dongdongshop.ui.mine.invite.myinvity.MyInviterActivity
+import com.dorromex.dongdongshop.util.LoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -35,7 +36,10 @@ class InviteTest : AppTest() {
         shadowOf(share).clickOnItem(0)
         waitForToast("分享失败")
 
+        // signIn and newUser wait for a signed-in user, so the one before signs out first
+        LoginUtils.logout()
         val friend = newUser(inviteCode = code.text.toString())
+        LoginUtils.logout()
         signIn(inviter)
         val again = start<InviteActivity>()
         waitFor("one invitee") { again.findViewById<TextView>(R.id.tv_invite_count).text.toString() == "1" }

@@ -14,6 +14,7 @@ import com.dorromex.dongdongshop.ui.mine.massage.MassageActivity
 import com.dorromex.dongdongshop.ui.mine.massage.MassageAdapter
 import com.dorromex.dongdongshop.ui.mine.massage.detail.MassageDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
+import com.dorromex.dongdongshop.util.LoginUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +74,7 @@ class MessagesTest : AppTest() {
         assertEquals(CommodityActivity::class.java.name, toGoods.component!!.className)
         assertEquals("103", toGoods.getStringExtra("itemId"))
 
+        LoginUtils.logout()
         signIn()
         val seeded = start<MassageActivity>()
         waitFor("seeded messages") { rows(seeded).any { it.type == "7" } && rows(seeded).any { it.type == "3" } }

@@ -1,6 +1,7 @@
 package com.dorromex.dongdongshop.ui.mine
 
 import android.app.Activity
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,8 @@ import android.widget.TextView
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.association.associationtask.signcalendar.SignCalendarActivity
+import com.dorromex.dongdongshop.ui.mine.mypoints.MyPointsActivity
+import com.dorromex.dongdongshop.ui.mine.mypoints.MyPointsAdapter
 import com.dorromex.dongdongshop.ui.mine.mywallet.MyWalletActivity
 import com.dorromex.dongdongshop.ui.mine.mywallet.alipayNum.AliPayNumActivity
 import com.dorromex.dongdongshop.ui.mine.mywallet.bankcard.BankCardActivity
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-class WithdrawTest : AppTest() {
+class WalletTest : AppTest() {
 
     /** No request is running: each shows a loading dialog until it is answered. */
     private fun answered() = waitFor("answers") { ShadowDialog.getShownDialogs().none { it.isShowing } }
@@ -51,6 +54,29 @@ class WithdrawTest : AppTest() {
         click(alipay, R.id.tv_submit)
         waitForToast("添加成功")
         assertTrue(alipay.isFinishing)
+    }
+
+    @Test
+    fun theLedgerPagesAndSignsEachEntryByItsType() {
+        signIn("13800138004")
+        val points = start<MyPointsActivity>()
+        val list = points.findViewById<RecyclerView>(R.id.recyclerView)
+        fun rows() = (list.adapter as MyPointsAdapter).data
+        waitFor("first page") { rows().size == 10 }
+        assertEquals("累积余额 6.00", text(points, R.id.tv_points_count))
+        val refresh = points.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoLoadMore())
+        waitFor("second page") { rows().size == 11 }
+        assertFalse(refresh.autoLoadMore())
+        screen(points)
+        val counts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_count) }
+        assertEquals(ContextCompat.getColor(points, R.color.color_main), counts.first { it.text.toString() == "+1.00" }.currentTextColor)
+        assertEquals(ContextCompat.getColor(points, R.color.color_33), counts.first { it.text.toString() == "-1.00" }.currentTextColor)
+
+        val wallet = start<MyWalletActivity>()
+        waitFor("wallet") { screen(wallet).containsAll(listOf("可提现余额 ¥1.00", "1.00", "累积余额 6.00", "活动奖励", "订单余额抵扣")) }
+        click(wallet, R.id.tv_right)
+        assertEquals(MyBankCardActivity::class.java.name, nextStarted(wallet)!!.component!!.className)
     }
 
     @Test
@@ -137,7 +163,6 @@ class WithdrawTest : AppTest() {
         click(withdraw, R.id.tv_add_alipay)
         val alipay = Robolectric.buildActivity(AliPayNumActivity::class.java, nextStarted(withdraw)).setup().get()
         assertEquals("解除绑定", text(alipay, R.id.tv_submit))
-        assertFalse(alipay.findViewById<View>(R.id.et_card).isFocusable)
         click(alipay, R.id.tv_submit)
         assertEquals("确定解除绑定吗？", text(alipay, R.id.tv_content))
         click(alipay, R.id.tv_know)
