@@ -88,6 +88,7 @@ abstract class AppTest {
 
     /** Registers a new user with a phone of its own through the register screen, and returns the phone; the user is then signed in. */
     fun newUser(password: String = "123456", inviteCode: String = ""): String {
+        LoginUtils.logout()
         val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
         val register = start<RegisterActivity>()
         register.findViewById<TextView>(R.id.et_phone).text = phone
@@ -105,6 +106,7 @@ abstract class AppTest {
 
     /** Signs in through the login screen, as a user does. */
     fun signIn(phone: String = "13800138000", password: String = "123456") {
+        LoginUtils.logout()
         val login = start<AccountLoginActivity>()
         login.findViewById<TextView>(R.id.et_phone).text = phone
         login.findViewById<TextView>(R.id.et_code).text = password
