@@ -174,7 +174,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
             // opens nothing.
             val obj = JSONObject(message?.notificationExtras)
             if (obj.getInt("type") == 1)
-                context.startActivity(Intent(context, MassageActivity::class.java))
+                context.startActivity(Intent(context, MassageActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else if (obj.getInt("type") == 2){
                 val intent = Intent(context,CommodityActivity::class.java)
                 // Starting an activity from a receiver's Context needs FLAG_ACTIVITY_NEW_TASK.

@@ -92,7 +92,7 @@ class TalkReceiver : BroadcastReceiver() {
             // JSON from EXTRA_EXTRA instead of notificationExtras.
             val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA))
             if (obj.getInt("type") == 1)
-                context.startActivity(Intent(context, MassageActivity::class.java))
+                context.startActivity(Intent(context, MassageActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else if (obj.getInt("type") == 2){
                 val intent = Intent(context, CommodityActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
