@@ -9,9 +9,9 @@ import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
-import com.dorromex.dongdongshop.ui.classify.ClassifyFragment
 import com.dorromex.dongdongshop.ui.association.associationappeal.AppealAssociationActivity
 import com.dorromex.dongdongshop.ui.association.associationdetail.AssociationDetailActivity
+import com.dorromex.dongdongshop.ui.classify.ClassifyFragment
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.ui.mine.massage.MassageActivity

@@ -177,7 +177,7 @@ final class Club {
             return new ArrayList<>();
         });
         shop.on("Club/getUserCount", r -> {
-            Map<String, Object> c = owned(r, shop.me(r), r.s("club_id"));
+            Map<String, Object> c = joined(shop.me(r), r.s("club_id"));
             return m("count", String.valueOf(apps(c).stream().filter(a -> "0".equals(S(a, "apply_sign"))).count()));
         });
         shop.on("Club/getUserList", r -> {
