@@ -37,12 +37,15 @@ import com.dorromex.dongdongshop.util.LoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class ClubTest : AppTest() {
@@ -72,15 +75,32 @@ class ClubTest : AppTest() {
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
     }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
+
+    private inline fun <reified T : Activity> open(vararg extras: Pair<String, String>): T =
+            open(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java).apply { extras.forEach { putExtra(it.first, it.second) } })
+
     private inline fun <reified T : Activity> follow(from: Activity): T {
         val intent = nextStarted(from)!!
         assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return open(T::class.java, intent)
+    }
+
+    /** Screens left open would still hear the app's events in later tests. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** Waits for the toast [text]; any screen may toast after it, so the latest toast is not enough. */
+    private fun toasted(text: String) {
+        waitFor("toast $text") { ShadowToast.showedToast(text) }
+        ShadowToast.reset()
     }
 
     /** The points shop of club 1, as its owner (type 1) or a member (type 0) opens it. */
-    private fun pointsShop(type: Int): AssociationPointActivity = Robolectric.buildActivity(AssociationPointActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), AssociationPointActivity::class.java).putExtra("type", type).putExtra("club_id", "1")).setup().get()
+    private fun pointsShop(type: Int) = open(AssociationPointActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AssociationPointActivity::class.java).putExtra("type", type).putExtra("club_id", "1"))
 
     private inline fun <reified F : Fragment> tab(store: AssociationStoreActivity): View = store.supportFragmentManager.fragments.filterIsInstance<F>().first().view!!
 
@@ -88,18 +108,18 @@ class ClubTest : AppTest() {
 
     /** A user without a club asks to join club 2 from the club ranking. */
     private fun applyToClub2() {
-        val ranking = start<RankingActivity>()
+        val ranking = open<RankingActivity>()
         waitFor("the ranking") { shows(ranking, "好食光社团") }
         ((find(ranking.window.decorView, "好食光社团")!!.parent as View).parent as ViewGroup).getChildAt(0).performClick()
         confirm("申请加入该社团?")
-        waitForToast("已申请，请等待审核")
+        toasted("已申请，请等待审核")
     }
 
     private fun answer(appeal: Activity, name: String, button: Int, result: String) {
         waitFor("the application of $name") { shows(appeal, name) }
         row(appeal, name).findViewById<View>(button).performClick()
         confirm(if (button == R.id.ll_agree) "同意加入社团？" else "拒绝加入社团？")
-        waitForToast(result)
+        toasted(result)
         waitFor("$name $result") { shows(appeal, result, row(appeal, name)) }
     }
 
@@ -108,7 +128,7 @@ class ClubTest : AppTest() {
     @Test
     fun ownerApprovesAnApplicationAndRenamesTheClub() {
         signIn()
-        val detail = start<AssociationDetailActivity>("id" to "1")
+        val detail = open<AssociationDetailActivity>("id" to "1")
         waitFor("the club") { screen(detail).containsAll(listOf("开森小店长", "团长", "社团成员A", "社团成员B", "3级")) }
         waitFor("the pending application") { bell(detail) == R.mipmap.shetuan_icon_tongzhi_s }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_bottom1).visibility)
@@ -122,7 +142,7 @@ class ClubTest : AppTest() {
         val input = ShadowDialog.getLatestDialog() as MaterialDialog
         input.inputEditText!!.setText("开森社团")
         input.getActionButton(DialogAction.POSITIVE).performClick()
-        waitForToast("保存成功")
+        toasted("保存成功")
         waitFor("the new name") { screen(detail).contains("开森社团") }
     }
 
@@ -132,17 +152,17 @@ class ClubTest : AppTest() {
         val phones = (1..3).map { LoginUtils.logout(); newUser().also { applyToClub2() } }
         LoginUtils.logout()
         signIn("13800138005")
-        val appeal = start<AppealAssociationActivity>("club_id" to "2")
+        val appeal = open<AppealAssociationActivity>("club_id" to "2")
         answer(appeal, nickname(phones[0]), R.id.ll_agree, "已同意")
         answer(appeal, nickname(phones[1]), R.id.ll_agree, "已同意")
         answer(appeal, nickname(phones[2]), R.id.ll_reject, "已拒绝")
 
-        val detail = start<AssociationDetailActivity>("id" to "2")
+        val detail = open<AssociationDetailActivity>("id" to "2")
         waitFor("the members") { screen(detail).containsAll(listOf(nickname(phones[0]), nickname(phones[1]))) }
         assertFalse(screen(detail).contains(nickname(phones[2])))
         row(detail, nickname(phones[1])).performClick()
         confirm("移除成员 ${nickname(phones[1])}")
-        waitForToast("已移除")
+        toasted("已移除")
         waitFor("the member gone") { !screen(detail).contains(nickname(phones[1])) }
 
         detail.findViewById<View>(R.id.ll_bottom3).performClick()
@@ -150,40 +170,40 @@ class ClubTest : AppTest() {
         waitFor("the members to hand over to") { shows(makeOver, nickname(phones[0])) }
         row(makeOver, nickname(phones[0])).performClick()
         confirm("确定转让团长？")
-        waitForToast("已转让")
+        toasted("已转让")
         assertTrue(makeOver.isFinishing)
         waitFor("now a member") { detail.findViewById<View>(R.id.ll_bottom1).visibility == View.VISIBLE }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_bottom2).visibility)
         detail.findViewById<View>(R.id.ll_bottom1).performClick()
         confirm("确定要退出该社团？")
-        waitForToast("已退出该社团")
+        toasted("已退出该社团")
         assertTrue(detail.isFinishing)
 
         LoginUtils.logout()
         signIn(phones[0])
-        val mine = start<AssociationDetailActivity>("id" to "2")
+        val mine = open<AssociationDetailActivity>("id" to "2")
         waitFor("the new owner's club") { mine.findViewById<View>(R.id.ll_bottom2).visibility == View.VISIBLE }
         assertFalse(screen(mine).contains("好食光团长"))
         mine.findViewById<View>(R.id.ll_bottom2).performClick()
         confirm("确定要解散该社团？")
-        waitForToast("社团已解散")
+        toasted("社团已解散")
         assertTrue(mine.isFinishing)
-        start<AssociationDetailActivity>("id" to "2")
-        waitForToast("社团不存在")
+        open<AssociationDetailActivity>("id" to "2")
+        toasted("社团不存在")
     }
 
     @Test
     fun memberSignsInForTheClubAndSharesTheInvitePoster() {
         signIn("13800138002")
-        val task = start<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
+        val task = open<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
         waitFor("the tasks") { screen(task).contains("邀请以前未进入过社团的用户，每位可为社团增加50社团积分。") }
         row(task, "每日签到").findViewById<View>(R.id.ll_go).performClick()
         val sign = follow<SignCalendarActivity>(task)
         waitFor("the sign-in calendar") { screen(sign).contains("立即签到") }
         sign.findViewById<View>(R.id.tv_qiandao).performClick()
-        waitForToast("签到成功")
+        toasted("签到成功")
         waitFor("signed") { screen(sign).contains("已签到") }
-        val again = start<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
+        val again = open<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
         waitFor("the task done") { shows(again, "已完成", row(again, "每日签到")) }
 
         val asked = File(System.getProperty("shop.server.log")).readLines().count { it.contains("Club/clubUser") }
@@ -198,13 +218,13 @@ class ClubTest : AppTest() {
         assertTrue(preview.isShowing)
         shadowOf(platforms).clickOnItem(0)
         assertFalse(preview.isShowing)
-        waitForToast("分享失败")
+        toasted("分享失败")
     }
 
     @Test
     fun donationsAreCheckedAndEndUnpaid() {
         signIn("13800138002")
-        val task = start<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
+        val task = open<AssociationTaskActivity>("id" to "1", "proportion" to "10", "headPic" to "", "clubName" to "开森一号社团")
         waitFor("the tasks") { shows(task, "每日捐赠") }
         row(task, "每日捐赠").findViewById<View>(R.id.ll_go).performClick()
         val donation = follow<DonationActivity>(task)
@@ -214,29 +234,29 @@ class ClubTest : AppTest() {
         for ((typed, toast) in listOf("" to "输入捐赠金额！", "-5" to "输入正确的捐赠金额！", ".001" to "捐赠金额不能小于0.01")) {
             amount.setText(typed)
             pay.performClick()
-            waitForToast(toast)
+            toasted(toast)
         }
         amount.setText("05")
         assertEquals("", amount.text.toString())
         amount.setText("20")
         donation.findViewById<View>(R.id.view_item8).performClick()
         pay.performClick()
-        waitForToast("您还未安装微信")
+        toasted("您还未安装微信")
         donation.findViewById<View>(R.id.view_item7).performClick()
         pay.performClick()
-        waitForToast("支付取消，请稍后重试")
+        toasted("支付取消，请稍后重试")
         assertFalse(donation.isFinishing)
     }
 
     @Test
     fun ownerClaimsAClubGoodAndPicksAnAddressForIt() {
         signIn()
-        val store = start<AssociationStoreActivity>("club_id" to "1")
+        val store = open<AssociationStoreActivity>("club_id" to "1")
         val left = tab<AssTabLeftFragment>(store)
         waitFor("the club goods") { shows(store, "社团定制水杯", left) }
         row(store, "社团定制水杯", left).performClick()
         store.findViewById<View>(R.id.tv_confirm).performClick()
-        waitForToast("领取成功")
+        toasted("领取成功")
         waitFor("claimed") { shows(store, "已领取", row(store, "社团定制水杯", left)) }
 
         store.findViewById<View>(R.id.tv_tabcenter).performClick()
@@ -258,7 +278,7 @@ class ClubTest : AppTest() {
         waitFor("the picked address") { screen(settlement).contains("建国路88号") }
         settlement.findViewById<View>(R.id.view_status1).performClick()
         confirm("发货该商品？")
-        waitForToast("申请成功")
+        toasted("申请成功")
         assertTrue(settlement.isFinishing)
         waitFor("waiting for shipping") { shows(store, "待发货", row(store, "社团定制水杯", right)) }
     }
@@ -266,7 +286,7 @@ class ClubTest : AppTest() {
     @Test
     fun ownerFollowsTheShippedPrizeAndConfirmsReceipt() {
         signIn()
-        val store = start<AssociationStoreActivity>("club_id" to "1")
+        val store = open<AssociationStoreActivity>("club_id" to "1")
         val right = tab<AssTabRightFragment>(store)
         waitFor("the shipped prize") { shows(store, "社团徽章", right) }
         row(store, "社团徽章", right).performClick()
@@ -277,7 +297,7 @@ class ClubTest : AppTest() {
         waitFor("the traces") { screen(logistics).contains("【广州】派送中") }
         settlement.findViewById<View>(R.id.view_status3).performClick()
         confirm("确认已收货")
-        waitForToast("已确认收货")
+        toasted("已确认收货")
         assertTrue(settlement.isFinishing)
         waitFor("received") { shows(store, "已收货", row(store, "社团徽章", right)) }
     }
@@ -285,7 +305,7 @@ class ClubTest : AppTest() {
     @Test
     fun aPrizeIsNotShippedWithoutAnAddress() {
         signIn("13800138002")
-        val store = start<AssociationStoreActivity>("club_id" to "1")
+        val store = open<AssociationStoreActivity>("club_id" to "1")
         val left = tab<AssTabLeftFragment>(store)
         waitFor("the club goods") { shows(store, "社团徽章", left) }
         row(store, "社团徽章", left).performClick()
@@ -293,7 +313,7 @@ class ClubTest : AppTest() {
         assertEquals(null, store.findViewById<View>(R.id.tv_confirm))
         row(store, "社团徽章", left).performClick()
         store.findViewById<View>(R.id.tv_confirm).performClick()
-        waitForToast("领取成功")
+        toasted("领取成功")
         val right = tab<AssTabRightFragment>(store)
         waitFor("the prize") { shows(store, "社团徽章", right) }
         row(store, "社团徽章", right).performClick()
@@ -301,7 +321,7 @@ class ClubTest : AppTest() {
         waitFor("the prize") { screen(settlement).contains("数量:1") }
         settlement.findViewById<View>(R.id.view_status1).performClick()
         confirm("发货该商品？")
-        waitForToast("请先选择收货地址")
+        toasted("请先选择收货地址")
         assertFalse(settlement.isFinishing)
     }
 
@@ -316,7 +336,7 @@ class ClubTest : AppTest() {
         waitFor("the good") { screen(good).contains("金属徽章") }
         good.findViewById<View>(R.id.view_buy_dialog).performClick()
         confirm("确认兑换")
-        waitForToast("兑换成功")
+        toasted("兑换成功")
         assertTrue(good.isFinishing)
 
         points.findViewById<View>(R.id.view_clear).performClick()
@@ -332,24 +352,24 @@ class ClubTest : AppTest() {
         val asMember = pointsShop(0)
         waitFor("the points goods") { shows(asMember, "社团定制水杯") }
         row(asMember, "社团定制水杯").performClick()
-        waitForToast("只有团长才能兑换")
+        toasted("只有团长才能兑换")
 
-        val speaker = start<AssociationCommodityActivity>("club_id" to "1", "id" to "903")
+        val speaker = open<AssociationCommodityActivity>("club_id" to "1", "id" to "903")
         waitFor("the speaker") { screen(speaker).contains("积分不足") }
         speaker.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("积分不足")
+        toasted("积分不足")
 
-        val cup = start<AssociationCommodityActivity>("club_id" to "1", "id" to "901")
+        val cup = open<AssociationCommodityActivity>("club_id" to "1", "id" to "901")
         waitFor("the cup") { screen(cup).contains("立即兑换") }
         cup.findViewById<View>(R.id.view_commodity_reduce).performClick()
-        waitForToast("至少兑换1件")
+        toasted("至少兑换1件")
         repeat(49) { cup.findViewById<View>(R.id.view_commodity_add).performClick() }
         cup.findViewById<View>(R.id.view_commodity_add).performClick()
-        waitForToast("库存不足")
+        toasted("库存不足")
         assertTrue(screen(cup).contains("10000"))
         cup.findViewById<View>(R.id.view_buy_dialog).performClick()
         confirm("确认兑换")
-        waitForToast("积分不足")
+        toasted("积分不足")
         assertFalse(cup.isFinishing)
     }
 }

@@ -1,5 +1,6 @@
 package com.dorromex.dongdongshop.util.jpush
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,10 +20,12 @@ import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 class PushReceiversTest : AppTest() {
@@ -38,6 +41,15 @@ class PushReceiversTest : AppTest() {
     private fun message(extras: String) = NotificationMessage().apply { notificationExtras = extras }
 
     private fun opened(): Intent? = shadowOf(app).nextStartedActivity
+
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent?): T =
+            Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().also { screens += it }.get()
+
+    /** Screens left open would still hear the app's events in later tests. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     private fun countRequests(path: String) = File(System.getProperty("shop.server.log")).readLines().count { it.contains(path) }
 
@@ -60,7 +72,7 @@ class PushReceiversTest : AppTest() {
         }
 
         PushMessageReceiver().onNotifyMessageOpened(app, message("""{"type":4,"content":"1"}"""))
-        val club = Robolectric.buildActivity(AssociationDetailActivity::class.java, opened()).setup().get()
+        val club = open(AssociationDetailActivity::class.java, opened())
         waitFor("the club") { screen(club).containsAll(listOf("开森小店长", "团长", "3级")) }
 
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json")
@@ -72,11 +84,11 @@ class PushReceiversTest : AppTest() {
     @Test
     fun anArrivingNotificationRefreshesTheBadgeAndAProductOneShowsTheNoticeBar() {
         newUser()
-        val main = start<MainActivity>()
+        val main = open(MainActivity::class.java, null)
         main.findViewById<View>(R.id.tab1).performClick()
         val badge = main.supportFragmentManager.fragments.filterIsInstance<ClassifyFragment>().first().view!!.findViewById<ImageView>(R.id.iv_notice)
         waitFor("the unread badge") { shadowOf(badge.drawable).createdFromResId == R.mipmap.nav_icon_notice_s }
-        val goods = start<CommodityActivity>("itemId" to "101")
+        val goods = open(CommodityActivity::class.java, Intent(app, CommodityActivity::class.java).putExtra("itemId", "101"))
         waitFor("the product") { screen(goods).contains("纯棉圆领T恤") }
         val asked = countRequests("Message/getPushTotalNum")
 
