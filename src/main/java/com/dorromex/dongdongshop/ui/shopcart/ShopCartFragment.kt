@@ -55,7 +55,7 @@ class ShopCartFragment : BaseKFragment(), ShopCartContract.View {
             context?.startActivity<CommodityActivity>("itemId" to dataList[position].item_id)
         }
         adapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.ll_select) {
+            if (view.id == R.id.ic_select) {
                 //选择按钮
                 val selectstatus: String
                 if (dataList[position].status == "1") {

@@ -20,8 +20,8 @@ class MyAddressAdapter(val type: Int, private val defaultId:String) : BaseQuickA
         // The shown address is the area, one space, then the street address.
         helper?.setText(R.id.tv_name, item?.name)?.setText(R.id.tv_phone, item?.mobile)?.setText(R.id.tv_content, item?.area + " " + item?.address)
 
-        // Delete, top and default taps reach the child click listener, told apart by view id.
-        helper?.addOnClickListener(R.id.tv_delete)
+        // Edit, top and default taps reach the child click listener, told apart by view id.
+        helper?.addOnClickListener(R.id.tv_edit)
         helper?.addOnClickListener(R.id.tv_top)
         helper?.addOnClickListener(R.id.view_default)
         val ivDefault = helper?.getView<ImageView>(R.id.iv_default_img)

@@ -1501,7 +1501,7 @@ final class Shop {
             if ("1".equals(S(s, "commented"))) LM(o.get("items")).forEach(it -> it.put("is_comment", "1"));
             for (Map<String, Object> c : LM(s.get("comments"))) {
                 comments.add(m("id", nid(), "item_id", S(c, "item_id"), "order_id", S(s, "id"), "uid", u.id, "content", S(c, "content"),
-                        "star_amount", S(c, "star_amount"), "image1", new ArrayList<>(), "create_time", String.valueOf(now() - 86400L), "status", "1"));
+                        "star_amount", S(c, "star_amount"), "image1", new ArrayList<>(LS(c.get("images"))), "create_time", String.valueOf(now() - 86400L), "status", "1"));
             }
             for (Map<String, Object> f : LM(s.get("refunds"))) {
                 Map<String, Object> it = find(LM(o.get("items")), x -> S(x, "item_id").equals(S(f, "item_id")));

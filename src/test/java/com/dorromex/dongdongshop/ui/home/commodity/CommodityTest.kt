@@ -1,0 +1,270 @@
+package com.dorromex.dongdongshop.ui.home.commodity
+
+import com.lzy.okgo.OkGo
+import java.util.concurrent.CountDownLatch
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import cc.shinichi.library.view.ImagePreviewActivity
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.dorromex.dongdongshop.AppTest
+import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.ui.home.commodity.commodity.payment.PaymentActivity
+import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.SettlementActivity
+import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.coupon.SettlementCouponActivity
+import com.dorromex.dongdongshop.ui.home.commodity.detail.CommodityDetailFragment
+import com.dorromex.dongdongshop.ui.home.commodity.evaluate.CommodityEvaluateFragment
+import com.dorromex.dongdongshop.ui.login.LoginActivity
+import com.dorromex.dongdongshop.ui.main.MainActivity
+import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
+import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveActivity
+import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
+import com.meiqia.meiqiasdk.activity.MQConversationActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.zhy.view.flowlayout.TagFlowLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+class CommodityTest : AppTest() {
+
+    private fun lay(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        lay(list.rootView)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The next screen started of [type], skipping others. */
+    private fun started(from: Activity, type: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor("start of ${type.simpleName}") {
+            found = generateSequence { nextStarted(from) }.firstOrNull { it.component?.className == type.name }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
+    private fun page(itemId: String): CommodityActivity {
+        val client = OkGo.getInstance().okHttpClient
+        val drawn = CountDownLatch(1)
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
+        try {
+            return start<CommodityActivity>("itemId" to itemId).also { screen(it) }
+        } finally {
+            drawn.countDown()
+            OkGo.getInstance().setOkHttpClient(client)
+        }
+    }
+
+    private fun openPage(itemId: String, name: String): CommodityActivity {
+        val page = page(itemId)
+        waitFor("product $itemId") { screen(page).contains(name) }
+        return page
+    }
+
+    /** The purchase sheet after a tap on [button]; its spec groups are laid out. */
+    private fun sheet(page: CommodityActivity, button: Int): View {
+        page.findViewById<View>(button).performClick()
+        val view = ShadowDialog.getLatestDialog().window!!.decorView
+        lay(view)
+        return view
+    }
+
+    private fun pick(sheet: View, group: Int, option: String) {
+        val tags = row(sheet.findViewById(R.id.recycler_view), group).findViewById<TagFlowLayout>(R.id.fl_tag)
+        (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == option }.performClick()
+    }
+
+    private fun log() = File(System.getProperty("shop.server.log")).readLines()
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun productPageShowsTheGoodItsDetailReviewsShareAndChat() {
+        val guest = openPage("101", "纯棉圆领T恤")
+        guest.findViewById<View>(R.id.view_collection).performClick()
+        waitForToast("请先登录账号")
+        assertEquals(LoginActivity::class.java.name, nextStarted(guest)!!.component!!.className)
+
+        newUser()
+        val page = openPage("101", "纯棉圆领T恤")
+        assertTrue(screen(page).toString(), screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00", "销量:320", "查看全部11条评价 >")))
+        val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
+        assertEquals("http://shop.example/Apis/ItemApi/getItemContent?item_id=101",
+                shadowOf(detail.view!!.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        page.findViewById<View>(R.id.view_check_all).performClick()
+        assertEquals(2, page.findViewById<ViewPager>(R.id.viewPager1).currentItem)
+        val evaluate = page.supportFragmentManager.fragments.filterIsInstance<CommodityEvaluateFragment>().single().view!!
+        val reviews = evaluate.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("first page of reviews") { reviews.adapter!!.itemCount == 10 }
+        assertEquals("社**A", text(row(reviews, 0), R.id.item_home_desc_tv))
+        evaluate.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        waitFor("second page of reviews") { reviews.adapter!!.itemCount == 11 }
+        val withPhotos = row(reviews, 10)
+        assertEquals("上身效果和图片一样，附上实拍", text(withPhotos, R.id.item_comment_tv))
+        val photos = withPhotos.findViewById<RecyclerView>(R.id.nine_gridview)
+        lay(withPhotos)
+        photos.getChildAt(1).performClick()
+        val preview = started(page, ImagePreviewActivity::class.java)
+        assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1))
+        assertEquals("http://shop.example/img/comment101_2.png", preview.getStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES)!![1])
+
+        page.findViewById<View>(R.id.view_share).performClick()
+        val share = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("分享到", shadowOf(share).title)
+        assertTrue(shadowOf(share).items.map { it.toString() }.contains("微信"))
+        share.dismiss()
+        page.findViewById<View>(R.id.view_customer).performClick()
+        started(page, MQConversationActivity::class.java)
+
+        for (id in listOf("", "undefined")) {
+            val none = start<CommodityActivity>("itemId" to id)
+            val main = started(none, MainActivity::class.java)
+            assertEquals("0", main.getStringExtra("type"))
+            assertTrue(none.isFinishing)
+        }
+    }
+
+    @Test
+    fun purchaseSheetAddsTheChosenSpecToTheCart() {
+        newUser()
+        val page = openPage("101", "纯棉圆领T恤")
+        var sheet = sheet(page, R.id.view_buy_dialog)
+        sheet.findViewById<View>(R.id.view_sure).performClick()
+        waitForToast("请选择颜色")
+        pick(sheet, 0, "黑色")
+        pick(sheet, 1, "M")
+        assertEquals("¥62.00", text(sheet, R.id.tv_price_dialog))
+        assertEquals("0", text(sheet, R.id.tv_stock))
+        sheet.findViewById<View>(R.id.iv_commodity_add1).performClick()
+        waitForToast("数量不能超过库存")
+        pick(sheet, 1, "L")
+        assertEquals("5", text(sheet, R.id.tv_stock))
+        repeat(2) { sheet.findViewById<View>(R.id.iv_commodity_add1).performClick() }
+        sheet.findViewById<View>(R.id.iv_commodity_reduce1).performClick()
+        assertEquals("2", text(sheet, R.id.tv_commodity_num1))
+        sheet.findViewById<View>(R.id.view_sure).performClick()
+        waitForToast("加入购物车成功")
+
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.tab2).performClick()
+        waitFor("cart row") { screen(main).contains("颜色:黑色 尺码:L") }
+        assertTrue(screen(main).containsAll(listOf("纯棉圆领T恤", "62.00", "2", "合计￥124.00")))
+    }
+
+    @Test
+    fun buyNowTakesAddressCouponAndAlipayAndLeavesTheOrderUnpaid() {
+        newUser()
+        val receive = start<ReceiveActivity>()
+        val coupons = receive.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("coupons to claim") { coupons.adapter!!.itemCount > 0 }
+        val norms = (0 until coupons.adapter!!.itemCount).map { text(row(coupons, it), R.id.tv_desc) }
+        row(coupons, norms.indexOf("消费满30.00元可用")).findViewById<View>(R.id.tv_use).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitForToast("领取成功")
+
+        val page = openPage("104", "每日坚果")
+        val buy = sheet(page, R.id.view_assemble_dialog)
+        buy.findViewById<View>(R.id.iv_commodity_add).performClick()
+        buy.findViewById<View>(R.id.view_sure).performClick()
+        val toSettle = started(page, SettlementActivity::class.java)
+        val settle = open(SettlementActivity::class.java, toSettle)
+        waitFor("order summary") { screen(settle).contains("每日坚果") }
+        assertTrue(screen(settle).containsAll(listOf("+ 添加收货地址", "数量：2", "无余额可用", "有优惠劵可用", "¥8.00", "87.80")))
+        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("请添加收货地址")
+
+        settle.findViewById<View>(R.id.view1).performClick()
+        val asked = log().size
+        val picker = open(MyAddressActivity::class.java, started(settle, MyAddressActivity::class.java))
+        addAddress(picker)
+        row(picker.findViewById(R.id.recycler_view), 0).performClick()
+        assertTrue(picker.isFinishing)
+        waitFor("delivery for the address") { log().drop(asked).any { it.contains("/getDeliveryByArea ") } }
+        assertTrue(screen(settle).containsAll(listOf("李四", "广东省 广州市 天河区 天河路1号", "87.80")))
+
+        settle.findViewById<View>(R.id.view_item2).performClick()
+        val toCoupon = started(settle, SettlementCouponActivity::class.java)
+        assertEquals("79.80", toCoupon.getStringExtra("totalPrice"))
+        val couponScreen = Robolectric.buildActivity(SettlementCouponActivity::class.java, toCoupon).setup()
+        val choices = couponScreen.get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("usable coupons") { choices.adapter!!.itemCount == 1 }
+        row(choices, 0).performClick()
+        couponScreen.pause().stop().destroy()
+        assertTrue(screen(settle).containsAll(listOf("-¥5.00", "82.80")))
+
+        val wechat = open(SettlementActivity::class.java, toSettle)
+        waitFor("second summary") { screen(wechat).contains("每日坚果") }
+        wechat.findViewById<View>(R.id.view_item8).performClick()
+        wechat.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("您还未安装微信")
+
+        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("支付取消，请稍后重试")
+        val orders = open(OrderActivity::class.java, started(settle, OrderActivity::class.java))
+        waitFor("the new order") { screen(orders).contains("每日坚果") }
+        assertTrue(screen(orders).containsAll(listOf("待付款(1)", "待付款", "82.80")))
+    }
+
+    @Test
+    fun buyNowPaidWholeByBalanceGoesToThePaymentScreen() {
+        signIn("13800138006")
+        val page = openPage("105", "黄油曲奇饼干")
+        sheet(page, R.id.view_assemble_dialog).findViewById<View>(R.id.view_sure).performClick()
+        val settle = open(SettlementActivity::class.java, started(page, SettlementActivity::class.java))
+        waitFor("order summary") { screen(settle).contains("黄油曲奇饼干") }
+        assertTrue(screen(settle).containsAll(listOf("王五", "¥8.00", "0.00")))
+        settle.findViewById<View>(R.id.iv_integral).performClick()
+        assertEquals("17.90", text(settle.window.decorView, R.id.tv_price_all))
+        settle.findViewById<View>(R.id.view_item1).performClick()
+        assertEquals("0.00", text(settle.window.decorView, R.id.tv_price_all))
+        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
+        val paid = open(PaymentActivity::class.java, started(settle, PaymentActivity::class.java))
+        assertTrue(screen(paid).contains("支付成功"))
+        val orders = open(OrderActivity::class.java, Intent(paid, OrderActivity::class.java))
+        waitFor("the paid order") { screen(orders).contains("黄油曲奇饼干") }
+        assertTrue(screen(orders).contains("待发货"))
+    }
+
+    /** Adds an address through the add dialog and its province, city and district picker. */
+    private fun addAddress(screen: MyAddressActivity) {
+        screen.findViewById<View>(R.id.ll_add_address).performClick()
+        val form = ShadowDialog.getLatestDialog().window!!.decorView
+        form.findViewById<TextView>(R.id.tv_name).text = "李四"
+        form.findViewById<TextView>(R.id.tv_phone).text = "13912345678"
+        form.findViewById<View>(R.id.tv_address1).performClick()
+        val area = ShadowDialog.getLatestDialog().window!!.decorView
+        for (place in listOf("广东省", "广州市", "天河区")) {
+            val list = area.findViewById<RecyclerView>(R.id.recycler_view)
+            waitFor(place) { lay(area); (0 until list.childCount).any { text(list.getChildAt(it), R.id.tv_title) == place } }
+            (0 until list.childCount).map { list.getChildAt(it) }.first { text(it, R.id.tv_title) == place }.performClick()
+        }
+        form.findViewById<TextView>(R.id.et_address2).text = "天河路1号"
+        form.findViewById<View>(R.id.ll_save).performClick()
+        waitForToast("操作成功")
+        waitFor("address row") { lay(screen.window.decorView); screen(screen).contains("李四") }
+    }
+}
