@@ -1,7 +1,5 @@
 package com.dorromex.dongdongshop.ui.shopcart
 
-import com.lzy.okgo.OkGo
-import java.util.concurrent.CountDownLatch
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,14 +12,12 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.confirmorder.ConfirmOrderActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
-import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
-import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 class ShopCartTest : AppTest() {
 
@@ -44,8 +40,6 @@ class ShopCartTest : AppTest() {
         }
         return found!!
     }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
     /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
     private fun page(itemId: String): CommodityActivity {
@@ -127,51 +121,5 @@ class ShopCartTest : AppTest() {
         again.findViewById<View>(R.id.ll_buy_now).performClick()
         val id = (left.adapter as CartAdapter).data[0].id
         assertEquals(id, started(again.context as Activity, ConfirmOrderActivity::class.java).getStringExtra("ids"))
-    }
-
-    @Test
-    fun cartCheckoutPaysWithAlipayAndTakesTheRowsOutOfTheCart() {
-        newUser()
-        addToCart("104", "每日坚果")
-        addToCart("113", "苏打饼干")
-        val main = cart()
-        main.findViewById<View>(R.id.ll_buy_now).performClick()
-        val confirm = open(ConfirmOrderActivity::class.java, started(main.context as Activity, ConfirmOrderActivity::class.java))
-        waitFor("order summary") { screen(confirm).contains("共2件商品") }
-        assertTrue(screen(confirm).containsAll(listOf("每日坚果", "苏打饼干", "+ 添加收货地址", "无余额可用", "¥8.00", "60.80")))
-        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("请添加收货地址")
-
-        confirm.findViewById<View>(R.id.view1).performClick()
-        val picker = open(MyAddressActivity::class.java, started(confirm, MyAddressActivity::class.java))
-        picker.findViewById<View>(R.id.ll_add_address).performClick()
-        val form = ShadowDialog.getLatestDialog().window!!.decorView
-        form.findViewById<TextView>(R.id.tv_name).text = "赵六"
-        form.findViewById<TextView>(R.id.tv_phone).text = "13912345679"
-        form.findViewById<View>(R.id.tv_address1).performClick()
-        val area = ShadowDialog.getLatestDialog().window!!.decorView
-        for (place in listOf("上海市", "上海市", "徐汇区")) {
-            val list = area.findViewById<RecyclerView>(R.id.recycler_view)
-            val hit = { lay(area); (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text(it, R.id.tv_title) == place } }
-            waitFor(place) { hit() != null }
-            hit()!!.performClick()
-        }
-        form.findViewById<TextView>(R.id.et_address2).text = "漕溪路2号"
-        form.findViewById<View>(R.id.ll_save).performClick()
-        val addresses = picker.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("address row") { addresses.adapter!!.itemCount == 1 }
-        row(addresses, 0).performClick()
-        assertTrue(screen(confirm).containsAll(listOf("赵六", "上海市 上海市 徐汇区 漕溪路2号")))
-
-        confirm.findViewById<View>(R.id.view_item8).performClick()
-        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("您还未安装微信")
-        confirm.findViewById<View>(R.id.view_item7).performClick()
-        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("支付取消，请稍后重试")
-        val orders = open(OrderActivity::class.java, started(confirm, OrderActivity::class.java))
-        waitFor("the new order") { screen(orders).contains("苏打饼干") }
-        assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "60.80")))
-        assertEquals(View.VISIBLE, cart().findViewById<View>(R.id.ll_empty).visibility)
     }
 }

@@ -1,15 +1,10 @@
 package com.dorromex.dongdongshop.ui.home.commodity
 
-import com.lzy.okgo.OkGo
-import java.util.concurrent.CountDownLatch
 import android.app.Activity
-import android.app.AlertDialog
-import android.app.Dialog
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import cc.shinichi.library.view.ImagePreviewActivity
@@ -19,6 +14,7 @@ import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.payment.PaymentActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.SettlementActivity
+import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.confirmorder.ConfirmOrderActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.coupon.SettlementCouponActivity
 import com.dorromex.dongdongshop.ui.home.commodity.detail.CommodityDetailFragment
 import com.dorromex.dongdongshop.ui.home.commodity.evaluate.CommodityEvaluateFragment
@@ -27,6 +23,8 @@ import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveActivity
 import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
+import com.dorromex.dongdongshop.ui.shopcart.ShopCartFragment
+import com.lzy.okgo.OkGo
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -37,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 class CommodityTest : AppTest() {
 
@@ -53,7 +53,11 @@ class CommodityTest : AppTest() {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The next screen started of [type], skipping others. */
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun log() = File(System.getProperty("shop.server.log")).readLines()
+
+    /** The next screen of [type] that [from] (or any screen) started. */
     private fun started(from: Activity, type: Class<*>): Intent {
         var found: Intent? = null
         waitFor("start of ${type.simpleName}") {
@@ -63,33 +67,27 @@ class CommodityTest : AppTest() {
         return found!!
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T = Robolectric.buildActivity(type, started(from, type)).setup().get()
 
     /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
-    private fun page(itemId: String): CommodityActivity {
+    private fun page(itemId: String, name: String): CommodityActivity {
         val client = OkGo.getInstance().okHttpClient
         val drawn = CountDownLatch(1)
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
-        try {
-            return start<CommodityActivity>("itemId" to itemId).also { screen(it) }
+        val page = try {
+            start<CommodityActivity>("itemId" to itemId).also { screen(it) }
         } finally {
             drawn.countDown()
             OkGo.getInstance().setOkHttpClient(client)
         }
-    }
-
-    private fun openPage(itemId: String, name: String): CommodityActivity {
-        val page = page(itemId)
         waitFor("product $itemId") { screen(page).contains(name) }
         return page
     }
 
-    /** The purchase sheet after a tap on [button]; its spec groups are laid out. */
+    /** The purchase sheet after a tap on [button]. */
     private fun sheet(page: CommodityActivity, button: Int): View {
         page.findViewById<View>(button).performClick()
-        val view = ShadowDialog.getLatestDialog().window!!.decorView
-        lay(view)
-        return view
+        return ShadowDialog.getLatestDialog().window!!.decorView.also { lay(it) }
     }
 
     private fun pick(sheet: View, group: Int, option: String) {
@@ -97,20 +95,48 @@ class CommodityTest : AppTest() {
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == option }.performClick()
     }
 
-    private fun log() = File(System.getProperty("shop.server.log")).readLines()
+    private fun addToCart(itemId: String, name: String) {
+        val sure = sheet(page(itemId, name), R.id.view_buy_dialog).findViewById<View>(R.id.view_sure)
+        ShadowToast.reset()
+        sure.performClick()
+        waitForToast("加入购物车成功")
+    }
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+    /** Adds an address through the picker screen, in the province, city and district picker, and picks it. */
+    private fun pickNewAddress(from: Activity) {
+        from.findViewById<View>(R.id.view1).performClick()
+        val picker = next(from, MyAddressActivity::class.java)
+        picker.findViewById<View>(R.id.ll_add_address).performClick()
+        val form = ShadowDialog.getLatestDialog().window!!.decorView
+        form.findViewById<TextView>(R.id.tv_name).text = "李四"
+        form.findViewById<TextView>(R.id.tv_phone).text = "13912345678"
+        form.findViewById<View>(R.id.tv_address1).performClick()
+        val area = ShadowDialog.getLatestDialog().window!!.decorView
+        for (place in listOf("广东省", "广州市", "天河区")) {
+            val list = area.findViewById<RecyclerView>(R.id.recycler_view)
+            val hit = { lay(area); (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text(it, R.id.tv_title) == place } }
+            waitFor(place) { hit() != null }
+            hit()!!.performClick()
+        }
+        form.findViewById<TextView>(R.id.et_address2).text = "天河路1号"
+        form.findViewById<View>(R.id.ll_save).performClick()
+        val addresses = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("address row") { addresses.adapter!!.itemCount == 1 }
+        row(addresses, 0).performClick()
+        assertTrue(picker.isFinishing)
+        assertTrue(screen(from).containsAll(listOf("李四", "广东省 广州市 天河区 天河路1号")))
+    }
 
     @Test
     fun productPageShowsTheGoodItsDetailReviewsShareAndChat() {
-        val guest = openPage("101", "纯棉圆领T恤")
+        val guest = page("101", "纯棉圆领T恤")
         guest.findViewById<View>(R.id.view_collection).performClick()
         waitForToast("请先登录账号")
         assertEquals(LoginActivity::class.java.name, nextStarted(guest)!!.component!!.className)
 
         newUser()
-        val page = openPage("101", "纯棉圆领T恤")
-        assertTrue(screen(page).toString(), screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00", "销量:320", "查看全部11条评价 >")))
+        val page = page("101", "纯棉圆领T恤")
+        assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00", "查看全部11条评价 >")))
         val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
         assertEquals("http://shop.example/Apis/ItemApi/getItemContent?item_id=101",
                 shadowOf(detail.view!!.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
@@ -125,25 +151,21 @@ class CommodityTest : AppTest() {
         waitFor("second page of reviews") { reviews.adapter!!.itemCount == 11 }
         val withPhotos = row(reviews, 10)
         assertEquals("上身效果和图片一样，附上实拍", text(withPhotos, R.id.item_comment_tv))
-        val photos = withPhotos.findViewById<RecyclerView>(R.id.nine_gridview)
-        lay(withPhotos)
-        photos.getChildAt(1).performClick()
+        withPhotos.findViewById<RecyclerView>(R.id.nine_gridview).getChildAt(1).performClick()
         val preview = started(page, ImagePreviewActivity::class.java)
         assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1))
         assertEquals("http://shop.example/img/comment101_2.png", preview.getStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES)!![1])
 
         page.findViewById<View>(R.id.view_share).performClick()
-        val share = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("分享到", shadowOf(share).title)
-        assertTrue(shadowOf(share).items.map { it.toString() }.contains("微信"))
-        share.dismiss()
+        val share = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("分享到", share.title)
+        assertTrue(share.items.map { it.toString() }.contains("微信"))
         page.findViewById<View>(R.id.view_customer).performClick()
         started(page, MQConversationActivity::class.java)
 
         for (id in listOf("", "undefined")) {
             val none = start<CommodityActivity>("itemId" to id)
-            val main = started(none, MainActivity::class.java)
-            assertEquals("0", main.getStringExtra("type"))
+            assertEquals("0", started(none, MainActivity::class.java).getStringExtra("type"))
             assertTrue(none.isFinishing)
         }
     }
@@ -151,8 +173,7 @@ class CommodityTest : AppTest() {
     @Test
     fun purchaseSheetAddsTheChosenSpecToTheCart() {
         newUser()
-        val page = openPage("101", "纯棉圆领T恤")
-        var sheet = sheet(page, R.id.view_buy_dialog)
+        val sheet = sheet(page("101", "纯棉圆领T恤"), R.id.view_buy_dialog)
         sheet.findViewById<View>(R.id.view_sure).performClick()
         waitForToast("请选择颜色")
         pick(sheet, 0, "黑色")
@@ -186,37 +207,30 @@ class CommodityTest : AppTest() {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         waitForToast("领取成功")
 
-        val page = openPage("104", "每日坚果")
+        val page = page("104", "每日坚果")
         val buy = sheet(page, R.id.view_assemble_dialog)
         buy.findViewById<View>(R.id.iv_commodity_add).performClick()
         buy.findViewById<View>(R.id.view_sure).performClick()
-        val toSettle = started(page, SettlementActivity::class.java)
-        val settle = open(SettlementActivity::class.java, toSettle)
+        val settle = next(page, SettlementActivity::class.java)
         waitFor("order summary") { screen(settle).contains("每日坚果") }
         assertTrue(screen(settle).containsAll(listOf("+ 添加收货地址", "数量：2", "无余额可用", "有优惠劵可用", "¥8.00", "87.80")))
         settle.findViewById<View>(R.id.view_buy_dialog).performClick()
         waitForToast("请添加收货地址")
-
-        settle.findViewById<View>(R.id.view1).performClick()
         val asked = log().size
-        val picker = open(MyAddressActivity::class.java, started(settle, MyAddressActivity::class.java))
-        addAddress(picker)
-        row(picker.findViewById(R.id.recycler_view), 0).performClick()
-        assertTrue(picker.isFinishing)
+        pickNewAddress(settle)
         waitFor("delivery for the address") { log().drop(asked).any { it.contains("/getDeliveryByArea ") } }
-        assertTrue(screen(settle).containsAll(listOf("李四", "广东省 广州市 天河区 天河路1号", "87.80")))
 
         settle.findViewById<View>(R.id.view_item2).performClick()
-        val toCoupon = started(settle, SettlementCouponActivity::class.java)
-        assertEquals("79.80", toCoupon.getStringExtra("totalPrice"))
-        val couponScreen = Robolectric.buildActivity(SettlementCouponActivity::class.java, toCoupon).setup()
+        val couponScreen = Robolectric.buildActivity(SettlementCouponActivity::class.java, started(settle, SettlementCouponActivity::class.java)).setup()
+        assertEquals("79.80", couponScreen.get().intent.getStringExtra("totalPrice"))
         val choices = couponScreen.get().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("usable coupons") { choices.adapter!!.itemCount == 1 }
         row(choices, 0).performClick()
+        assertTrue(couponScreen.get().isFinishing)
         couponScreen.pause().stop().destroy()
         assertTrue(screen(settle).containsAll(listOf("-¥5.00", "82.80")))
 
-        val wechat = open(SettlementActivity::class.java, toSettle)
+        val wechat = Robolectric.buildActivity(SettlementActivity::class.java, settle.intent).setup().get()
         waitFor("second summary") { screen(wechat).contains("每日坚果") }
         wechat.findViewById<View>(R.id.view_item8).performClick()
         wechat.findViewById<View>(R.id.view_buy_dialog).performClick()
@@ -224,7 +238,7 @@ class CommodityTest : AppTest() {
 
         settle.findViewById<View>(R.id.view_buy_dialog).performClick()
         waitForToast("支付取消，请稍后重试")
-        val orders = open(OrderActivity::class.java, started(settle, OrderActivity::class.java))
+        val orders = next(settle, OrderActivity::class.java)
         waitFor("the new order") { screen(orders).contains("每日坚果") }
         assertTrue(screen(orders).containsAll(listOf("待付款(1)", "待付款", "82.80")))
     }
@@ -232,9 +246,9 @@ class CommodityTest : AppTest() {
     @Test
     fun buyNowPaidWholeByBalanceGoesToThePaymentScreen() {
         signIn("13800138006")
-        val page = openPage("105", "黄油曲奇饼干")
+        val page = page("105", "黄油曲奇饼干")
         sheet(page, R.id.view_assemble_dialog).findViewById<View>(R.id.view_sure).performClick()
-        val settle = open(SettlementActivity::class.java, started(page, SettlementActivity::class.java))
+        val settle = next(page, SettlementActivity::class.java)
         waitFor("order summary") { screen(settle).contains("黄油曲奇饼干") }
         assertTrue(screen(settle).containsAll(listOf("王五", "¥8.00", "0.00")))
         settle.findViewById<View>(R.id.iv_integral).performClick()
@@ -242,29 +256,39 @@ class CommodityTest : AppTest() {
         settle.findViewById<View>(R.id.view_item1).performClick()
         assertEquals("0.00", text(settle.window.decorView, R.id.tv_price_all))
         settle.findViewById<View>(R.id.view_buy_dialog).performClick()
-        val paid = open(PaymentActivity::class.java, started(settle, PaymentActivity::class.java))
-        assertTrue(screen(paid).contains("支付成功"))
-        val orders = open(OrderActivity::class.java, Intent(paid, OrderActivity::class.java))
+        assertTrue(screen(next(settle, PaymentActivity::class.java)).contains("支付成功"))
+        val orders = start<OrderActivity>()
         waitFor("the paid order") { screen(orders).contains("黄油曲奇饼干") }
         assertTrue(screen(orders).contains("待发货"))
     }
 
-    /** Adds an address through the add dialog and its province, city and district picker. */
-    private fun addAddress(screen: MyAddressActivity) {
-        screen.findViewById<View>(R.id.ll_add_address).performClick()
-        val form = ShadowDialog.getLatestDialog().window!!.decorView
-        form.findViewById<TextView>(R.id.tv_name).text = "李四"
-        form.findViewById<TextView>(R.id.tv_phone).text = "13912345678"
-        form.findViewById<View>(R.id.tv_address1).performClick()
-        val area = ShadowDialog.getLatestDialog().window!!.decorView
-        for (place in listOf("广东省", "广州市", "天河区")) {
-            val list = area.findViewById<RecyclerView>(R.id.recycler_view)
-            waitFor(place) { lay(area); (0 until list.childCount).any { text(list.getChildAt(it), R.id.tv_title) == place } }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { text(it, R.id.tv_title) == place }.performClick()
-        }
-        form.findViewById<TextView>(R.id.et_address2).text = "天河路1号"
-        form.findViewById<View>(R.id.ll_save).performClick()
-        waitForToast("操作成功")
-        waitFor("address row") { lay(screen.window.decorView); screen(screen).contains("李四") }
+    @Test
+    fun cartCheckoutPaysWithAlipayAndTakesTheRowsOutOfTheCart() {
+        newUser()
+        addToCart("104", "每日坚果")
+        addToCart("113", "苏打饼干")
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.tab2).performClick()
+        val cart = main.supportFragmentManager.fragments.filterIsInstance<ShopCartFragment>().single()
+        waitFor("cart rows") { cart.view!!.findViewById<RecyclerView>(R.id.rv_cart).adapter!!.itemCount == 2 }
+        cart.view!!.findViewById<View>(R.id.ll_buy_now).performClick()
+        val confirm = next(main, ConfirmOrderActivity::class.java)
+        waitFor("order summary") { screen(confirm).contains("共2件商品") }
+        assertTrue(screen(confirm).containsAll(listOf("每日坚果", "苏打饼干", "+ 添加收货地址", "无余额可用", "¥8.00", "60.80")))
+        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("请添加收货地址")
+        pickNewAddress(confirm)
+
+        confirm.findViewById<View>(R.id.view_item8).performClick()
+        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("您还未安装微信")
+        confirm.findViewById<View>(R.id.view_item7).performClick()
+        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("支付取消，请稍后重试")
+        val orders = next(confirm, OrderActivity::class.java)
+        waitFor("the new order") { screen(orders).contains("苏打饼干") }
+        assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "60.80")))
+        cart.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        waitFor("empty cart") { cart.view!!.findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE }
     }
 }

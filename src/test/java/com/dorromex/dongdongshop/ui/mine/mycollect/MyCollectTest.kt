@@ -1,7 +1,5 @@
 package com.dorromex.dongdongshop.ui.mine.mycollect
 
-import com.lzy.okgo.OkGo
-import java.util.concurrent.CountDownLatch
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 class MyCollectTest : AppTest() {
 
