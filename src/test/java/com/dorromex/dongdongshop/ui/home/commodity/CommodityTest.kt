@@ -1,8 +1,10 @@
 package com.dorromex.dongdongshop.ui.home.commodity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
@@ -23,6 +25,7 @@ import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveActivity
 import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
+import com.dorromex.dongdongshop.ui.shopcart.CartAdapter
 import com.dorromex.dongdongshop.ui.shopcart.ShopCartFragment
 import com.lzy.okgo.OkGo
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
@@ -95,11 +98,24 @@ class CommodityTest : AppTest() {
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == option }.performClick()
     }
 
-    private fun addToCart(itemId: String, name: String) {
-        val sure = sheet(page(itemId, name), R.id.view_buy_dialog).findViewById<View>(R.id.view_sure)
+    /** Adds one of the good (or as many as its stock, when [all]) through the purchase sheet. */
+    private fun addToCart(itemId: String, name: String, all: Boolean = false) {
+        val sheet = sheet(page(itemId, name), R.id.view_buy_dialog)
         ShadowToast.reset()
-        sure.performClick()
+        while (all && ShadowToast.getTextOfLatestToast() != "数量不能超过库存") sheet.findViewById<View>(R.id.iv_commodity_add1).performClick()
+        sheet.findViewById<View>(R.id.view_sure).performClick()
         waitForToast("加入购物车成功")
+    }
+
+    private fun <T : View> ShopCartFragment.v(id: Int): T = view!!.findViewById(id)
+
+    /** The cart tab of a new main screen, once its rows have come. */
+    private fun cart(): ShopCartFragment {
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.tab2).performClick()
+        val cart = main.supportFragmentManager.fragments.filterIsInstance<ShopCartFragment>().single()
+        waitFor("cart") { cart.v<RecyclerView>(R.id.rv_cart).adapter!!.itemCount > 0 || !cart.v<View>(R.id.tv_edit).isShown }
+        return cart
     }
 
     /** Adds an address through the picker screen, in the province, city and district picker, and picks it. */
@@ -190,10 +206,7 @@ class CommodityTest : AppTest() {
         sheet.findViewById<View>(R.id.view_sure).performClick()
         waitForToast("加入购物车成功")
 
-        val main = start<MainActivity>()
-        main.findViewById<View>(R.id.tab2).performClick()
-        waitFor("cart row") { screen(main).contains("颜色:黑色 尺码:L") }
-        assertTrue(screen(main).containsAll(listOf("纯棉圆领T恤", "62.00", "2", "合计￥124.00")))
+        assertTrue(screen(cart().activity!!).containsAll(listOf("纯棉圆领T恤", "颜色:黑色 尺码:L", "62.00", "2", "合计￥124.00")))
     }
 
     @Test
@@ -267,12 +280,9 @@ class CommodityTest : AppTest() {
         newUser()
         addToCart("104", "每日坚果")
         addToCart("113", "苏打饼干")
-        val main = start<MainActivity>()
-        main.findViewById<View>(R.id.tab2).performClick()
-        val cart = main.supportFragmentManager.fragments.filterIsInstance<ShopCartFragment>().single()
-        waitFor("cart rows") { cart.view!!.findViewById<RecyclerView>(R.id.rv_cart).adapter!!.itemCount == 2 }
-        cart.view!!.findViewById<View>(R.id.ll_buy_now).performClick()
-        val confirm = next(main, ConfirmOrderActivity::class.java)
+        val cart = cart()
+        cart.v<View>(R.id.ll_buy_now).performClick()
+        val confirm = next(cart.activity!!, ConfirmOrderActivity::class.java)
         waitFor("order summary") { screen(confirm).contains("共2件商品") }
         assertTrue(screen(confirm).containsAll(listOf("每日坚果", "苏打饼干", "+ 添加收货地址", "无余额可用", "¥8.00", "60.80")))
         confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
@@ -288,7 +298,52 @@ class CommodityTest : AppTest() {
         val orders = next(confirm, OrderActivity::class.java)
         waitFor("the new order") { screen(orders).contains("苏打饼干") }
         assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "60.80")))
-        cart.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
-        waitFor("empty cart") { cart.view!!.findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE }
+        cart.v<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        waitFor("empty cart") { cart.v<View>(R.id.ll_empty).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun cartChangesQuantitySelectsDeletesAndSettles() {
+        newUser()
+        addToCart("109", "不粘炒锅", all = true)
+        addToCart("105", "黄油曲奇饼干")
+        val cart = cart()
+        val rows = cart.v<RecyclerView>(R.id.rv_cart)
+        val total = { cart.v<TextView>(R.id.tv_money_total).text.toString() }
+        assertEquals("黄油曲奇饼干", text(row(rows, 0), R.id.tv_item_name))
+        val stock = text(row(rows, 1), R.id.tv_item_number).toInt()
+        assertEquals("合计￥" + String.format("%.2f", 9.9f + 149f * stock), total())
+
+        row(rows, 0).findViewById<View>(R.id.iv_subtract).performClick()
+        waitForToast("商品数量不能在减少了")
+        row(rows, 1).findViewById<View>(R.id.iv_add).performClick()
+        waitForToast("库存不足")
+        row(rows, 0).findViewById<View>(R.id.iv_add).performClick()
+        waitFor("quantity 2") { text(row(rows, 0), R.id.tv_item_number) == "2" }
+        row(rows, 1).findViewById<View>(R.id.ic_select).performClick()
+        assertEquals("合计￥19.80", total())
+        cart.v<View>(R.id.ll_all).performClick()
+        assertEquals("合计￥" + String.format("%.2f", 19.8f + 149f * stock), total())
+        cart.v<View>(R.id.ll_all).performClick()
+        assertEquals("合计￥0", total())
+        cart.v<View>(R.id.tv_delete).performClick()
+        waitForToast("请选择要删除的商品")
+        cart.v<View>(R.id.ll_buy_now).performClick()
+        waitForToast("请选择要结算的商品")
+
+        row(rows, 1).findViewById<View>(R.id.ic_select).performClick()
+        cart.v<View>(R.id.tv_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("row deleted") { rows.adapter!!.itemCount == 1 }
+
+        val again = cart()
+        val left = again.v<RecyclerView>(R.id.rv_cart)
+        assertEquals(1, left.adapter!!.itemCount)
+        assertEquals("2", text(row(left, 0), R.id.tv_item_number))
+        assertEquals("合计￥0.00", again.v<TextView>(R.id.tv_money_total).text.toString())
+        row(left, 0).findViewById<View>(R.id.ic_select).performClick()
+        assertEquals("合计￥19.80", again.v<TextView>(R.id.tv_money_total).text.toString())
+        again.v<View>(R.id.ll_buy_now).performClick()
+        assertEquals((left.adapter as CartAdapter).data[0].id, started(again.activity!!, ConfirmOrderActivity::class.java).getStringExtra("ids"))
     }
 }

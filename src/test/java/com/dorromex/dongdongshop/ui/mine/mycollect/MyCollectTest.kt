@@ -38,9 +38,6 @@ class MyCollectTest : AppTest() {
         return page
     }
 
-    private fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
-
     private fun confirm() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
 
     @Test
@@ -59,7 +56,7 @@ class MyCollectTest : AppTest() {
         val names = { screen(screen); (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_product_title).text.toString() } }
         waitFor("favourites") { names() == listOf("黄油曲奇饼干", "每日坚果") }
         list.getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
-        find(ShadowDialog.getLatestDialog().window!!.decorView, "取消收藏")!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
         confirm()
         waitForToast("已删除")
         waitFor("one favourite left") { names() == listOf("每日坚果") }

@@ -17,9 +17,6 @@ import java.util.concurrent.CountDownLatch
 
 class MyFootmarkTest : AppTest() {
 
-    private fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
-
     /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
     private fun page(itemId: String): CommodityActivity {
         val client = OkGo.getInstance().okHttpClient
@@ -48,7 +45,7 @@ class MyFootmarkTest : AppTest() {
         waitFor("history") { names() == listOf("西湖龙井", "黄油曲奇饼干", "每日坚果") }
 
         list.getChildAt(1).findViewById<View>(R.id.tv_delete).performClick()
-        find(ShadowDialog.getLatestDialog().window!!.decorView, "删除")!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
         confirm()
         waitForToast("已删除")
         waitFor("two left") { names() == listOf("西湖龙井", "每日坚果") }
