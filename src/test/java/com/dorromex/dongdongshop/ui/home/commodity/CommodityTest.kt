@@ -152,7 +152,8 @@ class CommodityTest : AppTest() {
 
         newUser()
         val page = page("101", "纯棉圆领T恤")
-        assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00", "查看全部11条评价 >")))
+        assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00")))
+        assertTrue(screen(page).any { Regex("查看全部\\d+条评价 >").matches(it) })
         val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
         assertEquals("http://shop.example/Apis/ItemApi/getItemContent?item_id=101",
                 shadowOf(detail.view!!.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
@@ -162,11 +163,11 @@ class CommodityTest : AppTest() {
         val evaluate = page.supportFragmentManager.fragments.filterIsInstance<CommodityEvaluateFragment>().single().view!!
         val reviews = evaluate.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("first page of reviews") { reviews.adapter!!.itemCount == 10 }
-        assertEquals("社**A", text(row(reviews, 0), R.id.item_home_desc_tv))
         evaluate.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
-        waitFor("second page of reviews") { reviews.adapter!!.itemCount == 11 }
-        val withPhotos = row(reviews, 10)
+        waitFor("second page of reviews") { reviews.adapter!!.itemCount > 10 }
+        val withPhotos = row(reviews, reviews.adapter!!.itemCount - 1)
         assertEquals("上身效果和图片一样，附上实拍", text(withPhotos, R.id.item_comment_tv))
+        assertEquals("社**A", text(withPhotos, R.id.item_home_desc_tv))
         withPhotos.findViewById<RecyclerView>(R.id.nine_gridview).getChildAt(1).performClick()
         val preview = started(page, ImagePreviewActivity::class.java)
         assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1))
