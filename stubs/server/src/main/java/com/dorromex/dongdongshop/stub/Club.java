@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop backend (see ShopServer): the club endpoints.
 package com.dorromex.dongdongshop.stub;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop backend (see ShopServer): reading a request's form or multipart params.
 package com.dorromex.dongdongshop.stub;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop backend (see ShopServer): the shop's state and its non-club endpoints.
 package com.dorromex.dongdongshop.stub;
 
 import com.google.gson.Gson;
