@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
 import com.dorromex.dongdongshop.ui.login.register.RegisterActivity
 import com.dorromex.dongdongshop.util.LoginUtils
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** Runs the app under Robolectric against the stand-in shop server that build/test.sh starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +82,35 @@ abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         return texts(root)
+    }
+
+    /** Taps the view showing [text] under [root]: the nearest view that listens to clicks takes it, as under a finger. */
+    fun tap(root: View, text: String) {
+        var view: View? = findShown(root, text) ?: error("\"$text\" is not shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    fun findShown(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findShown(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** The product page showing [name]. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
+    fun productPage(itemId: String, name: String): CommodityActivity {
+        val client = OkGo.getInstance().okHttpClient
+        val drawn = CountDownLatch(1)
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
+        val page = try {
+            start<CommodityActivity>("itemId" to itemId).also { screen(it) }
+        } finally {
+            drawn.countDown()
+            OkGo.getInstance().setOkHttpClient(client)
+        }
+        waitFor("product $itemId") { screen(page).contains(name) }
+        return page
     }
 
     /** The last SMS code the stand-in issued to [phone]: it logs each one. */

@@ -2,8 +2,6 @@ package com.dorromex.dongdongshop.ui.classify
 
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.classify.detail.ClassifyDetailActivity
@@ -15,20 +13,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class ClassifyTest : AppTest() {
-
-    /** Taps the view showing [text] under [root]: the nearest view that listens to clicks takes it, as under a finger. */
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text) ?: error("\"$text\" is not shown")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     @Test
     fun categoryTreeLeadsDownToAGoodsList() {

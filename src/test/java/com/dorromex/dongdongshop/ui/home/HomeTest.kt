@@ -49,20 +49,6 @@ import java.time.LocalDate
 
 class HomeTest : AppTest() {
 
-    /** Taps the view showing [text] under [root]: the nearest view that listens to clicks takes it, as under a finger. */
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text) ?: error("\"$text\" is not shown")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     private inline fun <reified T : Activity> open(intent: Intent?): T {
         assertEquals(T::class.java.name, intent!!.component!!.className)
         return Robolectric.buildActivity(T::class.java, intent).setup().get()

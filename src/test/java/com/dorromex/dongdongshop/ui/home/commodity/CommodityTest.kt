@@ -27,7 +27,6 @@ import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveActivity
 import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
 import com.dorromex.dongdongshop.ui.shopcart.CartAdapter
 import com.dorromex.dongdongshop.ui.shopcart.ShopCartFragment
-import com.lzy.okgo.OkGo
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.util.concurrent.CountDownLatch
 
 class CommodityTest : AppTest() {
 
@@ -72,21 +70,6 @@ class CommodityTest : AppTest() {
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T = Robolectric.buildActivity(type, started(from, type)).setup().get()
 
-    /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
-    private fun page(itemId: String, name: String): CommodityActivity {
-        val client = OkGo.getInstance().okHttpClient
-        val drawn = CountDownLatch(1)
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
-        val page = try {
-            start<CommodityActivity>("itemId" to itemId).also { screen(it) }
-        } finally {
-            drawn.countDown()
-            OkGo.getInstance().setOkHttpClient(client)
-        }
-        waitFor("product $itemId") { screen(page).contains(name) }
-        return page
-    }
-
     /** The purchase sheet after a tap on [button]. */
     private fun sheet(page: CommodityActivity, button: Int): View {
         page.findViewById<View>(button).performClick()
@@ -100,7 +83,7 @@ class CommodityTest : AppTest() {
 
     /** Adds one of the good (or as many as its stock, when [all]) through the purchase sheet. */
     private fun addToCart(itemId: String, name: String, all: Boolean = false) {
-        val sheet = sheet(page(itemId, name), R.id.view_buy_dialog)
+        val sheet = sheet(productPage(itemId, name), R.id.view_buy_dialog)
         ShadowToast.reset()
         while (all && ShadowToast.getTextOfLatestToast() != "数量不能超过库存") sheet.findViewById<View>(R.id.iv_commodity_add1).performClick()
         sheet.findViewById<View>(R.id.view_sure).performClick()
@@ -145,13 +128,13 @@ class CommodityTest : AppTest() {
 
     @Test
     fun productPageShowsTheGoodItsDetailReviewsShareAndChat() {
-        val guest = page("101", "纯棉圆领T恤")
+        val guest = productPage("101", "纯棉圆领T恤")
         guest.findViewById<View>(R.id.view_collection).performClick()
         waitForToast("请先登录账号")
         assertEquals(LoginActivity::class.java.name, nextStarted(guest)!!.component!!.className)
 
         newUser()
-        val page = page("101", "纯棉圆领T恤")
+        val page = productPage("101", "纯棉圆领T恤")
         assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00")))
         assertTrue(screen(page).any { Regex("查看全部\\d+条评价 >").matches(it) })
         val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
@@ -190,7 +173,7 @@ class CommodityTest : AppTest() {
     @Test
     fun purchaseSheetAddsTheChosenSpecToTheCart() {
         newUser()
-        val sheet = sheet(page("101", "纯棉圆领T恤"), R.id.view_buy_dialog)
+        val sheet = sheet(productPage("101", "纯棉圆领T恤"), R.id.view_buy_dialog)
         sheet.findViewById<View>(R.id.view_sure).performClick()
         waitForToast("请选择颜色")
         pick(sheet, 0, "黑色")
@@ -221,7 +204,7 @@ class CommodityTest : AppTest() {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         waitForToast("领取成功")
 
-        val page = page("104", "每日坚果")
+        val page = productPage("104", "每日坚果")
         val buy = sheet(page, R.id.view_assemble_dialog)
         buy.findViewById<View>(R.id.iv_commodity_add).performClick()
         buy.findViewById<View>(R.id.view_sure).performClick()
@@ -260,7 +243,7 @@ class CommodityTest : AppTest() {
     @Test
     fun buyNowPaidWholeByBalanceGoesToThePaymentScreen() {
         signIn("13800138006")
-        val page = page("105", "黄油曲奇饼干")
+        val page = productPage("105", "黄油曲奇饼干")
         sheet(page, R.id.view_assemble_dialog).findViewById<View>(R.id.view_sure).performClick()
         val settle = next(page, SettlementActivity::class.java)
         waitFor("order summary") { screen(settle).contains("黄油曲奇饼干") }

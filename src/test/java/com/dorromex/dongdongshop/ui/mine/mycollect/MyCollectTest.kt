@@ -9,31 +9,15 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
-import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.CountDownLatch
 
 class MyCollectTest : AppTest() {
 
-    /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
-    private fun page(itemId: String): CommodityActivity {
-        val client = OkGo.getInstance().okHttpClient
-        val drawn = CountDownLatch(1)
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
-        try {
-            return start<CommodityActivity>("itemId" to itemId).also { screen(it) }
-        } finally {
-            drawn.countDown()
-            OkGo.getInstance().setOkHttpClient(client)
-        }
-    }
-
     private fun page(itemId: String, name: String): CommodityActivity {
-        val page = page(itemId)
-        waitFor(name) { screen(page).contains(name) }
+        val page = productPage(itemId, name)
         ShadowToast.reset()
         return page
     }

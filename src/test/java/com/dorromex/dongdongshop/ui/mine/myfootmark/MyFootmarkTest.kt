@@ -8,27 +8,11 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
-import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
-import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.CountDownLatch
 
 class MyFootmarkTest : AppTest() {
-
-    /** The product page. A phone draws its first frame, which makes the tabs' pages, before the shop answers: so here. */
-    private fun page(itemId: String): CommodityActivity {
-        val client = OkGo.getInstance().okHttpClient
-        val drawn = CountDownLatch(1)
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { drawn.await(); it.proceed(it.request()) }.build())
-        try {
-            return start<CommodityActivity>("itemId" to itemId).also { screen(it) }
-        } finally {
-            drawn.countDown()
-            OkGo.getInstance().setOkHttpClient(client)
-        }
-    }
 
     private fun confirm() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
 
@@ -36,8 +20,7 @@ class MyFootmarkTest : AppTest() {
     fun openedGoodsAreInTheHistoryAndCanBeRemovedAndCleared() {
         newUser()
         for ((id, name) in listOf("104" to "每日坚果", "105" to "黄油曲奇饼干", "106" to "西湖龙井")) {
-            val page = page(id)
-            waitFor(name) { screen(page).contains(name) }
+            productPage(id, name)
         }
         val screen = start<MyFootmarkActivity>()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
