@@ -123,7 +123,7 @@ class ClubTest : AppTest() {
         waitFor("$name $result") { shows(appeal, result, row(appeal, name)) }
     }
 
-    private fun bell(detail: Activity) = shadowOf(detail.findViewById<ImageView>(R.id.iv_notice).drawable).createdFromResId
+    private fun bell(detail: Activity) = detail.findViewById<ImageView>(R.id.iv_notice).drawable?.let { shadowOf(it).createdFromResId }
 
     @Test
     fun ownerApprovesAnApplicationAndRenamesTheClub() {
