@@ -135,7 +135,7 @@ class CommodityTest : AppTest() {
 
         newUser()
         val page = productPage("101", "纯棉圆领T恤")
-        assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "89.00", "¥59.00")))
+        assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "59.00", "¥89.00")))
         assertTrue(screen(page).any { Regex("查看全部\\d+条评价 >").matches(it) })
         val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
         assertEquals("http://shop.example/Apis/ItemApi/getItemContent?item_id=101",

@@ -240,7 +240,7 @@ final class Shop {
         if (lowerPath.startsWith("/apis/itemapi/detail/item_id/")) itemId = r.path.substring(r.path.lastIndexOf('/') + 1);
         if (itemId == null) return null;
         Map<String, Object> g = goodsById.get(itemId);
-        return g == null ? html("商品不存在", "") : html(S(g, "name"), S(g, "detail") + "<p>¥" + S(g, "price") + "</p>");
+        return g == null ? html("商品不存在", "") : html(S(g, "name"), S(g, "detail") + "<p>¥" + S(g, "mprice") + "</p>");
     }
 
     static String html(String title, String body) {
@@ -495,7 +495,7 @@ final class Shop {
 
     double price(Map<String, Object> g, String code) {
         Map<String, Object> s = sku(g, code);
-        return d(s == null ? S(g, "price") : S(s, "price"));
+        return d(s == null ? S(g, "mprice") : S(s, "price"));
     }
 
     /** The goods item, with `code` checked against its specs (every spec group chosen). */
@@ -520,7 +520,7 @@ final class Shop {
 
     Map<String, Object> goodsRow(Map<String, Object> g) {
         return m("id", S(g, "id"), "name", S(g, "name"), "price", S(g, "price"), "mprice", S(g, "mprice"), "thumb", thumb(g),
-                "is_hot", S(g, "is_hot"), "is_new", S(g, "is_new"), "item_head_price", S(g, "price"));
+                "is_hot", S(g, "is_hot"), "is_new", S(g, "is_new"), "item_head_price", S(g, "mprice"));
     }
 
     boolean inCat(Map<String, Object> g, String catId) {
@@ -614,7 +614,7 @@ final class Shop {
                     "is_vip", S(g, "is_vip").isEmpty() ? "0" : S(g, "is_vip"), "images", images, "item_spse", specs, "spc_data", spc,
                     "comment", cs.subList(0, Math.min(2, cs.size())), "comment_total", cs.size(),
                     "expire_time", S(g, "expire_time").isEmpty() ? "0" : S(g, "expire_time"), "sales_num", S(g, "sales_num"),
-                    "buynum", S(g, "sales_num"), "club_people", "2", "item_head_price", S(g, "price"), "intro", S(g, "detail"), "item_club_num", "0");
+                    "buynum", S(g, "sales_num"), "club_people", "2", "item_head_price", S(g, "mprice"), "intro", S(g, "detail"), "item_club_num", "0");
         });
         on("ItemApi/club_order_list", r -> orders.stream()
                 .filter(o -> "1".equals(S(o, "o_type")) && S(o, "group").isEmpty() && !"0".equals(S(o, "o_status")) && !S(o, "o_status").startsWith("-"))
