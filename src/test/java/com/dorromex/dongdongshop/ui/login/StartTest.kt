@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
@@ -43,6 +46,18 @@ class StartTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
         waitFor("home feed goods") { screen(main).contains("纯棉圆领T恤") }
         assertTrue(screen(main).containsAll(listOf("首页", "分类", "购物车", "我的")))
+    }
+
+    @Test
+    fun anOlderVersionIsOfferedTheUpdateAndGoesOnWhenItIsDeclined() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
+        val splash = start<SplashActivity>()
+        waitFor("update dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("更新到最新版本：1.0", dialog.contentView!!.text.toString())
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
+        waitFor("privacy dialog") { splash.findViewById<View>(R.id.tv_know) != null }
     }
 
     @Test
