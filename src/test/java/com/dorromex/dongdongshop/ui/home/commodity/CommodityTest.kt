@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
+import com.dorromex.dongdongshop.ui.association.associationtask.signcalendar.SignCalendarActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.payment.PaymentActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.SettlementActivity
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.confirmorder.ConfirmOrderActivity
@@ -126,6 +127,29 @@ class CommodityTest : AppTest() {
         assertTrue(screen(from).containsAll(listOf("李四", "广东省 广州市 天河区 天河路1号")))
     }
 
+    /** Claims the coupon of 5.00 off from 30.00 on the claim screen. */
+    private fun claimCoupon() {
+        val receive = start<ReceiveActivity>()
+        val coupons = receive.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("coupons to claim") { coupons.adapter!!.itemCount > 0 }
+        val norms = (0 until coupons.adapter!!.itemCount).map { text(row(coupons, it), R.id.tv_desc) }
+        row(coupons, norms.indexOf("消费满30.00元可用")).findViewById<View>(R.id.tv_use).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitForToast("领取成功")
+    }
+
+    /** Picks the one usable coupon on the coupon screen that [settle] starts for the goods [total]. */
+    private fun pickCoupon(settle: Activity, total: String) {
+        settle.findViewById<View>(R.id.view_item2).performClick()
+        val couponScreen = Robolectric.buildActivity(SettlementCouponActivity::class.java, started(settle, SettlementCouponActivity::class.java)).setup()
+        assertEquals(total, couponScreen.get().intent.getStringExtra("totalPrice"))
+        val choices = couponScreen.get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("usable coupons") { choices.adapter!!.itemCount == 1 }
+        row(choices, 0).performClick()
+        assertTrue(couponScreen.get().isFinishing)
+        couponScreen.pause().stop().destroy()
+    }
+
     @Test
     fun productPageShowsTheGoodItsDetailReviewsShareAndChat() {
         val guest = productPage("101", "纯棉圆领T恤")
@@ -196,13 +220,7 @@ class CommodityTest : AppTest() {
     @Test
     fun buyNowTakesAddressCouponAndAlipayAndLeavesTheOrderUnpaid() {
         newUser()
-        val receive = start<ReceiveActivity>()
-        val coupons = receive.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("coupons to claim") { coupons.adapter!!.itemCount > 0 }
-        val norms = (0 until coupons.adapter!!.itemCount).map { text(row(coupons, it), R.id.tv_desc) }
-        row(coupons, norms.indexOf("消费满30.00元可用")).findViewById<View>(R.id.tv_use).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        waitForToast("领取成功")
+        claimCoupon()
 
         val page = productPage("104", "每日坚果")
         val buy = sheet(page, R.id.view_assemble_dialog)
@@ -217,14 +235,7 @@ class CommodityTest : AppTest() {
         pickNewAddress(settle)
         waitFor("delivery for the address") { log().drop(asked).any { it.contains("/getDeliveryByArea ") } }
 
-        settle.findViewById<View>(R.id.view_item2).performClick()
-        val couponScreen = Robolectric.buildActivity(SettlementCouponActivity::class.java, started(settle, SettlementCouponActivity::class.java)).setup()
-        assertEquals("79.80", couponScreen.get().intent.getStringExtra("totalPrice"))
-        val choices = couponScreen.get().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("usable coupons") { choices.adapter!!.itemCount == 1 }
-        row(choices, 0).performClick()
-        assertTrue(couponScreen.get().isFinishing)
-        couponScreen.pause().stop().destroy()
+        pickCoupon(settle, "79.80")
         assertTrue(screen(settle).containsAll(listOf("-¥5.00", "82.80")))
 
         val wechat = Robolectric.buildActivity(SettlementActivity::class.java, settle.intent).setup().get()
@@ -260,18 +271,28 @@ class CommodityTest : AppTest() {
     }
 
     @Test
-    fun cartCheckoutPaysWithAlipayAndTakesTheRowsOutOfTheCart() {
+    fun cartCheckoutTakesCouponAndPointsPaysWithAlipayAndTakesTheRowsOutOfTheCart() {
         newUser()
+        val sign = start<SignCalendarActivity>()
+        waitFor("sign-in state") { text(sign.window.decorView, R.id.tv_qiandao) == "立即签到" }
+        sign.findViewById<View>(R.id.tv_qiandao).performClick()
+        waitForToast("签到成功")
+        claimCoupon()
         addToCart("104", "每日坚果")
         addToCart("113", "苏打饼干")
         val cart = cart()
         cart.v<View>(R.id.ll_buy_now).performClick()
         val confirm = next(cart.activity!!, ConfirmOrderActivity::class.java)
         waitFor("order summary") { screen(confirm).contains("共2件商品") }
-        assertTrue(screen(confirm).containsAll(listOf("每日坚果", "苏打饼干", "+ 添加收货地址", "无余额可用", "¥8.00", "60.80")))
+        assertTrue(screen(confirm).containsAll(listOf("每日坚果", "苏打饼干", "+ 添加收货地址", "0.50可用", "有优惠劵可用", "¥8.00", "60.30")))
         confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
         waitForToast("请添加收货地址")
         pickNewAddress(confirm)
+        pickCoupon(confirm, "52.8")
+        assertTrue(screen(confirm).containsAll(listOf("-¥5.00", "55.30")))
+        confirm.findViewById<View>(R.id.view_item1).performClick()
+        assertEquals("55.80", text(confirm.window.decorView, R.id.tv_price_all))
+        confirm.findViewById<View>(R.id.iv_integral).performClick()
 
         confirm.findViewById<View>(R.id.view_item8).performClick()
         confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
@@ -281,7 +302,7 @@ class CommodityTest : AppTest() {
         waitForToast("支付取消，请稍后重试")
         val orders = next(confirm, OrderActivity::class.java)
         waitFor("the new order") { screen(orders).contains("苏打饼干") }
-        assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "60.80")))
+        assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "55.30")))
         cart.v<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
         waitFor("empty cart") { cart.v<View>(R.id.ll_empty).visibility == View.VISIBLE }
     }
