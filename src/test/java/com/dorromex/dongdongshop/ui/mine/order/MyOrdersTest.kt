@@ -13,7 +13,9 @@ import com.dorromex.dongdongshop.ui.mine.order.detail.CommentListActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.logistics.LogisticsActivity
 import com.dorromex.dongdongshop.ui.mine.order.payment.OrderPaymentActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -139,5 +141,28 @@ class MyOrdersTest : AppTest() {
         waitForToast("已取消订单")
         waitFor("the order leaves 待付款") { !ids(unpaid).contains(id) }
         waitFor("counts follow") { screen(order).contains("待付款(${ids(unpaid).size})") }
+    }
+
+    @Test
+    fun aTabPagesByTenAndRefreshGoesBackToTheFirstPage() {
+        signIn("13800138004")
+        val order = openOrders(2)
+        val unshipped = page(order, 2)
+        waitFor("first page") { unshipped.orderBean != null }
+        val refresh = unshipped.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val list = unshipped.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        fun rows() = (list.adapter as OrderAdapter).data.map { it.id }
+        assertEquals(10, rows().size)
+        waitFor("tab count") { screen(order).contains("待发货(11)") }
+        val first = rows()
+        assertTrue(refresh.autoLoadMore())
+        waitFor("the rest") { rows().size == 11 }
+        assertEquals((5011..5021).map { "$it" }.toSet(), rows().toSet())
+        assertFalse("no more data", refresh.autoLoadMore())
+        assertTrue(refresh.autoRefresh())
+        waitFor("the first page again") { rows() == first }
+        pass(1)
+        assertTrue(refresh.autoLoadMore())
+        waitFor("the rest again") { rows().size == 11 }
     }
 }
