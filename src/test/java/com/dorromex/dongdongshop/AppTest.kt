@@ -2,10 +2,14 @@ package com.dorromex.dongdongshop
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.wechat.friends.Wechat
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
 import com.dorromex.dongdongshop.ui.login.register.RegisterActivity
@@ -111,6 +115,19 @@ abstract class AppTest {
         }
         waitFor("product $itemId") { screen(page).contains(name) }
         return page
+    }
+
+    /** With WeChat on the phone, a tap on [button] is answered by WeChat with a new account named [nickname]. */
+    fun weChatAnswers(button: View, nickname: String): Platform {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+                .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        button.performClick()
+        val wechat = ShareSDK.getPlatform(Wechat.NAME)
+        wechat.db.put("openid", "wx" + System.nanoTime())
+        wechat.db.put("nickname", nickname)
+        wechat.db.put("icon", "http://app.example/img/wx.png")
+        wechat.platformActionListener.onComplete(wechat, Platform.ACTION_USER_INFOR, HashMap())
+        return wechat
     }
 
     /** The last SMS code the stand-in issued to [phone]: it logs each one. */

@@ -1,12 +1,8 @@
 package com.dorromex.dongdongshop.ui.login
 
-import android.content.pm.PackageInfo
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
-import cn.sharesdk.framework.Platform
-import cn.sharesdk.framework.ShareSDK
-import cn.sharesdk.wechat.friends.Wechat
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
@@ -19,8 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class SignInTest : AppTest() {
@@ -82,15 +76,7 @@ class SignInTest : AppTest() {
         login.findViewById<View>(R.id.ll_wechat).performClick()
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast())
 
-        // With WeChat on the phone, WeChat answers the screen's request with the account it signed in.
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        login.findViewById<View>(R.id.ll_wechat).performClick()
-        val openid = "wx" + System.nanoTime()
-        val wechat = ShareSDK.getPlatform(Wechat.NAME)
-        wechat.db.put("openid", openid)
-        wechat.db.put("nickname", "微信新人")
-        wechat.db.put("icon", "http://app.example/img/wx.png")
-        wechat.platformActionListener.onComplete(wechat, Platform.ACTION_USER_INFOR, HashMap())
+        val openid = weChatAnswers(login.findViewById(R.id.ll_wechat), "微信新人").db.get("openid")
         waitFor("bind-phone screen") { login.isFinishing }
         val toBind = nextStarted(login)!!
         assertEquals(BuildPhoneActivity::class.java.name, toBind.component!!.className)

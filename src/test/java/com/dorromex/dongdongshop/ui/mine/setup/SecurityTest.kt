@@ -1,11 +1,8 @@
 package com.dorromex.dongdongshop.ui.mine.setup
 
-import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import cn.sharesdk.framework.Platform
-import cn.sharesdk.framework.ShareSDK
-import cn.sharesdk.wechat.friends.Wechat
 import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.login.account.AccountLoginActivity
@@ -18,8 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class SecurityTest : AppTest() {
@@ -108,15 +103,7 @@ class SecurityTest : AppTest() {
         setup.findViewById<View>(R.id.view_item9).performClick()
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast())
 
-        // With WeChat on the phone, WeChat answers the request with the account it signed in.
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        setup.findViewById<View>(R.id.view_item9).performClick()
-        val openid = "wx" + System.nanoTime()
-        val wechat = ShareSDK.getPlatform(Wechat.NAME)
-        wechat.db.put("openid", openid)
-        wechat.db.put("nickname", "微信老友")
-        wechat.db.put("icon", "http://app.example/img/wx.png")
-        wechat.platformActionListener.onComplete(wechat, Platform.ACTION_USER_INFOR, HashMap())
+        val wechat = weChatAnswers(setup.findViewById(R.id.view_item9), "微信老友")
         waitForToast("绑定成功")
         assertEquals("1", LoginUtils.getUser()!!.wxBindStatus)
         assertEquals("微信老友", LoginUtils.getUser()!!.nickname)
