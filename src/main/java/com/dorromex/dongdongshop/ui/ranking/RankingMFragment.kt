@@ -59,13 +59,13 @@ class RankingMFragment : BaseKFragment(), RankingMContract.View {
             }
             1 -> {
                 tv_today.setBackgroundResource(R.drawable.bg_ring_ranking_left_n)
-                tv_all.setBackgroundResource(R.drawable.bg_ring_ranking_center_s)
-                tv_yesterday.setBackgroundResource(R.drawable.bg_ring_ranking_right_n)
+                tv_all.setBackgroundResource(R.drawable.bg_ring_ranking_center_n)
+                tv_yesterday.setBackgroundResource(R.drawable.bg_ring_ranking_right_s)
             }
             2 -> {
                 tv_today.setBackgroundResource(R.drawable.bg_ring_ranking_left_n)
-                tv_all.setBackgroundResource(R.drawable.bg_ring_ranking_center_n)
-                tv_yesterday.setBackgroundResource(R.drawable.bg_ring_ranking_right_s)
+                tv_all.setBackgroundResource(R.drawable.bg_ring_ranking_center_s)
+                tv_yesterday.setBackgroundResource(R.drawable.bg_ring_ranking_right_n)
             }
         }
     }

@@ -360,7 +360,7 @@ class ClubTest : AppTest() {
         toasted("积分不足")
 
         val cup = open<AssociationCommodityActivity>("club_id" to "1", "id" to "901")
-        waitFor("the cup") { screen(cup).contains("立即兑换") }
+        waitFor("the cup") { screen(cup).contains("社团定制水杯") }
         cup.findViewById<View>(R.id.view_commodity_reduce).performClick()
         toasted("至少兑换1件")
         repeat(49) { cup.findViewById<View>(R.id.view_commodity_add).performClick() }

@@ -10,6 +10,7 @@ import com.dorromex.dongdongshop.ui.mine.invite.InviteActivity
 import com.dorromex.dongdongshop.ui.mine.invite.myinvity.MyInviterActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,5 +47,6 @@ class InviteTest : AppTest() {
         again.findViewById<View>(R.id.ll_invite).performClick()
         val invitees = Robolectric.buildActivity(MyInviterActivity::class.java, nextStarted(again)).setup().get()
         waitFor("invitee listed") { screen(invitees).contains("用户" + friend.substring(7)) }
+        assertTrue(screen(invitees).any { it.matches(Regex("注册时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) })
     }
 }

@@ -2,6 +2,7 @@ package com.dorromex.dongdongshop.ui.ranking
 
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class RankingTest : AppTest() {
@@ -78,5 +80,16 @@ class RankingTest : AppTest() {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, RankingMFragment()).commitNow()
         waitFor("the total ranking") { screen(host).contains("开森小店长") }
         assertTrue(screen(host).any { it.startsWith("+") })
+
+        // Pages 0 今日, 1 昨日, 2 总榜: the tab of the page shown, and only it, is selected.
+        val tabs = listOf(R.id.tv_today, R.id.tv_yesterday, R.id.tv_all)
+        val selected = setOf(R.drawable.bg_ring_ranking_left_s, R.drawable.bg_ring_ranking_center_s, R.drawable.bg_ring_ranking_right_s)
+        fun shown() = tabs.filter { shadowOf(host.findViewById<View>(it).background).createdFromResId in selected }
+        assertEquals(listOf(R.id.tv_yesterday), shown())
+        for (tab in listOf(R.id.tv_all, R.id.tv_today, R.id.tv_yesterday)) {
+            host.findViewById<View>(tab).performClick()
+            assertEquals(tabs.indexOf(tab), host.findViewById<ViewPager>(R.id.viewPage).currentItem)
+            assertEquals(listOf(tab), shown())
+        }
     }
 }

@@ -246,14 +246,10 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
             tv_wechat_status.visibility = View.GONE
         }
 
-        // Runs after the type checks and overrides their tv_wechat_status visibility, so the phone
-        // binding status decides it in the end.
         if (LoginUtils.getUser()?.mobileBindStatus == "0") {
             tv_phone.text = "绑定手机号"
-            tv_wechat_status.visibility = View.GONE
         } else {
             tv_phone.text = "修改绑定的手机号"
-            tv_wechat_status.visibility = View.VISIBLE
         }
 
         if (LoginUtils.getUser()?.passwordSetStatus == "1") {

@@ -238,12 +238,10 @@ class CommodityTest : AppTest() {
         pickCoupon(settle, "79.80")
         assertTrue(screen(settle).containsAll(listOf("-¥5.00", "82.80")))
 
-        val wechat = Robolectric.buildActivity(SettlementActivity::class.java, settle.intent).setup().get()
-        waitFor("second summary") { screen(wechat).contains("每日坚果") }
-        wechat.findViewById<View>(R.id.view_item8).performClick()
-        wechat.findViewById<View>(R.id.view_buy_dialog).performClick()
+        settle.findViewById<View>(R.id.view_item8).performClick()
+        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
         waitForToast("您还未安装微信")
-
+        settle.findViewById<View>(R.id.view_item7).performClick()
         settle.findViewById<View>(R.id.view_buy_dialog).performClick()
         waitForToast("支付取消，请稍后重试")
         val orders = next(settle, OrderActivity::class.java)

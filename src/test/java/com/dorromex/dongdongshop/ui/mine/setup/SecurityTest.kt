@@ -100,6 +100,8 @@ class SecurityTest : AppTest() {
         val phone = newUser()
         val id = LoginUtils.getUser()!!.id
         val setup = start<SetupActivity>()
+        assertEquals(View.GONE, setup.findViewById<View>(R.id.tv_wechat_status).visibility)
+        assertTrue(screen(setup).contains("修改绑定的手机号"))
         setup.findViewById<View>(R.id.view_item9).performClick()
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast())
 
@@ -107,6 +109,7 @@ class SecurityTest : AppTest() {
         waitForToast("绑定成功")
         assertEquals("1", LoginUtils.getUser()!!.wxBindStatus)
         assertEquals("微信老友", LoginUtils.getUser()!!.nickname)
+        assertEquals(View.VISIBLE, setup.findViewById<View>(R.id.tv_wechat_status).visibility)
 
         // WeChat sign-in with the same account now signs straight into this user.
         LoginUtils.logout()

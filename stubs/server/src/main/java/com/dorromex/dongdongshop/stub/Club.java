@@ -312,7 +312,7 @@ final class Club {
         });
         shop.on("Club/clubScoreLogList", r -> {
             Map<String, Object> c = joined(shop.me(r), r.s("club_id"));
-            return r.page(LM(c.get("score_log")));
+            return r.page(Shop.texted(LM(c.get("score_log")), "add_time"));
         });
         shop.on("Club/clubGoods", r -> {
             Shop.U u = shop.me(r);
@@ -336,7 +336,7 @@ final class Club {
         });
         shop.on("Club/userGoods", r -> {
             Map<String, Object> c = joined(shop.me(r), r.s("club_id"));
-            return r.page(LM(c.get("claims")).stream().map(x -> m("nickname", shop.userById(S(x, "uid")).nickname, "add_time", S(x, "add_time"),
+            return r.page(LM(c.get("claims")).stream().map(x -> m("nickname", shop.userById(S(x, "uid")).nickname, "add_time", Shop.text(S(x, "add_time")),
                     "goods_image", S(x, "goods_image"))).collect(Collectors.toList()));
         });
         shop.on("Club/mineUserGoods", r -> {

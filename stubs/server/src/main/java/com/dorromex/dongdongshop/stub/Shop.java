@@ -145,6 +145,21 @@ final class Shop {
         return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" of a time kept in seconds, for the lists that print the field as it comes. */
+    static String text(String unixSeconds) {
+        return java.time.Instant.ofEpochSecond((long) d(unixSeconds)).atZone(ZoneId.systemDefault())
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Copies of the rows with their `key` time as text. */
+    static List<Map<String, Object>> texted(List<Map<String, Object>> rows, String key) {
+        return rows.stream().map(x -> {
+            Map<String, Object> row = new LinkedHashMap<>(x);
+            row.put(key, text(S(x, key)));
+            return row;
+        }).collect(Collectors.toList());
+    }
+
     static String dayOf(String unixSeconds) {
         LocalDate d = java.time.Instant.ofEpochSecond((long) d(unixSeconds)).atZone(ZoneId.systemDefault()).toLocalDate();
         return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
@@ -1264,7 +1279,7 @@ final class Shop {
             U u = me(r);
             double total = u.scoreLog.stream().filter(x -> "in".equals(S(x, "type"))).mapToDouble(x -> d(S(x, "amount"))).sum();
             return m("point", m("score", money(u.balance), "total_score", money(total), "withdraw_amount", money(u.balance), "my_score", money(u.balance)),
-                    "score_log", r.page(u.scoreLog));
+                    "score_log", r.page(texted(u.scoreLog, "create_time")));
         });
         on("Member/bank_list", r -> {
             me(r);
@@ -1317,7 +1332,7 @@ final class Shop {
             r.info = "提现申请已提交";
             return null;
         });
-        on("Member/withdraw_list", r -> r.page(me(r).withdraws));
+        on("Member/withdraw_list", r -> r.page(texted(me(r).withdraws, "create_time")));
         on("Member/is_vip", r -> {
             U u = me(r);
             return m("uid", u.id, "is_vip", u.vip, "user_no", "1".equals(u.vip) ? u.userNo : "");
@@ -1347,7 +1362,7 @@ final class Shop {
         on("Member/invite_list1", r -> {
             U u = me(r);
             return r.page(users.stream().filter(x -> x.inviter.equals(u.id))
-                    .map(x -> m("avatar", x.avatar, "nickname", x.nickname, "username", x.mobile, "reg_time", x.regTime)).collect(Collectors.toList()));
+                    .map(x -> m("avatar", x.avatar, "nickname", x.nickname, "username", x.mobile, "reg_time", text(x.regTime))).collect(Collectors.toList()));
         });
         on("Member/userRanking", r -> {
             me(r);
@@ -1408,6 +1423,7 @@ final class Shop {
         on("Message/index", r -> r.page(me(r).messages.stream().map(x -> {
             Map<String, Object> row = new LinkedHashMap<>(x);
             row.remove("body");
+            row.put("add_time", text(S(x, "add_time")));
             return row;
         }).collect(Collectors.toList())));
         on("Message/getPushTotalNum", r -> m("pushTotalNum", String.valueOf(me(r).unread)));

@@ -142,10 +142,11 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
         receiverId: String,
         couponId: String, thumb: String, o_type: String, order_id: String
     ) {
-        // Checked before any request is built. On this early return nothing is sent, Event(18) is
-        // not posted and the view gets no callback, only the toast.
+        // Checked before any request is built. On this early return nothing is sent and Event(18) is
+        // not posted; the view is told the submit finished, so it may submit again.
         if (!StringUtils.isWeixinAvilible(mContext)) {
             ToastUtils.showShort("您还未安装微信")
+            mRootView?.submitItemOrderFinish()
             return
         }
         val params = HttpParams()
