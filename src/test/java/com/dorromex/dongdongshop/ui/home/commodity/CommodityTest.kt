@@ -150,6 +150,17 @@ class CommodityTest : AppTest() {
         couponScreen.pause().stop().destroy()
     }
 
+    /** Submits with WeChat (absent), then with Alipay on the same screen, and opens the order list the payment leads to. */
+    private fun payWeChatThenAlipay(checkout: Activity): OrderActivity {
+        checkout.findViewById<View>(R.id.view_item8).performClick()
+        checkout.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("您还未安装微信")
+        checkout.findViewById<View>(R.id.view_item7).performClick()
+        checkout.findViewById<View>(R.id.view_buy_dialog).performClick()
+        waitForToast("支付取消，请稍后重试")
+        return next(checkout, OrderActivity::class.java)
+    }
+
     @Test
     fun productPageShowsTheGoodItsDetailReviewsShareAndChat() {
         val guest = productPage("101", "纯棉圆领T恤")
@@ -238,13 +249,7 @@ class CommodityTest : AppTest() {
         pickCoupon(settle, "79.80")
         assertTrue(screen(settle).containsAll(listOf("-¥5.00", "82.80")))
 
-        settle.findViewById<View>(R.id.view_item8).performClick()
-        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("您还未安装微信")
-        settle.findViewById<View>(R.id.view_item7).performClick()
-        settle.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("支付取消，请稍后重试")
-        val orders = next(settle, OrderActivity::class.java)
+        val orders = payWeChatThenAlipay(settle)
         waitFor("the new order") { screen(orders).contains("每日坚果") }
         assertTrue(screen(orders).containsAll(listOf("待付款(1)", "待付款", "82.80")))
     }
@@ -292,13 +297,7 @@ class CommodityTest : AppTest() {
         assertEquals("55.80", text(confirm.window.decorView, R.id.tv_price_all))
         confirm.findViewById<View>(R.id.iv_integral).performClick()
 
-        confirm.findViewById<View>(R.id.view_item8).performClick()
-        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("您还未安装微信")
-        confirm.findViewById<View>(R.id.view_item7).performClick()
-        confirm.findViewById<View>(R.id.view_buy_dialog).performClick()
-        waitForToast("支付取消，请稍后重试")
-        val orders = next(confirm, OrderActivity::class.java)
+        val orders = payWeChatThenAlipay(confirm)
         waitFor("the new order") { screen(orders).contains("苏打饼干") }
         assertTrue(screen(orders).containsAll(listOf("每日坚果", "待付款", "55.30")))
         cart.v<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()

@@ -145,7 +145,7 @@ final class Shop {
         return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" of a time kept in seconds, for the lists that print the field as it comes. */
+    /** "yyyy-MM-dd HH:mm:ss" of a time kept in seconds. */
     static String text(String unixSeconds) {
         return java.time.Instant.ofEpochSecond((long) d(unixSeconds)).atZone(ZoneId.systemDefault())
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -236,7 +236,7 @@ final class Shop {
         if (!"2".equals(paymentType)) throw Req.fail("请选择支付方式");
         String biz = gson.toJson(m("out_trade_no", outTradeNo, "total_amount", money(amount), "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
         String q = "app_id=" + cfg.get("alipay_appid") + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay"
-                + "&sign_type=RSA2&timestamp=" + enc(java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')) + "&version=1.0";
+                + "&sign_type=RSA2&timestamp=" + enc(text(String.valueOf(now()))) + "&version=1.0";
         return q + "&sign=" + enc(md5(q));
     }
 
@@ -1074,7 +1074,7 @@ final class Shop {
             Map<String, Object> o = myOrder(me(r), r.s("order_id"));
             if (!"201".equals(S(o, "o_status"))) throw Req.fail("该订单不能确认收货");
             o.put("o_status", "202");
-            LM(o.get("traces")).add(m("AcceptStation", "已签收，签收人：本人", "AcceptTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+            LM(o.get("traces")).add(m("AcceptStation", "已签收，签收人：本人", "AcceptTime", text(String.valueOf(now()))));
             r.info = "已收货";
             return new ArrayList<>();
         });
