@@ -125,7 +125,7 @@ abstract class AppTest {
         val wechat = ShareSDK.getPlatform(Wechat.NAME)
         wechat.db.put("openid", "wx" + System.nanoTime())
         wechat.db.put("nickname", nickname)
-        wechat.db.put("icon", "http://app.example/img/wx.png")
+        wechat.db.put("icon", "https://app.example/img/wx.png")
         wechat.platformActionListener.onComplete(wechat, Platform.ACTION_USER_INFOR, HashMap())
         return wechat
     }

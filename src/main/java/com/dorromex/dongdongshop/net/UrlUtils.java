@@ -2,7 +2,7 @@ package com.dorromex.dongdongshop.net;
 
 public class UrlUtils {
 
-    public static final String APIHTTP ="http://backend.example";
+    public static final String APIHTTP ="https://backend.example";
 
     public static final String WEBSOCKET = "ws://203.0.113.10:8989/";
 

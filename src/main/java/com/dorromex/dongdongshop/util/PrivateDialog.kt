@@ -38,7 +38,7 @@ class PrivateDialog(context: Context, var delegate: PrivateDialogDelegate) : Cen
         builder.setSpan(object : ClickableSpan() {
             // One span covers both titles, so tapping either one opens the same page.
             override fun onClick(widget: View) {
-                context.startActivity<BannerWebActivity>("url" to "http://app.example/Apis/Article/article?article_id=1","title" to "用户协议和隐私条款")
+                context.startActivity<BannerWebActivity>("url" to "https://app.example/Apis/Article/article?article_id=1","title" to "用户协议和隐私条款")
             }
 
         }, 18, 31, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

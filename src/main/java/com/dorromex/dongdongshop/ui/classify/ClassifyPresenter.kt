@@ -15,7 +15,7 @@ class ClassifyPresenter(context: Context) : BaseKPresenter<ClassifyContract.View
      * 拉取消息总数
      */
     override fun getPushTotalNum() {
-        OkGo.post<BaseResponse<MassageNumBean>>("http://api.example/Apis/Message/getPushTotalNum")
+        OkGo.post<BaseResponse<MassageNumBean>>("https://api.example/Apis/Message/getPushTotalNum")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<MassageNumBean>>(mContext, true) {
@@ -26,7 +26,7 @@ class ClassifyPresenter(context: Context) : BaseKPresenter<ClassifyContract.View
     }
 
     override fun getDataList(isShow: Boolean) {
-        OkGo.post<BaseResponse<ArrayList<ClassifyBean>>>("http://api.example/Apis/ItemApi/getItemTopCategory")
+        OkGo.post<BaseResponse<ArrayList<ClassifyBean>>>("https://api.example/Apis/ItemApi/getItemTopCategory")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("type", "0")

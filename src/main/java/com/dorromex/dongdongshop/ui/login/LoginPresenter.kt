@@ -24,7 +24,7 @@ class LoginPresenter(context: Context) : BaseKPresenter<LoginContract.View>(cont
 
         }
         LogUtils.v(requestParams)
-        OkGo.post<BaseResponse<UserBean>>("http://shop.example/Apis/PublicApi/thirdPartyLogin")
+        OkGo.post<BaseResponse<UserBean>>("https://shop.example/Apis/PublicApi/thirdPartyLogin")
                 .tag(mContext)
                 .params(requestParams)
                 .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {

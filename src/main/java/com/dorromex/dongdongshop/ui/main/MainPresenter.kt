@@ -12,7 +12,7 @@ import com.lzy.okgo.OkGo
 
 class MainPresenter(context: Context): BaseKPresenter<MainContract.View>(context),MainContract.Presenter {
     override fun getCoupon() {
-        OkGo.post<BaseResponse<Void>>("http://mall.example/Apis/Member/get_coupon")
+        OkGo.post<BaseResponse<Void>>("https://mall.example/Apis/Member/get_coupon")
             .tag(mContext)
             .params("token", LoginUtils.getToken())
             .execute(object: JsonCallback<BaseResponse<Void>>(mContext,true){
@@ -24,7 +24,7 @@ class MainPresenter(context: Context): BaseKPresenter<MainContract.View>(context
     }
 
     override fun getUserInfo() {
-        OkGo.post<BaseResponse<MyInfoBean>>("http://mall.example/Apis/Member/userInfo")
+        OkGo.post<BaseResponse<MyInfoBean>>("https://mall.example/Apis/Member/userInfo")
             .tag(mContext)
             .params("token",LoginUtils.getToken())
             .execute(object : JsonCallback<BaseResponse<MyInfoBean>>(mContext,true){

@@ -131,7 +131,7 @@ class HomeTest : AppTest() {
     private fun addAddress(street: String) {
         val form = mapOf("token" to LoginUtils.getToken(), "id" to "", "name" to "李四", "mobile" to "13900001111",
                 "province" to "440000", "city" to "440100", "district" to "440106", "address" to street, "is_default" to "1")
-        val http = URL("http://api.example/Apis/Member/addEditAddress").openConnection() as HttpURLConnection
+        val http = URL("https://api.example/Apis/Member/addEditAddress").openConnection() as HttpURLConnection
         http.doOutput = true
         http.outputStream.write(form.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray())
         assertTrue(http.inputStream.reader().readText().contains("\"code\":1"))

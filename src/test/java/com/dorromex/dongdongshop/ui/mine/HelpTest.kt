@@ -21,7 +21,7 @@ class HelpTest : AppTest() {
         val list = help.findViewById<RecyclerView>(R.id.recycler_view)
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val toArticle = nextStarted(help)!!
-        assertEquals("http://shop.example/Apis/Article/article?article_id=24", toArticle.getStringExtra("url"))
+        assertEquals("https://shop.example/Apis/Article/article?article_id=24", toArticle.getStringExtra("url"))
         val article = Robolectric.buildActivity(BannerWebActivity::class.java, toArticle).setup().get()
         assertTrue(screen(article).contains("如何提现"))
         assertEquals(toArticle.getStringExtra("url"), shadowOf(article.findViewById<WebView>(R.id.webView)).lastLoadedUrl)

@@ -93,7 +93,7 @@ class PushReceiversTest : AppTest() {
         val asked = countRequests("Message/getPushTotalNum")
 
         broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
-                """{"type":2,"content":"102","alert":"新品上架","avatar":"http://shop.example/img/avatar.png"}""")
+                """{"type":2,"content":"102","alert":"新品上架","avatar":"https://shop.example/img/avatar.png"}""")
         waitFor("the unread count asked again") { countRequests("Message/getPushTotalNum") > asked }
         assertEquals(View.VISIBLE, goods.findViewById<View>(R.id.ll_notice).visibility)
         assertEquals("新品上架>>", goods.findViewById<TextView>(R.id.tv_content1).text.toString())
@@ -101,7 +101,7 @@ class PushReceiversTest : AppTest() {
         assertEquals("102", nextStarted(goods)!!.getStringExtra("itemId"))
 
         PushMessageReceiver().onNotifyMessageArrived(app,
-                message("""{"type":2,"content":"103","alert":"限时特价","avatar":"http://shop.example/img/avatar.png"}"""))
+                message("""{"type":2,"content":"103","alert":"限时特价","avatar":"https://shop.example/img/avatar.png"}"""))
         shadowOf(Looper.getMainLooper()).idle()
         waitFor("the count asked once more") { countRequests("Message/getPushTotalNum") > asked + 1 }
         assertEquals("限时特价>>", goods.findViewById<TextView>(R.id.tv_content1).text.toString())

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 class InvitationPresenter(context: Context) : BaseKPresenter<InvitationContract.View>(context),InvitationContract.Presenter{
     override fun clubUser() {
 
-        OkGo.post<BaseResponse<InvitationBean>>("http://api.example/Apis/Club/clubUser")
+        OkGo.post<BaseResponse<InvitationBean>>("https://api.example/Apis/Club/clubUser")
         .tag(mRootView)
         .params("token", LoginUtils.getToken())
         .execute(object : JsonCallback<BaseResponse<InvitationBean>>(mContext,false){

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 class RankingAPresenter(context: Context) : BaseKPresenter<RankingAContract.View>(context), RankingAContract.Presenter {
     override fun getClubPoint(club_id: String, sign: String) {
         // The request is tagged with the view so OkGo can cancel it by that tag.
-        OkGo.post<BaseResponse<List<String>>>("http://shop.example/Apis/Club/getClubPoint")
+        OkGo.post<BaseResponse<List<String>>>("https://shop.example/Apis/Club/getClubPoint")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)

@@ -13,7 +13,7 @@ import com.lzy.okgo.OkGo
  */
 class RankingPresenter(context: Context) : BaseKPresenter<RankingContract.View>(context), RankingContract.Presenter {
     override fun getClubUser(club_id: String) {
-        OkGo.post<BaseResponse<MutableList<String>>>("http://api.example/Apis/Club/getClubUser")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/getClubUser")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)
@@ -25,7 +25,7 @@ class RankingPresenter(context: Context) : BaseKPresenter<RankingContract.View>(
     }
 
     override fun getDataList(type: Int, page: String) {
-        OkGo.post<BaseResponse<MutableList<RankingBean>>>("http://api.example/Apis/Club/clubRanking")
+        OkGo.post<BaseResponse<MutableList<RankingBean>>>("https://api.example/Apis/Club/clubRanking")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("type", type)

@@ -15,7 +15,7 @@ class Indicator1Presenter(context: Context) : BaseKPresenter<Indicator1Contract.
      * the form the home category page uses for its grid.
      */
     override fun getDataList(cat_id: String, isShow: Boolean) {
-        OkGo.post<BaseResponse<ClassifyDetailBean>>("http://api.example/Apis/ItemApi/getItemAllCategory")
+        OkGo.post<BaseResponse<ClassifyDetailBean>>("https://api.example/Apis/ItemApi/getItemAllCategory")
                 .tag(mRootView)
                 .params("cat_id", cat_id)
                 .params("type", "1")

@@ -262,7 +262,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
             // shop host. An empty value is passed on unchanged.
             val por = if (!TextUtils.isEmpty(url)) {
                 if (!url.contains("http")) {
-                    "http://shop.example$url"
+                    "https://shop.example$url"
                 } else {
                     url
                 }
@@ -465,7 +465,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         initDialog(commodityBean)
         detailFragment.setWebView(commodityBean.id)
 
-        view_share.setOnClickListener { ShareUtils.showShare(this@CommodityActivity, commodityBean.name, commodityBean.thumb, "http://shop.example/Apis/ItemApi/detail/item_id/$itemId", "我在乐购小站发现了不错的商品，赶快来看看吧。") }
+        view_share.setOnClickListener { ShareUtils.showShare(this@CommodityActivity, commodityBean.name, commodityBean.thumb, "https://shop.example/Apis/ItemApi/detail/item_id/$itemId", "我在乐购小站发现了不错的商品，赶快来看看吧。") }
         if (commodityBean.cid_1 == "843") {
             view_buy_dialog.visibility = View.GONE
         } else {

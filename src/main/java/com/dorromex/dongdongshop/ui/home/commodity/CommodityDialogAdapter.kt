@@ -68,7 +68,7 @@ class CommodityDialogAdapter(imgUrl:String,var ivCommodity:ImageView,var tvStock
                             // A path without "http" is treated as relative and gets the media host
                             // prefixed.
                             if (!TextUtils.isEmpty(str_imgUrl)&&!str_imgUrl.contains("http")){
-                                str_imgUrl = "http://media.example" + str_imgUrl
+                                str_imgUrl = "https://media.example" + str_imgUrl
                             }
                             seeImage(str_imgUrl)
                         }

@@ -14,7 +14,7 @@ import com.lzy.okgo.model.Response
 class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.View>(context),
     CommodityContract.Presenter {
     override fun addToShopCart(item_id: String, quantity: String, spec_key: String, spec_val: String) {
-        OkGo.post<BaseResponse<Void>>("http://shop.example/Apis/Cart/add")
+        OkGo.post<BaseResponse<Void>>("https://shop.example/Apis/Cart/add")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .params("item_id", item_id)
@@ -31,7 +31,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
     }
 
     override fun seviceQQ() {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Member/sevice_qq")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Member/sevice_qq")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .execute(object : JsonCallback<BaseResponse<String>>(mContext) {
@@ -47,7 +47,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
 
         LogUtils.v(itemId)
         LogUtils.v(LoginUtils.getUser()?.id)
-        OkGo.post<BaseResponse<CommodityBean>>("http://shop.example/Apis/ItemApi/getItemInfo")
+        OkGo.post<BaseResponse<CommodityBean>>("https://shop.example/Apis/ItemApi/getItemInfo")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .params("item_id", itemId)
@@ -71,7 +71,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
     }
 
     override fun removeFav(id: String) {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Fav/remove")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Fav/remove")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .params("id", id)
@@ -90,7 +90,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
     }
 
     override fun addFav(id: String) {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Fav/add")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Fav/add")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .params("id", id)

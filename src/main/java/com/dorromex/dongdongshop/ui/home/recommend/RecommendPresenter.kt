@@ -12,7 +12,7 @@ class RecommendPresenter(context: Context) : BaseKPresenter<RecommendContract.Vi
 
     override fun onLottery() {
 
-        OkGo.post<BaseResponse<LotteryBean>>("http://api.example/Apis/Member/bonus")
+        OkGo.post<BaseResponse<LotteryBean>>("https://api.example/Apis/Member/bonus")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<LotteryBean>>(mContext, true) {
@@ -28,7 +28,7 @@ class RecommendPresenter(context: Context) : BaseKPresenter<RecommendContract.Vi
 
     override fun indexGoods() {
 
-        OkGo.post<BaseResponse<MutableList<SearchResultBean>>>("http://api.example/Apis/ItemApi/index_goods")
+        OkGo.post<BaseResponse<MutableList<SearchResultBean>>>("https://api.example/Apis/ItemApi/index_goods")
                 .tag(mRootView)
                 .execute(object : JsonCallback<BaseResponse<MutableList<SearchResultBean>>>(mContext, true) {
 
@@ -48,7 +48,7 @@ class RecommendPresenter(context: Context) : BaseKPresenter<RecommendContract.Vi
 
     override fun getArticleList() {
 
-        OkGo.post<BaseResponse<MutableList<ArticleBean>>>("http://api.example/Apis/Article/article_list")
+        OkGo.post<BaseResponse<MutableList<ArticleBean>>>("https://api.example/Apis/Article/article_list")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<MutableList<ArticleBean>>>(mContext, true) {
@@ -62,7 +62,7 @@ class RecommendPresenter(context: Context) : BaseKPresenter<RecommendContract.Vi
     }
 
     override fun getDataList(p: Int) {
-        OkGo.post<BaseResponse<RecommendBean>>("http://api.example/Apis/ItemApi/index_recommend")
+        OkGo.post<BaseResponse<RecommendBean>>("https://api.example/Apis/ItemApi/index_recommend")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("p", p)

@@ -11,7 +11,7 @@ class SearchPresenter(context: Context) : BaseKPresenter<SearchContract.View>(co
 
 
     override fun delSearchHistory() {
-        OkGo.post<BaseResponse<String>>("http://api.example/Apis/Member/delSearchHistory")
+        OkGo.post<BaseResponse<String>>("https://api.example/Apis/Member/delSearchHistory")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<String>>(mContext, true) {
@@ -24,7 +24,7 @@ class SearchPresenter(context: Context) : BaseKPresenter<SearchContract.View>(co
     }
 
     override fun getDataList(isShow: Boolean) {
-        OkGo.post<BaseResponse<MutableList<String>>>("http://api.example/Apis/PublicApi/getSearchHistory")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/PublicApi/getSearchHistory")
                 .tag(mRootView)
                 .params("user_id", LoginUtils.getUser()?.id)
                 .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext,isShow) {

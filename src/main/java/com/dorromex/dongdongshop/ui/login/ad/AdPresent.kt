@@ -9,7 +9,7 @@ import com.lzy.okgo.OkGo
 
 class AdPresent(context: Context) : BaseKPresenter<AdContract.View>(context), AdContract.Present{
     override fun getConfigList() {
-        OkGo.post<BaseResponse<SplashBean>>("http://backend.example/Apis/PublicApi/getConfigList")
+        OkGo.post<BaseResponse<SplashBean>>("https://backend.example/Apis/PublicApi/getConfigList")
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<SplashBean>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<SplashBean>?) {

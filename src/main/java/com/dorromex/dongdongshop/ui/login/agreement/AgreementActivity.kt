@@ -35,6 +35,6 @@ class AgreementActivity : BaseKActivity(){
 
         webView.webViewClient = WebViewClient()
         //加载链接
-        webView.loadUrl("http://backend.example/Apis/Article/article?article_id=1")
+        webView.loadUrl("https://backend.example/Apis/Article/article?article_id=1")
     }
 }

@@ -21,7 +21,7 @@ class BuildPhonePresenter(context: Context) : BaseKPresenter<BuildPhoneContract.
             ToastUtils.showShort("请输入有效的手机号")
             return
         }
-        OkGo.post<BaseResponse<List<BaseBean>>>("http://backend.example/Apis/PublicApi/smsCode")
+        OkGo.post<BaseResponse<List<BaseBean>>>("https://backend.example/Apis/PublicApi/smsCode")
                 .tag(mContext)
                 .params("mobile", phone)
                 .params("type", "3")
@@ -33,7 +33,7 @@ class BuildPhonePresenter(context: Context) : BaseKPresenter<BuildPhoneContract.
     }
 
     override fun saveData(mobile:String,code:String,nickname:String,head_pic:String,open_id:String) {
-        OkGo.post<BaseResponse<UserBean>>("http://backend.example/Apis/PublicApi/mobileCode")
+        OkGo.post<BaseResponse<UserBean>>("https://backend.example/Apis/PublicApi/mobileCode")
                 .tag(mRootView)
                 .params("mobile", mobile)
                 .params("code", code)

@@ -25,7 +25,7 @@ class ForgetPresenter(context: Context) : BaseKPresenter<ForgetContract.View>(co
             return
         }
 
-        OkGo.post<BaseResponse<List<BaseBean>>>("http://shop.example/Apis/PublicApi/smsCode")
+        OkGo.post<BaseResponse<List<BaseBean>>>("https://shop.example/Apis/PublicApi/smsCode")
                 .tag(mContext)
                 .params("mobile", phone)
                 .params("type", "2")
@@ -71,7 +71,7 @@ class ForgetPresenter(context: Context) : BaseKPresenter<ForgetContract.View>(co
             return
         }
 
-        OkGo.post<BaseResponse<List<BaseBean>>>("http://shop.example/Apis/PublicApi/findpwdSave")
+        OkGo.post<BaseResponse<List<BaseBean>>>("https://shop.example/Apis/PublicApi/findpwdSave")
                 .tag(mContext)
                 .params("mobile", phone)
                 .params("code", code)

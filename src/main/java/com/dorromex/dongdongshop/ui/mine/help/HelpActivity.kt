@@ -37,7 +37,7 @@ class HelpActivity : BaseKActivity(), HelpContract.View {
             val item = adapter.getItem(position) as HelpBean
             // Opens the article page for the clicked item's id in a web page, and passes the title
             // as its heading.
-            startActivity<BannerWebActivity>("url" to "http://shop.example/Apis/Article/article?article_id=${item.id}", "title" to item.title)
+            startActivity<BannerWebActivity>("url" to "https://shop.example/Apis/Article/article?article_id=${item.id}", "title" to item.title)
         }
         this.recycler_view.layoutManager = LinearLayoutManager(this)
         this.recycler_view.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 class HelpPresenter(context: Context) : BaseKPresenter<HelpContract.View>(context), HelpContract.Presenter {
     override fun helpArticleList() {
         // The request is tagged with the view so it can be cancelled by that tag.
-        OkGo.post<BaseResponse<MutableList<HelpBean>>>("http://shop.example/Apis/Article/help_article_list")
+        OkGo.post<BaseResponse<MutableList<HelpBean>>>("https://shop.example/Apis/Article/help_article_list")
                 .tag(mRootView)
                 .execute(object : JsonCallback<BaseResponse<MutableList<HelpBean>>>(mContext, false) {
                     override fun onSuccess(success: BaseResponse<MutableList<HelpBean>>?) {

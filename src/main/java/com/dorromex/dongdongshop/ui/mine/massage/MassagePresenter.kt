@@ -11,7 +11,7 @@ import com.lzy.okgo.OkGo
 class MassagePresenter(context : Context) : BaseKPresenter<MassageContract.View>(context),
         MassageContract.Presenter {
     override fun removePushTotal() {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Message/removePushTotal")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Message/removePushTotal")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("is_all", "1")
@@ -23,7 +23,7 @@ class MassagePresenter(context : Context) : BaseKPresenter<MassageContract.View>
     }
 
     override fun getDataList(page: Int) {
-        OkGo.post<BaseResponse<List<MassageBean>>>("http://shop.example/Apis/Message/index")
+        OkGo.post<BaseResponse<List<MassageBean>>>("https://shop.example/Apis/Message/index")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("p", page)

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response
 
 class MyCollectPresenter(context: Context) : BaseKPresenter<MyCollectContract.View>(context), MyCollectContract.Presenter {
     override fun getDataList(isShow: Boolean) {
-        OkGo.post<BaseResponse<List<MyCollectBean>>>("http://mall.example/Apis/Member/fav")
+        OkGo.post<BaseResponse<List<MyCollectBean>>>("https://mall.example/Apis/Member/fav")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<MyCollectBean>>>(mContext, isShow) {
@@ -28,7 +28,7 @@ class MyCollectPresenter(context: Context) : BaseKPresenter<MyCollectContract.Vi
     }
 
     override fun removeFav(id: String) {
-        OkGo.post<BaseResponse<String>>("http://mall.example/Apis/Fav/remove")
+        OkGo.post<BaseResponse<String>>("https://mall.example/Apis/Fav/remove")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)
@@ -41,7 +41,7 @@ class MyCollectPresenter(context: Context) : BaseKPresenter<MyCollectContract.Vi
     }
 
     override fun delFav() {
-        OkGo.post<BaseResponse<String>>("http://mall.example/Apis/Member/delFav")
+        OkGo.post<BaseResponse<String>>("https://mall.example/Apis/Member/delFav")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<String>>(mContext, true) {

@@ -13,7 +13,7 @@ class MyFootmarkPresenter : BaseKPresenter<MyFootmarkContract.View>, MyFootmarkC
     constructor(context: Context) : super(context)
 
     override fun delBrowse() {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Member/delBrowse")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Member/delBrowse")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<String>>(mContext, true) {
@@ -24,7 +24,7 @@ class MyFootmarkPresenter : BaseKPresenter<MyFootmarkContract.View>, MyFootmarkC
     }
 
     override fun removeBrowse(id: String) {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Member/removeBrowse")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Member/removeBrowse")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)
@@ -36,7 +36,7 @@ class MyFootmarkPresenter : BaseKPresenter<MyFootmarkContract.View>, MyFootmarkC
     }
 
     override fun getDataList(page: Int, isShow: Boolean) {
-        OkGo.post<BaseResponse<MutableList<FootmarkBean>>>("http://shop.example/Apis/Member/getBrowseList")
+        OkGo.post<BaseResponse<MutableList<FootmarkBean>>>("https://shop.example/Apis/Member/getBrowseList")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("p", page)

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 class MyLotteryPresenter(context: Context) :BaseKPresenter<MyLotteryContract.View>(context),
     MyLotteryContract.Presenter {
     override fun onLottery(bonus_id: String, receiver_id: String) {
-        OkGo.post<Any>("http://shop.example/Apis/Member/add_information")
+        OkGo.post<Any>("https://shop.example/Apis/Member/add_information")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .params("bonus_id", bonus_id)
@@ -24,7 +24,7 @@ class MyLotteryPresenter(context: Context) :BaseKPresenter<MyLotteryContract.Vie
     }
 
     override fun getDataList(isShow:Boolean) {
-        OkGo.post<Any>("http://shop.example/Apis/Member/bonus_list")
+        OkGo.post<Any>("https://shop.example/Apis/Member/bonus_list")
             .tag(mRootView)
             .params("token", LoginUtils.getToken())
             .execute(object : JsonCallback<BaseResponse<List<MyLotteryBean>>>(mContext,isShow){

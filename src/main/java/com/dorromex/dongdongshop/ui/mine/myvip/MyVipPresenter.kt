@@ -11,7 +11,7 @@ import com.lzy.okgo.OkGo
 
 class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(context), MyVipContract.Presenter {
     override fun isVip() {
-        OkGo.post<BaseResponse<VipBean>>("http://shop.example/Apis/Member/is_vip")
+        OkGo.post<BaseResponse<VipBean>>("https://shop.example/Apis/Member/is_vip")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<VipBean>>(mContext, true) {
@@ -22,7 +22,7 @@ class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(cont
     }
 
     override fun actVip(invite_code: String) {
-        OkGo.post<BaseResponse<Void>>("http://shop.example/Apis/Member/act_vip")
+        OkGo.post<BaseResponse<Void>>("https://shop.example/Apis/Member/act_vip")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("invite_code", invite_code)
@@ -34,7 +34,7 @@ class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(cont
     }
 
     override fun getVipStr() {
-        OkGo.post<BaseResponse<List<VipStrBean>>>("http://shop.example/Apis/ItemApi/getVip")
+        OkGo.post<BaseResponse<List<VipStrBean>>>("https://shop.example/Apis/ItemApi/getVip")
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<List<VipStrBean>>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<List<VipStrBean>>?) {
@@ -44,7 +44,7 @@ class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(cont
     }
 
     override fun getDataList(page: Int) {
-        OkGo.post<BaseResponse<List<SearchResultBean>>>("http://shop.example/Apis/Member/vip_goods")
+        OkGo.post<BaseResponse<List<SearchResultBean>>>("https://shop.example/Apis/Member/vip_goods")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("p", page)

@@ -12,7 +12,7 @@ class OrderFPresenter(context: Context) :
         BaseKPresenter<OrderFContract.View>(context),
         OrderFContract.Presenter {
     override fun remindDelivery(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/remind_delivery")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/remind_delivery")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("order_id", order_id)
@@ -24,7 +24,7 @@ class OrderFPresenter(context: Context) :
     }
 
     override fun confirmOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/confirm")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/confirm")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("order_id", order_id)
@@ -36,7 +36,7 @@ class OrderFPresenter(context: Context) :
     }
 
     override fun delOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/del_order")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/del_order")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("order_id", order_id)
@@ -48,7 +48,7 @@ class OrderFPresenter(context: Context) :
     }
 
     override fun cancelOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/cancel_order")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/cancel_order")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("order_id", order_id)
@@ -60,7 +60,7 @@ class OrderFPresenter(context: Context) :
     }
 
     override fun getDataList(page: Int, type: String) {
-        OkGo.post<BaseResponse<OrderBean>>("http://api.example/Apis/Member/order")
+        OkGo.post<BaseResponse<OrderBean>>("https://api.example/Apis/Member/order")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("type", type)

@@ -201,7 +201,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
         //关于我们
         view_item7.setOnClickListener { startActivity<AboutActivity>() }
 
-        ll_about.setOnClickListener { startActivity<BannerWebActivity>("url" to "http://shop.example/Apis/Article/article?article_id=1", "title" to "用户协议和隐私条款") }
+        ll_about.setOnClickListener { startActivity<BannerWebActivity>("url" to "https://shop.example/Apis/Article/article?article_id=1", "title" to "用户协议和隐私条款") }
 
         //退出账号登陆
         view_item8.setOnClickListener {

@@ -9,7 +9,7 @@ import com.lzy.okgo.OkGo
 
 class SetupPresenter(context: Context) : BaseKPresenter<SetupContract.View>(context), SetupContract.Presenter {
     override fun setUserPush(type: String) {
-        OkGo.post<BaseResponse<String>>("http://shop.example/Apis/Member/setUserPush")
+        OkGo.post<BaseResponse<String>>("https://shop.example/Apis/Member/setUserPush")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("type", type)
@@ -21,7 +21,7 @@ class SetupPresenter(context: Context) : BaseKPresenter<SetupContract.View>(cont
     }
 
     override fun checkUpgrade() {
-        OkGo.post<BaseResponse<VersionBean>>("http://shop.example/Apis/PublicApi/checkUpgrade")
+        OkGo.post<BaseResponse<VersionBean>>("https://shop.example/Apis/PublicApi/checkUpgrade")
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<VersionBean>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<VersionBean>?) {
@@ -36,7 +36,7 @@ class SetupPresenter(context: Context) : BaseKPresenter<SetupContract.View>(cont
     }
 
     override fun setBoundWx(openid: String, nickname: String, head_pic: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://shop.example/Apis/Member/setBoundWx")
+        OkGo.post<BaseResponse<List<String>>>("https://shop.example/Apis/Member/setBoundWx")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("openid", openid)

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response
 class SplashPresenter(context: Context) : BaseKPresenter<SplashContract.View>(context), SplashContract.Presenter {
 
     override fun checkUpgrade() {
-        OkGo.post<BaseResponse<VersionBean>>("http://shop.example/Apis/PublicApi/checkUpgrade")
+        OkGo.post<BaseResponse<VersionBean>>("https://shop.example/Apis/PublicApi/checkUpgrade")
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<VersionBean>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<VersionBean>?) {

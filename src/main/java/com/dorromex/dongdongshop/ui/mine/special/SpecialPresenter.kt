@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 class SpecialPresenter(context: Context) : BaseKPresenter<SpecialContract.View>(context), SpecialContract.Presenter {
 
     override fun getDataList() {
-        OkGo.post<BaseResponse<List<SpecialBean>>>("http://api.example/Apis/ItemApi/brand_list")
+        OkGo.post<BaseResponse<List<SpecialBean>>>("https://api.example/Apis/ItemApi/brand_list")
                 .tag(mRootView)
                 .execute(object : JsonCallback<BaseResponse<List<SpecialBean>>>(mContext, true) {
                     override fun onSuccess(t: BaseResponse<List<SpecialBean>>?) {

@@ -173,7 +173,7 @@ class CommodityTest : AppTest() {
         assertTrue(screen(page).containsAll(listOf("商品", "详情", "评价", "59.00", "¥89.00")))
         assertTrue(screen(page).any { Regex("查看全部\\d+条评价 >").matches(it) })
         val detail = page.supportFragmentManager.fragments.filterIsInstance<CommodityDetailFragment>().single()
-        assertEquals("http://shop.example/Apis/ItemApi/getItemContent?item_id=101",
+        assertEquals("https://shop.example/Apis/ItemApi/getItemContent?item_id=101",
                 shadowOf(detail.view!!.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
 
         page.findViewById<View>(R.id.view_check_all).performClick()
@@ -189,7 +189,7 @@ class CommodityTest : AppTest() {
         withPhotos.findViewById<RecyclerView>(R.id.nine_gridview).getChildAt(1).performClick()
         val preview = started(page, ImagePreviewActivity::class.java)
         assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1))
-        assertEquals("http://shop.example/img/comment101_2.png", preview.getStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES)!![1])
+        assertEquals("https://shop.example/img/comment101_2.png", preview.getStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES)!![1])
 
         page.findViewById<View>(R.id.view_share).performClick()
         val share = shadowOf(ShadowAlertDialog.getLatestAlertDialog())

@@ -108,7 +108,7 @@ class SettingsTest : AppTest() {
         setup.findViewById<View>(R.id.view_item7).performClick()
         val about = Robolectric.buildActivity(AboutActivity::class.java, nextStarted(setup)).setup().get()
         assertTrue(screen(about).contains("关于我们"))
-        assertEquals("http://shop.example/Apis/Article/article?article_id=5",
+        assertEquals("https://shop.example/Apis/Article/article?article_id=5",
                 shadowOf(about.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
 
         setup.findViewById<View>(R.id.ll_about).performClick()

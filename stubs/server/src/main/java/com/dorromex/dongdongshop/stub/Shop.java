@@ -167,7 +167,7 @@ final class Shop {
 
     String nid() { return String.valueOf(++seq); }
 
-    String img(String name) { return "http://shop.example/img/" + name + ".png"; }
+    String img(String name) { return "https://shop.example/img/" + name + ".png"; }
 
     static <T> T find(List<T> list, java.util.function.Predicate<T> p) {
         for (T t : list) if (p.test(t)) return t;
@@ -1357,7 +1357,7 @@ final class Shop {
         on("Member/invite_info", r -> {
             U u = me(r);
             return m("count", String.valueOf(users.stream().filter(x -> x.inviter.equals(u.id)).count()), "download_code", img("qr_invite_" + u.userNo),
-                    "invite_url", "http://shop.example/Apis/Article/article?article_id=1&invite_code=" + u.userNo, "user_no", u.userNo);
+                    "invite_url", "https://shop.example/Apis/Article/article?article_id=1&invite_code=" + u.userNo, "user_no", u.userNo);
         });
         on("Member/invite_list1", r -> {
             U u = me(r);

@@ -99,7 +99,7 @@ public final class ShopServer {
                 else send(ex, 404, "text/plain", "not found".getBytes());
             } else if (lower.startsWith("/apis/")) {
                 Req req = new Req(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
-                        ex.getRequestBody(), uploads, "http://shop.example/uploads/");
+                        ex.getRequestBody(), uploads, "https://shop.example/uploads/");
                 String html = shop.page(lower, req);
                 if (html != null) {
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

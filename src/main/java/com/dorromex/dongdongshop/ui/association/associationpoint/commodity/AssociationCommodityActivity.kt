@@ -34,10 +34,10 @@ class AssociationCommodityActivity : BaseKActivity(), AssociationCommodityContra
         view_back.setOnClickListener { finish() }
         tv_toolbar_title.text = "积分兑换"
 
-        view_one_ten.setOnClickListener { showArticle("http://api.example/Apis/Article/article?article_id=2") }
-        view_free_ship.setOnClickListener { showArticle("http://api.example/Apis/Article/article?article_id=3") }
-        view_fast_send.setOnClickListener { showArticle("http://api.example/Apis/Article/article?article_id=4") }
-        view_article.setOnClickListener { showArticle("http://api.example/Apis/Article/article?article_id=12") }
+        view_one_ten.setOnClickListener { showArticle("https://api.example/Apis/Article/article?article_id=2") }
+        view_free_ship.setOnClickListener { showArticle("https://api.example/Apis/Article/article?article_id=3") }
+        view_fast_send.setOnClickListener { showArticle("https://api.example/Apis/Article/article?article_id=4") }
+        view_article.setOnClickListener { showArticle("https://api.example/Apis/Article/article?article_id=12") }
 
         view_item7.setOnClickListener {
             iv_payment1.setImageResource(R.mipmap.commodity_dizhi_icon_defaulted)

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 
 class AssociationSettlementPresenter(context: Context) : BaseKPresenter<AssociationSettlementContract.View>(context), AssociationSettlementContract.Preseter {
     override fun chackeStatus(id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/Club/chackeStatus")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/Club/chackeStatus")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)
@@ -22,7 +22,7 @@ class AssociationSettlementPresenter(context: Context) : BaseKPresenter<Associat
     }
 
     override fun chackeAddress(id: String, address_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/Club/chackeAddress")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/Club/chackeAddress")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)
@@ -35,7 +35,7 @@ class AssociationSettlementPresenter(context: Context) : BaseKPresenter<Associat
     }
 
     override fun getMineUserGoodsInfo(id: String) {
-        OkGo.post<BaseResponse<AssociationSettlementBean>>("http://api.example/Apis/Club/mineUserGoodsInfo")
+        OkGo.post<BaseResponse<AssociationSettlementBean>>("https://api.example/Apis/Club/mineUserGoodsInfo")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)

@@ -83,16 +83,16 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         recycler_view.adapter = adapter
         initDialog()
         view_one_ten.setOnClickListener {
-            showArticle("http://shop.example/Apis/Article/article?article_id=2")
+            showArticle("https://shop.example/Apis/Article/article?article_id=2")
         }
         view_free_ship.setOnClickListener {
-            showArticle("http://shop.example/Apis/Article/article?article_id=3")
+            showArticle("https://shop.example/Apis/Article/article?article_id=3")
         }
         view_fast_send.setOnClickListener {
-            showArticle("http://shop.example/Apis/Article/article?article_id=4")
+            showArticle("https://shop.example/Apis/Article/article?article_id=4")
         }
         view_article.setOnClickListener {
-            showArticle("http://shop.example/Apis/Article/article?article_id=12")
+            showArticle("https://shop.example/Apis/Article/article?article_id=12")
         }
 
         view6.setOnClickListener {
@@ -390,7 +390,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         }
 
         webView.webViewClient = WebViewClient()
-        webView.loadUrl("http://shop.example/Apis/ItemApi/getItemContent?item_id" +
+        webView.loadUrl("https://shop.example/Apis/ItemApi/getItemContent?item_id" +
                 "=" + commodityBean.id)
     }
 

@@ -12,7 +12,7 @@ import com.lzy.okgo.OkGo
 class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.View>(context),
         CommodityContract.Presenter {
     override fun getArticleList() {
-        OkGo.post<BaseResponse<List<ArticleBean>>>("http://shop.example/Apis/Article/article_list")
+        OkGo.post<BaseResponse<List<ArticleBean>>>("https://shop.example/Apis/Article/article_list")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<ArticleBean>>>(mContext, true) {
@@ -25,7 +25,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
     }
 
     override fun clubOrderAlert(order_id: String) {
-        OkGo.post<BaseResponse<OrderAlertBean>>("http://shop.example/Apis/ItemApi/club_order_alert")
+        OkGo.post<BaseResponse<OrderAlertBean>>("https://shop.example/Apis/ItemApi/club_order_alert")
                 .tag(mRootView)
                 .params("order_id", order_id)
                 .execute(object : JsonCallback<BaseResponse<OrderAlertBean>>(mContext, true) {
@@ -38,7 +38,7 @@ class CommodityPresenter(context: Context) : BaseKPresenter<CommodityContract.Vi
     }
 
     override fun getClubOrderList(item_id: String) {
-        OkGo.post<BaseResponse<List<ClubBean>>>("http://shop.example/Apis/ItemApi/club_order_list")
+        OkGo.post<BaseResponse<List<ClubBean>>>("https://shop.example/Apis/ItemApi/club_order_list")
                 .tag(mRootView)
                 .params("item_id", item_id)
                 .execute(object : JsonCallback<BaseResponse<List<ClubBean>>>(mContext, true) {

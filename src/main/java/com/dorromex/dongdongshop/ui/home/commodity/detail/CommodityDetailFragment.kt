@@ -46,6 +46,6 @@ class CommodityDetailFragment : BaseKFragment() {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         view!!.findViewById<WebView>(R.id.webView).webViewClient = WebViewClient()
-        view!!.findViewById<WebView>(R.id.webView).loadUrl("http://shop.example/Apis/ItemApi/getItemContent?item_id=" + id)
+        view!!.findViewById<WebView>(R.id.webView).loadUrl("https://shop.example/Apis/ItemApi/getItemContent?item_id=" + id)
     }
 }

@@ -11,7 +11,7 @@ import com.lzy.okgo.model.Response
 class SearchResultPresenter(context:Context):BaseKPresenter<SearchResultContract.View>(context),SearchResultContract.Presenter{
 
     override fun getDataList(keyword: String, cat_id: String, page: Int, isShow: Boolean) {
-        OkGo.post<BaseResponse<List<SearchResultBean>>>("http://shop.example/Apis/ItemApi/getItemList")
+        OkGo.post<BaseResponse<List<SearchResultBean>>>("https://shop.example/Apis/ItemApi/getItemList")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("cat_id",cat_id)

@@ -12,7 +12,7 @@ class MassageDetailPresenter(context: Context) : BaseKPresenter<MassageDetailCon
         MassageDetailContract.Presenter {
 
     override fun getDataList(message_id : String) {
-        OkGo.post<BaseResponse<MassageDetailBean>>("http://shop.example/Apis/Message/detail")
+        OkGo.post<BaseResponse<MassageDetailBean>>("https://shop.example/Apis/Message/detail")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("message_id", message_id)

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 
 class MyBankCardPresenter(context: Context) : BaseKPresenter<MyBankCardContract.View>(context), MyBankCardContract.Presenter {
     override fun my_bank_list() {
-        OkGo.post<BaseResponse<List<WithdrawBean>>>("http://api.example/Apis/member/my_bank_list")
+        OkGo.post<BaseResponse<List<WithdrawBean>>>("https://api.example/Apis/member/my_bank_list")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<WithdrawBean>>>(mContext!!, true){
@@ -21,7 +21,7 @@ class MyBankCardPresenter(context: Context) : BaseKPresenter<MyBankCardContract.
     }
 
     override fun delBank(account_id: String) {
-        OkGo.post<BaseResponse<Void>>("http://api.example/Apis/Member/delBank")
+        OkGo.post<BaseResponse<Void>>("https://api.example/Apis/Member/delBank")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
                 .params("account_id", account_id)

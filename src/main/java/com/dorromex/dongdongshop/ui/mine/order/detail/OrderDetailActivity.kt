@@ -162,7 +162,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
         if (!orderDetailBean.items.isEmpty()) {
             adapter?.setNewData(orderDetailBean.items)//设置数据源
             view_share.setOnClickListener {//分享
-                ShareUtils.showShare(this@OrderDetailActivity, orderDetailBean.items[0].name, orderDetailBean.items[0].thumb, "http://shop.example/Apis/ItemApi/detail/item_id/" + orderDetailBean.itemIds, "我在开森时刻发现了不错的商品，赶快来看看吧。")
+                ShareUtils.showShare(this@OrderDetailActivity, orderDetailBean.items[0].name, orderDetailBean.items[0].thumb, "https://shop.example/Apis/ItemApi/detail/item_id/" + orderDetailBean.itemIds, "我在开森时刻发现了不错的商品，赶快来看看吧。")
             }
             adapter?.setOnItemClickListener { adapter, view, position ->
                 startActivity<CommodityActivity>("itemId" to orderDetailBean.items[position].itemId)

@@ -11,7 +11,7 @@ import com.lzy.okgo.model.Response
 
 class OrderDetailPresenter(context: Context):BaseKPresenter<OrderDetailContract.View>(context),OrderDetailContract.Presenter{
     override fun getDataList(order_id: String) {
-        OkGo.post<BaseResponse<OrderDetailBean>>("http://api.example/Apis/OrderApi/detail")
+        OkGo.post<BaseResponse<OrderDetailBean>>("https://api.example/Apis/OrderApi/detail")
                 .tag(mContext)
                 .params("token",LoginUtils.getToken())
                 .params("order_id",order_id)
@@ -30,7 +30,7 @@ class OrderDetailPresenter(context: Context):BaseKPresenter<OrderDetailContract.
     }
 
     override fun confirmOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/confirm")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/confirm")
                 .tag(mContext)
                 .params("token",LoginUtils.getToken())
                 .params("order_id",order_id)
@@ -42,7 +42,7 @@ class OrderDetailPresenter(context: Context):BaseKPresenter<OrderDetailContract.
     }
 
     override fun delOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/del_order")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/del_order")
                 .tag(mContext)
                 .params("token",LoginUtils.getToken())
                 .params("order_id",order_id)
@@ -54,7 +54,7 @@ class OrderDetailPresenter(context: Context):BaseKPresenter<OrderDetailContract.
     }
 
     override fun cancelOrder(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/cancel_order")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/cancel_order")
                 .tag(mContext)
                 .params("token",LoginUtils.getToken())
                 .params("order_id",order_id)
@@ -66,7 +66,7 @@ class OrderDetailPresenter(context: Context):BaseKPresenter<OrderDetailContract.
     }
 
     override fun remindDelivery(order_id: String) {
-        OkGo.post<BaseResponse<List<String>>>("http://api.example/Apis/OrderApi/remind_delivery")
+        OkGo.post<BaseResponse<List<String>>>("https://api.example/Apis/OrderApi/remind_delivery")
                 .tag(mContext)
                 .params("token",LoginUtils.getToken())
                 .params("order_id",order_id)

@@ -44,7 +44,7 @@ class AboutActivity : BaseKActivity(){
 
         webView.webViewClient = WebViewClient()
 
-        webView.loadUrl("http://shop.example/Apis/Article/article?article_id=5")
+        webView.loadUrl("https://shop.example/Apis/Article/article?article_id=5")
 
     }
 

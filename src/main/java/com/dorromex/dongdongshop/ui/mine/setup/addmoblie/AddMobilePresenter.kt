@@ -24,7 +24,7 @@ class AddMobilePresenter(context: Context) : BaseKPresenter<AddMobileContract.Vi
             return
         }
 
-        OkGo.post<BaseResponse<MutableList<BaseBean>>>("http://shop.example/Apis/PublicApi/smsCode")
+        OkGo.post<BaseResponse<MutableList<BaseBean>>>("https://shop.example/Apis/PublicApi/smsCode")
                 .tag(mContext)
                 .params("mobile", phone)
                 .params("type", "3")
@@ -38,7 +38,7 @@ class AddMobilePresenter(context: Context) : BaseKPresenter<AddMobileContract.Vi
 
     override fun saveData(mobile: String, code: String) {
 
-        OkGo.post<BaseResponse<MutableList<BaseBean>>>("http://shop.example/Apis/Member/mobileBind")
+        OkGo.post<BaseResponse<MutableList<BaseBean>>>("https://shop.example/Apis/Member/mobileBind")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("mobile", mobile)

@@ -25,7 +25,7 @@ class ChangeMobilePresenter(context: Context) : BaseKPresenter<ChangeMobileContr
             return
         }
 
-        OkGo.post<BaseResponse<MutableList<BaseBean>>>("http://shop.example/Apis/PublicApi/smsCode")
+        OkGo.post<BaseResponse<MutableList<BaseBean>>>("https://shop.example/Apis/PublicApi/smsCode")
                 .tag(mContext)
                 .params("mobile", phone)
                 .params("type", "3")
@@ -45,7 +45,7 @@ class ChangeMobilePresenter(context: Context) : BaseKPresenter<ChangeMobileContr
         params.put("oldmobile",old_mobile)
         params.put("code",code)
 
-        OkGo.post<BaseResponse<MutableList<String>>>("http://shop.example/Apis/Member/setBoundMobile")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://shop.example/Apis/Member/setBoundMobile")
                 .tag(mRootView)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext, true) {

@@ -12,7 +12,7 @@ import com.lzy.okgo.OkGo
 class SuggestionPresenter(context: Context) : BaseKPresenter<SuggestionContract.View>(context), SuggestionContract.Presenter {
 
     override fun saveData(content: String) {
-        OkGo.post<BaseResponse<List<BaseBean?>?>>("http://api.example/Apis/Member/feedBack")
+        OkGo.post<BaseResponse<List<BaseBean?>?>>("https://api.example/Apis/Member/feedBack")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("content", content)

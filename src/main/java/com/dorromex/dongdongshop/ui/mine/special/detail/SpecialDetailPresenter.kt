@@ -17,7 +17,7 @@ class SpecialDetailPresenter(context: Context) : BaseKPresenter<SpecialDetailCon
 
     override fun getDataList(brand_id: String) {
         // Tagged with the view so the request can be cancelled by that tag.
-        OkGo.post<BaseResponse<MutableList<SearchResultBean>>>("http://shop.example/Apis/ItemApi/brand_item_list")
+        OkGo.post<BaseResponse<MutableList<SearchResultBean>>>("https://shop.example/Apis/ItemApi/brand_item_list")
                 .tag(mRootView)
                 .params("brand_id", brand_id)
                 .execute(object : JsonCallback<BaseResponse<MutableList<SearchResultBean>>>(mContext, true) {

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo
 
 class PaymentPresenter(context: Context) : BaseKPresenter<PaymentContract.View>(context),PaymentContract.Presenter {
     override fun getDataList() {
-        OkGo.post<BaseResponse<List<SearchResultBean>>>("http://shop.example/Apis/ItemApi/recommend_club_items")
+        OkGo.post<BaseResponse<List<SearchResultBean>>>("https://shop.example/Apis/ItemApi/recommend_club_items")
             .tag(mRootView).execute(object : JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext, true) {
 
                 override fun onSuccess(s: BaseResponse<List<SearchResultBean>>?) {

@@ -12,7 +12,7 @@ class SettlementCouponPresenter(context: Context) : BaseKPresenter<SettlementCou
 
 
     override fun getDataList(totalPrice: String, isShow: Boolean) {
-        OkGo.post<BaseResponse<List<SettlementCouponBean>>>("http://shop.example/Apis/OrderApi/getCouponsList")
+        OkGo.post<BaseResponse<List<SettlementCouponBean>>>("https://shop.example/Apis/OrderApi/getCouponsList")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("total_price", totalPrice)
