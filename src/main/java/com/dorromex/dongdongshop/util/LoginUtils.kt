@@ -44,11 +44,14 @@ object LoginUtils {
         PreferencesUtils.putString(Utils.getApp(), "user", "")
         PreferencesUtils.putString(Utils.getApp(), "token", "")
         PreferencesUtils.putString(Utils.getApp(), "password", "")
+        password = ""
     }
-    fun getUserPassword(): String = PreferencesUtils.getString(Utils.getApp(), "password", "")
+    // Kept in memory only, never in the preferences, where a backup could read it.
+    private var password = ""
+    fun getUserPassword(): String = password
 
     fun setUserPassword(password: String) {
-        PreferencesUtils.putString(Utils.getApp(), "password", password)
+        this.password = password
     }
 
 

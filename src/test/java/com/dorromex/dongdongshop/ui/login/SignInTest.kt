@@ -1,5 +1,6 @@
 package com.dorromex.dongdongshop.ui.login
 
+import android.content.Context
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -35,6 +36,9 @@ class SignInTest : AppTest() {
         assertEquals("1001", LoginUtils.getUser()!!.id)
         assertEquals("13800138000", LoginUtils.getUser()!!.mobile)
         assertTrue(LoginUtils.getToken().isNotEmpty())
+        // The password is not kept in the app's preferences.
+        val saved = login.getSharedPreferences("dongdongshop", Context.MODE_PRIVATE).all.values
+        assertFalse(saved.any { it.toString().contains("123456") })
         assertTrue(login.isFinishing)
         val toMain = nextStarted(login)!!
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
