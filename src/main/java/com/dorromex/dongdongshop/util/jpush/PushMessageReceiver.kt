@@ -140,7 +140,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
         // 35 is EventCode.REFRESH_NOTICE_CODE, posted above for every arrived notification, before
         // the extras are parsed, so it goes out even when parsing fails.
         try {
-            val obj = JSONObject(message?.notificationExtras)
+            val obj = JSONObject(message?.notificationExtras ?: return)
            // Only type 2 is forwarded to the home page, as EventCode.JPUSH_HOME_CODE (23). getInt
            // and getString throw JSONException on a missing or non-convertible key, so a type 2
            // message lacking "alert", "avatar" or "content" posts nothing.
@@ -172,7 +172,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
             // Each type opens one screen and passes "content" under that screen's extra key: 2
             // itemId, 3 club_id, 4/5/10 id, 6/7 order_id; 1, 8 and 9 pass nothing. Any other type
             // opens nothing.
-            val obj = JSONObject(message?.notificationExtras)
+            val obj = JSONObject(message?.notificationExtras ?: return)
             if (obj.getInt("type") == 1)
                 context.startActivity(Intent(context, MassageActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else if (obj.getInt("type") == 2){

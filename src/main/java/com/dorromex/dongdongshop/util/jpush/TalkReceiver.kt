@@ -70,7 +70,7 @@ class TalkReceiver : BroadcastReceiver() {
         try {
             // Same rule as PushMessageReceiver.makeBroadMessage: only type 2 is posted, as
             // EventCode.JPUSH_HOME_CODE (23), and a missing key skips the post.
-            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA))
+            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA) ?: return)
             if (obj.getInt("type") == 2){
                 val jpushMessage = JpushMessage()
                 jpushMessage.content = obj.getString("alert")
@@ -90,7 +90,7 @@ class TalkReceiver : BroadcastReceiver() {
         try {
             // Routing matches PushMessageReceiver.openBroadMessage type by type, but reads the
             // JSON from EXTRA_EXTRA instead of notificationExtras.
-            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA))
+            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA) ?: return)
             if (obj.getInt("type") == 1)
                 context.startActivity(Intent(context, MassageActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else if (obj.getInt("type") == 2){

@@ -76,6 +76,10 @@ class PushReceiversTest : AppTest() {
         waitFor("the club") { screen(club).containsAll(listOf("开森小店长", "团长", "3级")) }
 
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json")
+        // A notification with no extra data opens nothing.
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        PushMessageReceiver().onNotifyMessageOpened(app, NotificationMessage())
         PushMessageReceiver().onNotifyMessageOpened(app, message("""{"type":11,"content":"1"}"""))
         PushMessageReceiver().onNotifyMessageOpened(app, message("""{"content":"1"}"""))
         assertNull(opened())
@@ -109,8 +113,11 @@ class PushReceiversTest : AppTest() {
         // a message of another type, or one lacking a field, still refreshes the badge but not the notice bar
         broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, """{"type":2,"content":"104","alert":"缺图"}""")
         PushMessageReceiver().onNotifyMessageArrived(app, message("""{"type":1,"content":"1","alert":"新消息","avatar":""}"""))
+        // and so does one with no extra data
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 2))
+        PushMessageReceiver().onNotifyMessageArrived(app, NotificationMessage())
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor("both counts asked") { countRequests("Message/getPushTotalNum") > asked + 3 }
+        waitFor("all counts asked") { countRequests("Message/getPushTotalNum") > asked + 5 }
         assertFalse(screen(goods).any { it == "缺图>>" || it == "新消息>>" })
     }
 }
