@@ -49,7 +49,8 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
     private val mPresenter: SetupPresenter by lazy { SetupPresenter(this) }
     var isChecked = false
     /**
-     * Set only in checkUpgradeSuccess and read by the version item's click handler.
+     * Set only in checkUpgradeSuccess and read by the version item's click handler, which does
+     * nothing until the check has answered.
      */
     private lateinit var versionBean: VersionBean
     private var nickName = ""
@@ -148,6 +149,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
 
         //版本更新
         view_item5.setOnClickListener {
+            if (!::versionBean.isInitialized) return@setOnClickListener
             val versionName = AppUtils.getAppVersionName()
             // Only equality is checked, so any differing server version, even an older one, is
             // offered as an update.
