@@ -231,7 +231,7 @@ class ClubTest : AppTest() {
         assertTrue(screen(donation).contains("捐赠规则：1元=10积分"))
         val amount = donation.findViewById<EditText>(R.id.et_donation)
         val pay = donation.findViewById<View>(R.id.btn_payment)
-        for ((typed, toast) in listOf("" to "输入捐赠金额！", "-5" to "输入正确的捐赠金额！", ".001" to "捐赠金额不能小于0.01")) {
+        for ((typed, toast) in listOf("" to "输入捐赠金额！", "-5" to "输入正确的捐赠金额！", "." to "输入正确的捐赠金额！", ".001" to "捐赠金额不能小于0.01")) {
             amount.setText(typed)
             pay.performClick()
             toasted(toast)

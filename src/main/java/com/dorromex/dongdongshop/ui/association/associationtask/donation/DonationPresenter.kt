@@ -14,8 +14,8 @@ import com.lzy.okgo.model.HttpParams
 
 class DonationPresenter (context: Context) : BaseKPresenter<DonationContract.View>(context), DonationContract.Presenter{
     /**
-     * Checks run in order. Empty input gets its own message. Negative and zero amounts are both
-     * rejected, each with a different toast. The amount is sent as the typed string, not the
+     * Checks run in order. Empty input gets its own message. Non-numbers (such as ".") and negative
+     * amounts share one toast; zero gets another. The amount is sent as the typed string, not the
      * parsed number.
      */
     override fun  clubPointMoney(club_id :String,amount_points :String,payment_type :String){
@@ -23,7 +23,7 @@ class DonationPresenter (context: Context) : BaseKPresenter<DonationContract.Vie
             ToastUtils.showShort("输入捐赠金额！")
             return
         }
-        if (amount_points.toDouble() < 0){
+        if (amount_points.toDoubleOrNull() == null || amount_points.toDouble() < 0){
             ToastUtils.showShort("输入正确的捐赠金额！")
             return
         }
