@@ -85,7 +85,8 @@ abstract class BaseLazyFragment<P : BasePresenter<*>> : Fragment() {
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
         // Registered unconditionally, so every subclass needs at least one @Subscribe method;
-        // EventBus throws on register otherwise. The matching unregister is in onDestroy.
+        // EventBus throws on register otherwise. The matching unregister is in onDestroyView, as
+        // a kept fragment builds its view again.
         EventBus.getDefault().register(this)
     }
 
@@ -95,6 +96,10 @@ abstract class BaseLazyFragment<P : BasePresenter<*>> : Fragment() {
         if (mPresenter != null) {
             mPresenter.detachView()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
