@@ -185,7 +185,7 @@ class MaterialDialogUtils {
                     .customView(content, true)
                     .positiveText("确定")
                     .negativeText(android.R.string.cancel)
-                    .onPositive { dialog, which -> }.build()
+                    .onPositive { dialog, which -> }.show()
         }
 
         /**
