@@ -19,7 +19,7 @@ class AssTabLeftPresenter(context:Context) : BaseKPresenter<AssTabLeftContract.V
                 .execute(object : JsonCallback<BaseResponse<List<GoodsBean>>>(mContext,false) {
                     override fun onSuccess(commonResponse: BaseResponse<List<GoodsBean>>?) {
                         commonResponse?.also {
-                            it.data?.also {
+                            (it.data ?: emptyList()).also {
                                 mRootView?.getDataListSuccess(it)
                             }
                         }

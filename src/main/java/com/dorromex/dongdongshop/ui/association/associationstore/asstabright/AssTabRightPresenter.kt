@@ -24,9 +24,9 @@ class AssTabRightPresenter(context: Context) : BaseKPresenter<AssTabRightContrac
                 .params("p", page)
                 .execute(object : JsonCallback<BaseResponse<List<GoodsBean>>>(mContext, false) {
                     override fun onSuccess(success: BaseResponse<List<GoodsBean>>?) {
-                        // A response without data calls neither view method, so the refresh
-                        // indicator is left running.
-                        success?.data?.let {
+                        // A response without data is an empty page, so the refresh indicator
+                        // stops.
+                        (success?.data ?: emptyList()).let {
                             mRootView?.getmineUserGoodsSuccess(it)
                         }
                     }
