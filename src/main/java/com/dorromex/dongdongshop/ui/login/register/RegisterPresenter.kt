@@ -103,6 +103,11 @@ class RegisterPresenter(context: Context) : BaseKPresenter<RegisterContract.View
                         LoginUtils.setUserPassword(password1)
                         mRootView?.registerSuccess()
                     }
+
+                    override fun onError(response: Response<BaseResponse<UserBean>>?) {
+                        super.onError(response)
+                        mRootView?.registerError()
+                    }
                 })
 
     }
