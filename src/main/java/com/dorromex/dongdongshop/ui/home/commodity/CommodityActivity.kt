@@ -86,7 +86,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         // otherwise from the "itemId" extra.
         if (intent != null) {
             if (intent.data != null) {
-                itemId = intent.data.getQueryParameter("goods_id")
+                itemId = intent.data.getQueryParameter("goods_id") ?: ""
             } else {
                 itemId = intent.getStringExtra("itemId")
             }
@@ -473,7 +473,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         }
         if (commodityBean.isVip == "1") {
             view_buy_dialog.visibility = View.GONE
-        } else {
+        } else if (commodityBean.cid_1 != "843") {
             view_buy_dialog.visibility = View.VISIBLE
         }
         // Set last, so the buy and group buttons open the dialog only after it exists.

@@ -3,6 +3,7 @@ package com.dorromex.dongdongshop.ui.home.commodity
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -203,6 +204,10 @@ class CommodityTest : AppTest() {
             assertEquals("0", started(none, MainActivity::class.java).getStringExtra("type"))
             assertTrue(none.isFinishing)
         }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/Apis/ItemApi/detail")).setClass(page, CommodityActivity::class.java)
+        val linked = Robolectric.buildActivity(CommodityActivity::class.java, link).setup().get()
+        assertEquals("0", started(linked, MainActivity::class.java).getStringExtra("type"))
+        assertTrue(linked.isFinishing)
     }
 
     @Test

@@ -386,7 +386,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         mWebSettings.blockNetworkImage = false
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView.webViewClient = WebViewClient()

@@ -43,7 +43,7 @@ class CommodityDetailFragment : BaseKFragment() {
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         view!!.findViewById<WebView>(R.id.webView).webViewClient = WebViewClient()
         view!!.findViewById<WebView>(R.id.webView).loadUrl("https://shop.example/Apis/ItemApi/getItemContent?item_id=" + id)

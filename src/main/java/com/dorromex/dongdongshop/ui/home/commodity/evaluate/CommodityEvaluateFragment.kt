@@ -81,10 +81,11 @@ class CommodityEvaluateFragment : BaseKFragment(), CommodityEvaluateContract.Vie
     }
 
     companion object {
-        fun getInstance(type: Int): CommodityEvaluateFragment {
+        fun getInstance(type: Int, itemId: String): CommodityEvaluateFragment {
             val fragment = CommodityEvaluateFragment()
             val bundle = Bundle()
             bundle.putInt("type", type)
+            bundle.putString("itemId", itemId)
             fragment.arguments = bundle
             return fragment
         }
