@@ -7,6 +7,7 @@ import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -33,6 +34,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -263,17 +265,24 @@ class CommodityTest : AppTest() {
     fun buyNowPaidWholeByBalanceGoesToThePaymentScreen() {
         signIn("13800138006")
         val page = productPage("105", "黄油曲奇饼干")
-        sheet(page, R.id.view_assemble_dialog).findViewById<View>(R.id.view_sure).performClick()
+        val buy = sheet(page, R.id.view_assemble_dialog)
+        repeat(9) { buy.findViewById<View>(R.id.iv_commodity_add).performClick() }
+        buy.findViewById<View>(R.id.view_sure).performClick()
         val settle = next(page, SettlementActivity::class.java)
         waitFor("order summary") { screen(settle).contains("黄油曲奇饼干") }
-        assertTrue(screen(settle).containsAll(listOf("王五", "¥8.00", "0.00")))
+        assertTrue(screen(settle).containsAll(listOf("王五", "数量：10", "99.00可用", "¥0.00", "0.00")))
         settle.findViewById<View>(R.id.iv_integral).performClick()
-        assertEquals("17.90", text(settle.window.decorView, R.id.tv_price_all))
+        assertEquals("99.00", text(settle.window.decorView, R.id.tv_price_all))
         settle.findViewById<View>(R.id.view_item1).performClick()
         assertEquals("0.00", text(settle.window.decorView, R.id.tv_price_all))
         settle.findViewById<View>(R.id.view_buy_dialog).performClick()
-        assertTrue(screen(next(settle, PaymentActivity::class.java)).contains("支付成功"))
-        val orders = start<OrderActivity>()
+        val paid = next(settle, PaymentActivity::class.java)
+        assertTrue(screen(paid).contains("支付成功"))
+        paid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(paid.isFinishing)
+        paid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(paid.isFinishing)
+        val orders = next(paid, OrderActivity::class.java)
         waitFor("the paid order") { screen(orders).contains("黄油曲奇饼干") }
         assertTrue(screen(orders).contains("待发货"))
     }

@@ -820,7 +820,7 @@ final class Shop {
             List<Map<String, Object>> rows = cartRows(u, r.s("cart_ids"));
             List<String[]> lines = new ArrayList<>();
             for (Map<String, Object> c : rows) lines.add(new String[]{S(c, "item_id"), S(c, "item_code"), S(c, "quantity")});
-            Map<String, Object> o = placeOrder(u, lines, r.s("address_id"), r.s("coupon_id"), "1".equals(r.s("is_use_score")), "0", "");
+            Map<String, Object> o = placeOrder(u, lines, r.s("address_id"), r.s("coupon_id"), "1".equals(r.s("is_use_score")), false, "0", "");
             u.cart.removeAll(rows);
             return payFor(o, r);
         });
@@ -854,9 +854,10 @@ final class Shop {
 
     /**
      * Creates an order for `lines` (item id, spec code, quantity): takes stock, uses the coupon and the balance
-     * ("points") the way the checkout screens count them, and marks it paid when nothing is left to pay.
+     * ("points") the way the checkout screens count them (buy now, `upToGoods`, counts the balance up to the goods'
+     * use_score, their sum), and marks it paid when nothing is left to pay.
      */
-    Map<String, Object> placeOrder(U u, List<String[]> lines, String addressId, String couponId, boolean useScore, String oType, String groupOf) {
+    Map<String, Object> placeOrder(U u, List<String[]> lines, String addressId, String couponId, boolean useScore, boolean upToGoods, String oType, String groupOf) {
         Map<String, Object> addr = address(u, addressId);
         String orderId = nid();
         List<Map<String, Object>> items = new ArrayList<>();
@@ -879,7 +880,7 @@ final class Shop {
             if (coupon == null) throw Req.fail("优惠券不可用");
         }
         double fee = delivery(sum), cp = coupon == null ? 0 : d(S(coupon, "amount"));
-        double pts = useScore ? trunc2(u.balance * d(cfg.get("score_bili")) / d(cfg.get("score_exchange_num"))) : 0;
+        double pts = useScore ? trunc2((upToGoods ? Math.min(u.balance, sum) : u.balance) * d(cfg.get("score_bili")) / d(cfg.get("score_exchange_num"))) : 0;
         double pay;
         if (useScore && coupon != null) pay = Math.max(0, sum - pts - cp + fee);
         else if (useScore) pay = Math.max(0, sum - pts + fee);
@@ -1018,7 +1019,7 @@ final class Shop {
             String group = r.s("order_id");
             if (!group.isEmpty() && find(orders, o -> S(o, "id").equals(group)) == null) throw Req.fail("拼团订单不存在");
             Map<String, Object> o = placeOrder(u, List.<String[]>of(new String[]{r.s("item_id"), r.s("item_spec"), r.s("number")}),
-                    r.s("receiver_id"), r.s("coupon_id"), "1".equals(r.s("is_use_score")), r.s("o_type").isEmpty() ? "1" : r.s("o_type"), group);
+                    r.s("receiver_id"), r.s("coupon_id"), "1".equals(r.s("is_use_score")), true, r.s("o_type").isEmpty() ? "1" : r.s("o_type"), group);
             return payFor(o, r);
         });
         on("OrderApi/order_pay", r -> {
@@ -1500,7 +1501,7 @@ final class Shop {
             List<String[]> lines = LM(s.get("items")).stream().map(x -> new String[]{S(x, "item_id"), S(x, "spec_key"), S(x, "quantity")})
                     .collect(Collectors.toList());
             double balance = u.balance;
-            Map<String, Object> o = placeOrder(u, lines, S(s, "address_id"), "", false, "0", "");
+            Map<String, Object> o = placeOrder(u, lines, S(s, "address_id"), "", false, false, "0", "");
             u.balance = balance;
             o.put("id", S(s, "id"));
             LM(o.get("items")).forEach(it -> it.put("order_id", S(s, "id")));

@@ -72,12 +72,13 @@ class PaymentActivity : BaseKActivity(),PaymentContract.View {
     }
 
     /**
-     * This runs for every key, not only back: it opens the order list and finishes, then still
-     * hands the event to super.
+     * The back key opens the order list and finishes; every key is still handed to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, arrayOf())
-        finish()
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AnkoInternals.internalStartActivity(this, OrderActivity::class.java, arrayOf())
+            finish()
+        }
         return super.onKeyDown(keyCode, event)
     }
 

@@ -323,7 +323,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
 
                         // The "available" label appears only above 0.01 and is truncated to two
                         // decimals, for example 12.349 -> "12.34".
-                        val num = integralDeduction * settlementBean.score_bili!!.toFloat()
+                        val num = integralDeduction * settlementBean.score_bili!!.toFloat() / settlementBean.scoreExchangeNum.toFloat()
                         if (num>0.01){
                             val fnum = DecimalFormat("#0.00")
                             fnum.roundingMode = RoundingMode.DOWN
@@ -339,10 +339,10 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                     }
                 } else {
                     //这件商品的积分值(可用)比用户账户的积分值少
-                    integralDeduction = settlementBean.userScore.toFloat()
+                    integralDeduction = items[0].useScore.toFloat()
                     if (settlementBean.score_bili != null) {
                         findViewById<ImageView>(R.id.iv_integral).visibility = View.VISIBLE
-                        val num = integralDeduction * settlementBean.score_bili!!.toFloat()
+                        val num = integralDeduction * settlementBean.score_bili!!.toFloat() / settlementBean.scoreExchangeNum.toFloat()
                         if (num>0.01){
                             val fnum = DecimalFormat("#0.00")
                             fnum.roundingMode = RoundingMode.DOWN
@@ -486,7 +486,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
     @SuppressLint("SetTextI18n")
     private fun reShowAllPrice(total: Double, delivery: Double, integralNum: Float, coupon: Double) {
         // 积分抵扣金额 = 积分 * 比例 / 兑换数
-        val num = integralNum * settlement.score_bili!!.toFloat() / settlement.scoreExchangeNum.toDouble()
+        val num = integralNum * (settlement.score_bili?.toFloat() ?: 0f) / settlement.scoreExchangeNum.toDouble()
         val fnum = DecimalFormat("#0.00")
         fnum.roundingMode = RoundingMode.DOWN
         val snum = fnum.format(num)

@@ -99,7 +99,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
         params.put("receiver_id", receiverId)
         params.put("coupon_id", couponId)
         // "2" here and "1" in the other two submits. All three post to the same endpoint and
-        // differ only in this value, the parameters sent and the response type.
+        // differ only in this value and the response type.
         params.put("payment_type", "2")
         params.put("thumb", thumb)
         params.put("o_type", o_type)
@@ -201,6 +201,8 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
         params.put("coupon_id", couponId)
         params.put("payment_type", "1")
         params.put("thumb", thumb)
+        params.put("o_type", o_type)
+        params.put("order_id", order_id)
         LogUtils.v(params)
         // Same endpoint as the other submits, but the data is read as a list of strings. Parsing
         // fails if the server returns another shape.

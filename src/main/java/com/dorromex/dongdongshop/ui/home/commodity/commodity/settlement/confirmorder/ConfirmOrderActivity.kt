@@ -141,7 +141,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
             integralDeduction = score.toFloat()
             if (bean.score_bili != null) {
                 iv_integral.visibility = View.VISIBLE
-                val coinPrice = (integralDeduction * bean.score_bili!!.toFloat())
+                val coinPrice = (integralDeduction * bean.score_bili!!.toFloat() / bean.score_exchange_num.toFloat())
                 if (coinPrice > 0.01) {
                     val format = DecimalFormat("#0.00")
                     format.roundingMode = RoundingMode.DOWN
