@@ -244,6 +244,7 @@ class ShopCartFragment : BaseKFragment(), ShopCartContract.View {
         dataList.clear()
         dataList.addAll(bean.list)
         if (dataList.isEmpty()) {
+            adapter?.notifyDataSetChanged()
             ll_empty.visibility = View.VISIBLE
             ll_settle.visibility = View.GONE
             tv_edit.visibility = View.GONE

@@ -23,8 +23,8 @@ class ShopCartPresenter(context: Context) : BaseKPresenter<ShopCartContract.View
                 .params("type", type)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
-                        if (success?.data != null) {
-                            mRootView?.deleteCartSuccess()
+                        if (success != null) {
+                            mRootView?.onUpdateSelectStatusSuccess()
                         }
                     }
                 })
