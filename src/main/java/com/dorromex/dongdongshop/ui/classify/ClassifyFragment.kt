@@ -78,6 +78,7 @@ class ClassifyFragment : BaseKFragment(), ClassifyContract.View {
 
     override fun getDataList(list: ArrayList<ClassifyBean>) {
         data.clear()
+        mFragments.clear()
         for (item in list) {
             mFragments.add(Indicator1Fragmend.getInstance(item))
         }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -106,6 +107,8 @@ class HomeTest : AppTest() {
         val page = fragment<TwoClassityFragmend>(home.childFragmentManager.fragments).view!!
         waitFor("服饰 page") { screen(main).isNotEmpty() && texts(page).containsAll(listOf("上衣", "裤装", "纯棉圆领T恤", "修身牛仔裤")) }
         assertFalse(texts(page).contains("每日坚果"))
+        val struck = (findShown(page, "¥89.00") as TextView).paint
+        assertTrue(struck.isStrikeThruText && struck.isAntiAlias)
         tap(page.findViewById(R.id.recycler_title), "裤装")
         val sort = nextStarted(main)!!
         assertEquals(ErSortActivity::class.java.name, sort.component!!.className)
@@ -210,6 +213,9 @@ class HomeTest : AppTest() {
         val search = open<SearchActivity>(nextStarted(main))
         waitFor("no history") { search.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
         search.findViewById<View>(R.id.tv_search).performClick()
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        search.findViewById<TextView>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
         assertNull(nextStarted(search))
 

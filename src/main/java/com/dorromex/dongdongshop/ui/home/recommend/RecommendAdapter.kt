@@ -24,9 +24,9 @@ class RecommendAdapter : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.la
                 ?.setText(R.id.tv_price, "¥${item?.price}")
                 ?.setText(R.id.tv_bulk, item?.mprice)
         helper?.getView<TextView>(R.id.tv_price)?.apply {
-            // Runs on every bind, so recycled rows always get the strike-through; the assignment
-            // replaces the whole flag set instead of adding to it.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Runs on every bind, so recycled rows always get the strike-through; it is added to
+            // the flags already set.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         ImageLoader.loadImageBgLogo(mContext, helper?.getView<ImageView>(R.id.iv_image), item?.thumb)

@@ -36,7 +36,7 @@ class SearchActivity : BaseKActivity(), SearchContract.View {
         et_search.setOnEditorActionListener(TextView.OnEditorActionListener { _, i, keyEvent ->
             when (i) {
                 EditorInfo.IME_NULL, EditorInfo.IME_ACTION_SEARCH ->
-                    if (keyEvent != null) {
+                    if (keyEvent != null || i == EditorInfo.IME_ACTION_SEARCH) {
                         if (et_search.text==null|| et_search.text.isEmpty()){
                             ToastUtils.showShort("请输入搜索内容")
                         }else{
@@ -99,7 +99,7 @@ class SearchActivity : BaseKActivity(), SearchContract.View {
 
         data.clear()
 
-        flowlayout.adapter.notifyDataChanged()
+        flowlayout.adapter?.notifyDataChanged()
 
         layout_empty.visibility = View.VISIBLE
 

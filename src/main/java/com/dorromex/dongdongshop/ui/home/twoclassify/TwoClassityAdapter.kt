@@ -16,7 +16,7 @@ class TwoClassityAdapter : BaseQuickAdapter<SearchResultBean,BaseViewHolder>(R.l
     override fun convert(helper: BaseViewHolder?, item: SearchResultBean?) {
         // Price is prefixed with the yuan sign; mprice goes to the old-price field.
         helper?.setText(R.id.tv_title,item?.name)?.setText(R.id.tv_price,"¥"+item?.price)?.setText(R.id.tv_old_price,item?.mprice)
-        helper?.getView<TextView>(R.id.tv_price)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        helper?.getView<TextView>(R.id.tv_price)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         ImageLoader.loadImageBgLogo(mContext,helper?.getView<ImageView>(R.id.iv_img),item?.thumb)
         // Clicks on this button reach the adapter's child-click listener, which also opens the
         // product page.

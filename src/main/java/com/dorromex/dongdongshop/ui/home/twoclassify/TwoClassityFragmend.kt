@@ -124,6 +124,9 @@ class TwoClassityFragmend : BaseKFragment(),TwoClassityContract.View {
     }
 
     override fun getClassifyDataList(bean: ClassifyDetailBean) {
+        if (iv_img == null) {
+            return
+        }
         ImageLoader.loadImageBgLogo2(activity, iv_img, bean.ad.image)
         iv_img.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -169,6 +172,9 @@ class TwoClassityFragmend : BaseKFragment(),TwoClassityContract.View {
     }
 
     override fun getDataListError() {
+        if(refresh_layout==null){
+            return
+        }
         // Any failure marks the list as having no more data, whichever page was requested.
         refresh_layout.finishLoadMoreWithNoMoreData()
         if (page == 1) {

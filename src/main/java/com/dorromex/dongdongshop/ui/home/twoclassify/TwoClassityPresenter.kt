@@ -73,7 +73,7 @@ class TwoClassityPresenter(context: Context) : BaseKPresenter<TwoClassityContrac
                 .execute(object : JsonCallback<BaseResponse<MutableList<SearchResultBean>>>(mContext, isShow) {
                     override fun onSuccess(response: BaseResponse<MutableList<SearchResultBean>>?) {
                         if (null != response) {
-                            response.data?.let {
+                            (response.data ?: mutableListOf()).let {
                                 mRootView?.getDataList(it)
                             }
                         }

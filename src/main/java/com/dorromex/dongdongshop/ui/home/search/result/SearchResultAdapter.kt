@@ -15,8 +15,9 @@ class SearchResultAdapter :
         helper?.setText(R.id.item_home_search_result_title, item?.name)
             ?.setText(R.id.item_home_search_result_now, "¥" + item?.price)
             ?.setText(R.id.item_home_search_result_old, "¥" + item?.mprice)
-        helper?.getView<TextView>(R.id.item_home_search_result_now)?.paint?.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        helper?.getView<TextView>(R.id.item_home_search_result_now)?.paint?.let {
+            it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
 
         // The logo image is used as the background while the thumb loads.
         ImageLoader.loadImageBgLogo(

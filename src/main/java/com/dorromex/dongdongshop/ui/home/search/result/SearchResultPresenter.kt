@@ -20,7 +20,7 @@ class SearchResultPresenter(context:Context):BaseKPresenter<SearchResultContract
                 .params("p",page)
                 .execute(object :JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext,isShow){
                     override fun onSuccess(success:BaseResponse<List<SearchResultBean>>?){
-                        success?.data?.let {
+                        (success?.data ?: emptyList()).let {
                             mRootView?.getDataList(it.toMutableList())
                         }
                     }

@@ -26,8 +26,8 @@ class ErSortItemPresenter(context: Context) :
             .params("p", page)
             .execute(object : JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext, isShow) {
                 override fun onSuccess(success: BaseResponse<List<SearchResultBean>>?) {
-                    // A response with no data calls neither view method.
-                    val data = success?.data ?: return
+                    // A response with no data counts as an empty page.
+                    val data = success?.data ?: emptyList()
                     mRootView?.getDataList(data)
                 }
 
