@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
@@ -54,6 +55,20 @@ abstract class AppTest {
     }
 
     fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Runs [step] as on a phone without a connection: its requests fail, and the app has heard so when this returns. */
+    fun <T> offline(step: () -> T): T {
+        val client = OkGo.getInstance().okHttpClient
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { throw IOException("offline") }.build())
+        try {
+            return step().also {
+                waitFor("failed requests") { client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0 }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client)
+        }
+    }
 
     /** Lets the app's timers run for [seconds] of its clock. */
     fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class OrderAPresenter(context: Context) : BaseKPresenter<OrderAContract.View>(context), OrderAContract.Presenter {
 
@@ -23,6 +24,11 @@ class OrderAPresenter(context: Context) : BaseKPresenter<OrderAContract.View>(co
                     override fun onSuccess(response: BaseResponse<OrderBean>?) {
                         // A null response or null data returns before the view is touched.
                         mRootView?.getDataList(response?.data ?: return)
+                    }
+
+                    override fun onError(response: Response<BaseResponse<OrderBean>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }

@@ -19,7 +19,7 @@ class OrderAdapter : BaseQuickAdapter<OrderBean.Lists, BaseViewHolder>(R.layout.
 
     /**
      * Every branch below sets all six status groups, so exactly one group is visible after a
-     * matched status.
+     * matched status, and none (with no status text) after any other.
      */
     override fun convert(helper: BaseViewHolder?, item: OrderBean.Lists?) {
         helper?.let {
@@ -59,7 +59,7 @@ class OrderAdapter : BaseQuickAdapter<OrderBean.Lists, BaseViewHolder>(R.layout.
             //设置订单状态
             val tvOrderStatus = it.getView<TextView>(R.id.tv_order_status)
             // Status "1" counts as awaiting payment only while paymentStatus is "0"; status "1"
-            // with any other paymentStatus matches no branch.
+            // with any other paymentStatus falls to the last branch.
             if (item?.oStatus == "0" || (item?.oStatus == "1" && item?.paymentStatus == "0")) {
                 //待付款
                 tvOrderStatus?.text = "待付款"
@@ -127,6 +127,15 @@ class OrderAdapter : BaseQuickAdapter<OrderBean.Lists, BaseViewHolder>(R.layout.
                 it.getView<Group>(R.id.group_finish)?.visibility = View.GONE
                 // A completed order shows the same group_cancel buttons as a cancelled one.
                 it.getView<Group>(R.id.group_cancel)?.visibility = View.VISIBLE
+            } else {
+                // A recycled card must not keep the previous order's status and buttons.
+                tvOrderStatus?.text = ""
+                it.getView<Group>(R.id.group_to_pay)?.visibility = View.GONE
+                it.getView<Group>(R.id.group_to_post)?.visibility = View.GONE
+                it.getView<Group>(R.id.group_to_receive)?.visibility = View.GONE
+                it.getView<Group>(R.id.group_to_comment)?.visibility = View.GONE
+                it.getView<Group>(R.id.group_finish)?.visibility = View.GONE
+                it.getView<Group>(R.id.group_cancel)?.visibility = View.GONE
             }
         }
     }

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class OrderFPresenter(context: Context) :
         BaseKPresenter<OrderFContract.View>(context),
@@ -67,8 +68,16 @@ class OrderFPresenter(context: Context) :
                 .params("p", page.toString())
                 .execute(object : JsonCallback<BaseResponse<OrderBean>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<OrderBean>?) {
-                        val orderBean = success?.data ?: return
+                        val orderBean = success?.data ?: run {
+                            mRootView?.getDataListError()
+                            return
+                        }
                         mRootView?.getDataList(orderBean)
+                    }
+
+                    override fun onError(response: Response<BaseResponse<OrderBean>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }

@@ -258,6 +258,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
     }
 
     override fun getDataListError() {
+        if (refresh_layout == null) return
         // Any failure also turns off load-more, whichever request failed.
         refresh_layout.finishLoadMoreWithNoMoreData()//不能再加载了
         if (page == 1) {

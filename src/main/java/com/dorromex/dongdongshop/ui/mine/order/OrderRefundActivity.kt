@@ -202,6 +202,8 @@ class OrderRefundActivity : BaseKActivity(), OrderRefundContract.View {
     }
 
     override fun getDataListError() {
+        // The failed page is asked for again by the next load-more.
+        if (page > 1) page--
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
     }

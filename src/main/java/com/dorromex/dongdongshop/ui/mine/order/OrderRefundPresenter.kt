@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class OrderRefundPresenter(context: Context) :BaseKPresenter<OrderRefundContract.View>(context),OrderRefundContract.Presenter {
     override fun expressNum(sn: String, express_name: String, invoice_no: String) {
@@ -55,11 +56,16 @@ class OrderRefundPresenter(context: Context) :BaseKPresenter<OrderRefundContract
             .params("p", p)
             .execute(object : JsonCallback<BaseResponse<List<OrderRefundBean>>?>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<List<OrderRefundBean>>?) {
-                    // A response with null data calls nothing on the view. getDataList only ever
+                    // A response with null data counts as a failed load. getDataList only ever
                     // receives a non-null list, which may be empty.
                     success?.data?.let {
                         mRootView?.getDataList(it)
-                    }
+                    } ?: mRootView?.getDataListError()
+                }
+
+                override fun onError(response: Response<BaseResponse<List<OrderRefundBean>>?>?) {
+                    super.onError(response)
+                    mRootView?.getDataListError()
                 }
             })
     }

@@ -12,6 +12,8 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.mine.order.afterservices.ApplyAfterServiceActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.seeaddress.SeeAddressActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
 import org.junit.Assert.assertEquals
@@ -79,6 +81,11 @@ class AfterSalesTest : AppTest() {
                 .findViewById<View>(R.id.iv_add).performClick()
         val photo = File.createTempFile("broken", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         AlbumActivity.sResult.onAction(arrayListOf(AlbumFile().apply { path = photo.path; thumbPath = photo.path }))
+        forgetStarted()
+        screen(apply)
+        apply.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
+                .findViewById<View>(R.id.iv_album_content_image).performClick()
+        assertEquals(0, nextStarted(apply)!!.getIntExtra(Album.KEY_INPUT_CURRENT_POSITION, -1))
         submit(apply)
 
         val refunds = openRefunds()
@@ -90,6 +97,8 @@ class AfterSalesTest : AppTest() {
     fun afterSalesListCancelsAReturnsTrackingAndReapplies() {
         signIn()
         val refunds = openRefunds()
+        offline { assertTrue(refunds.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()) }
+        assertEquals("the failed page is asked for again", 1, refunds.page)
         row(refunds, "5006").findViewById<View>(R.id.btn_agree).performClick()
         waitForToast("取消成功")
         waitFor("the cancelled request leaves the list") { rows(refunds).none { it.order_id == "5006" } }

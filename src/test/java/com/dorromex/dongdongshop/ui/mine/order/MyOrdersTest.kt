@@ -164,5 +164,8 @@ class MyOrdersTest : AppTest() {
         pass(1)
         assertTrue(refresh.autoLoadMore())
         waitFor("the rest again") { rows().size == 11 }
+        offline { assertTrue(refresh.autoRefresh()) }
+        pass(1)
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
     }
 }

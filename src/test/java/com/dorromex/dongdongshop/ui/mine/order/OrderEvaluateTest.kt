@@ -14,6 +14,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.evaluate.CommodityEvaluateAda
 import com.dorromex.dongdongshop.ui.mine.order.detail.CommentListActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.evaluate.OrderEvaluateActivity
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
 import com.yanzhenjie.album.app.gallery.GalleryAlbumActivity
@@ -61,9 +62,14 @@ class OrderEvaluateTest : AppTest() {
         evaluate.findViewById<View>(R.id.iv_star4).performClick()
         cell(evaluate, 0, R.id.iv_add).performClick()
         assertEquals(AlbumActivity::class.java.name, nextStarted(evaluate)!!.component!!.className)
-        AlbumActivity.sResult.onAction(photos("a", "b", "c"))
+        AlbumActivity.sResult.onAction(photos("a", "b", "c", "d", "e", "f"))
         cell(evaluate, 1, R.id.iv_album_content_image).performClick()
-        assertEquals(GalleryAlbumActivity::class.java.name, nextStarted(evaluate)!!.component!!.className)
+        val preview = nextStarted(evaluate)!!
+        assertEquals(GalleryAlbumActivity::class.java.name, preview.component!!.className)
+        assertEquals(1, preview.getIntExtra(Album.KEY_INPUT_CURRENT_POSITION, -1))
+        val checked = preview.getParcelableArrayListExtra<AlbumFile>(Album.KEY_INPUT_CHECKED_LIST)!!
+        assertEquals(6, checked.size)
+        GalleryAlbumActivity.sResult.onAction(ArrayList(checked.take(3)))
         cell(evaluate, 2, R.id.iv_album_content_close).performClick()
         assertEquals(3, evaluate.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
 

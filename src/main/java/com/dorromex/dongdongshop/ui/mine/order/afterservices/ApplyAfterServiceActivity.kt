@@ -184,7 +184,7 @@ class ApplyAfterServiceActivity : BaseKActivity(), ApplyAfterServiceContract.Vie
                         Album.galleryAlbum(this@ApplyAfterServiceActivity)
                                 .checkable(true)
                                 .checkedList(mAlbumFiles1)
-                                .currentPosition(position - 1)
+                                .currentPosition(position)
                                 .widget(Widget.newLightBuilder(this@ApplyAfterServiceActivity)
                                         .toolBarColor(Color.GREEN)
                                         .statusBarColor(Color.GREEN)

@@ -196,11 +196,11 @@ class OrderEvaluateActivity : BaseKActivity(), OrderEvaluateContract.View {
                                     if (mAlbumFiles.size != 1) {
                                         mAlbumFiles1.clear()
                                         mAlbumFiles1.addAll(mAlbumFiles)
-                                        mAlbumFiles1.removeAt(mAlbumFiles.size - 1)
+                                        mAlbumFiles1.remove(addImage)
                                         Album.galleryAlbum(this@OrderEvaluateActivity)
                                                 .checkable(true)
                                                 .checkedList(mAlbumFiles1)
-                                                .currentPosition(i - 1)
+                                                .currentPosition(i)
                                                 .widget(
                                                         Widget.newLightBuilder(this@OrderEvaluateActivity)
                                                                 .toolBarColor(Color.GREEN)
