@@ -13,6 +13,7 @@ import com.dorromex.dongdongshop.ui.mine.mycoupon.CouponFragment
 import com.dorromex.dongdongshop.ui.mine.mycoupon.MyCouponActivity
 import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveActivity
 import com.dorromex.dongdongshop.ui.mine.mycoupon.receive.ReceiveAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,9 @@ class CouponsTest : AppTest() {
         waitForToast("领取成功")
         waitFor("claimed coupon gone from the centre") { !screen(receive).contains("消费满60.00元可用") }
         waitFor("claimed coupon unused") { shown(coupons, 1).contains("满60.00元可用") }
+        val refresh = receive.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline { assertTrue(refresh.autoRefresh()) }
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
 
         val checkout = start<SettlementCouponActivity>("couponId" to "", "totalPrice" to "70.00")
         waitFor("coupon offered") { screen(checkout).contains("消费满60.00元可用") }

@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.recommend.banner.BannerWebActivity
 import com.dorromex.dongdongshop.ui.mine.help.HelpActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,5 +26,11 @@ class HelpTest : AppTest() {
         val article = Robolectric.buildActivity(BannerWebActivity::class.java, toArticle).setup().get()
         assertTrue(screen(article).contains("如何提现"))
         assertEquals(toArticle.getStringExtra("url"), shadowOf(article.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        val refresh = help.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline { assertTrue(refresh.autoRefresh()) }
+        // a refresh that has ended lets the next pull start another
+        assertTrue(refresh.autoRefresh())
+        waitFor("the online refresh to end") { refresh.autoRefresh() }
     }
 }

@@ -9,6 +9,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.mine.invite.InviteActivity
 import com.dorromex.dongdongshop.ui.mine.invite.myinvity.MyInviterActivity
 import com.dorromex.dongdongshop.util.LoginUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,5 +49,11 @@ class InviteTest : AppTest() {
         val invitees = Robolectric.buildActivity(MyInviterActivity::class.java, nextStarted(again)).setup().get()
         waitFor("invitee listed") { screen(invitees).contains("用户" + friend.substring(7)) }
         assertTrue(screen(invitees).any { it.matches(Regex("注册时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) })
+
+        val refresh = invitees.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        pass(1)
+        offline { assertTrue(refresh.autoRefresh()) }
+        pass(1)
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
     }
 }

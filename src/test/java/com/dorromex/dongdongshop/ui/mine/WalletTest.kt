@@ -68,6 +68,10 @@ class WalletTest : AppTest() {
         assertTrue(refresh.autoLoadMore())
         waitFor("second page") { rows().size == 11 }
         assertFalse(refresh.autoLoadMore())
+        pass(1)
+        offline { assertTrue(refresh.autoRefresh()) }
+        pass(1)
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
         screen(points)
         val counts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_count) }
         assertEquals(ContextCompat.getColor(points, R.color.color_main), counts.first { it.text.toString() == "+1.00" }.currentTextColor)
@@ -119,29 +123,42 @@ class WalletTest : AppTest() {
     @Test
     fun cardsAreAddedWithTheBankPickerAndDeletedAndAlipayIsUnbound() {
         val phone = newUser()
+        fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v else (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), test) }.firstOrNull() }
+        fun confirmPicker() = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == "确定" }!!.performClick()
+        val unanswered = offline { Robolectric.buildActivity(WithdrawActivity::class.java).setup().get() }
+        click(unanswered, R.id.tv_add_alipay)
+        assertEquals(AliPayNumActivity::class.java.name, nextStarted(unanswered)!!.component!!.className)
+        click(unanswered, R.id.ll_add_text)
+        val noBanks = offline { Robolectric.buildActivity(BankCardActivity::class.java, nextStarted(unanswered)).setup().get() }
+        click(noBanks, R.id.tv_bank)
+        confirmPicker()
+        assertEquals("", text(noBanks, R.id.tv_bank))
+
         val screen = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
         val withdraw = screen.get()
         answered()
-        click(withdraw, R.id.ll_add_text)
-        val card = Robolectric.buildActivity(BankCardActivity::class.java, nextStarted(withdraw)).setup().get()
-        answered()
-        click(card, R.id.tv_submit)
-        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast())
-        click(card, R.id.tv_bank)
-        val picker = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-        fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v else (v as? ViewGroup)?.let { g ->
-            (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), test) }.firstOrNull() }
-        (find(picker) { it is ListView } as ListView).performItemClick(null, 3, 3)
-        find(picker) { it is TextView && it.text.toString() == "确定" }!!.performClick()
-        assertEquals("招商银行", text(card, R.id.tv_bank))
-        card.findViewById<TextView>(R.id.et_name).text = "王五"
-        card.findViewById<TextView>(R.id.et_card).text = "6225880112345678"
-        click(card, R.id.tv_submit)
-        waitForToast("添加成功")
+        fun addCard(bank: Int, name: String, number: String) {
+            click(withdraw, R.id.ll_add_text)
+            val card = Robolectric.buildActivity(BankCardActivity::class.java, nextStarted(withdraw)).setup().get()
+            answered()
+            click(card, R.id.tv_submit)
+            assertEquals("请选择银行", ShadowToast.getTextOfLatestToast())
+            click(card, R.id.tv_bank)
+            (find(ShadowDialog.getLatestDialog().window!!.decorView) { it is ListView } as ListView).performItemClick(null, bank, bank.toLong())
+            confirmPicker()
+            assertEquals(name, text(card, R.id.tv_bank))
+            card.findViewById<TextView>(R.id.et_name).text = "王五"
+            card.findViewById<TextView>(R.id.et_card).text = number
+            click(card, R.id.tv_submit)
+            waitForToast("添加成功")
+        }
+        addCard(3, "招商银行", "6225880112345678")
+        addCard(0, "中国工商银行", "6222020212345678")
 
         screen.pause().resume()
-        waitFor("card listed") { screen(withdraw).containsAll(listOf("招商银行", "6225 **** **** 5678")) }
-        row(withdraw, 0).performClick()
+        waitFor("cards listed") { screen(withdraw).containsAll(listOf("招商银行", "6225 **** **** 5678", "中国工商银行")) }
+        row(withdraw, 1).performClick()
 
         val cards = start<MyBankCardActivity>()
         waitFor("my cards") { screen(cards).contains("6225 **** **** 5678") }

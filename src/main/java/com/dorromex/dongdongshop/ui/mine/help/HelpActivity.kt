@@ -50,6 +50,11 @@ class HelpActivity : BaseKActivity(), HelpContract.View {
 
     override fun helpArticleListSuccess(list: MutableList<HelpBean>) {
         adapter.setNewData(list)
+        this.refresh_layout.finishRefresh()
+    }
+
+    override fun helpArticleListError() {
+        this.refresh_layout.finishRefresh()
     }
 
     override fun onDestroy() {

@@ -9,6 +9,7 @@ interface HelpContract {
          * Only called with a non-null list, which may be empty.
          */
         fun helpArticleListSuccess(list: MutableList<HelpBean>)
+        fun helpArticleListError()
     }
 
     interface Presenter : IPresenter<View> {

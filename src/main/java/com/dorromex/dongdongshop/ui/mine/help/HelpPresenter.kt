@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.base.BaseKPresenter
 import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class HelpPresenter(context: Context) : BaseKPresenter<HelpContract.View>(context), HelpContract.Presenter {
     override fun helpArticleList() {
@@ -14,11 +15,16 @@ class HelpPresenter(context: Context) : BaseKPresenter<HelpContract.View>(contex
                 .tag(mRootView)
                 .execute(object : JsonCallback<BaseResponse<MutableList<HelpBean>>>(mContext, false) {
                     override fun onSuccess(success: BaseResponse<MutableList<HelpBean>>?) {
-                        // A null response or null data is dropped without telling the view.
+                        // A null response or null data counts as a failed load.
                         // mRootView may also be null once detached.
                         success?.data?.run {
                             mRootView?.helpArticleListSuccess(this)
-                        }
+                        } ?: mRootView?.helpArticleListError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<MutableList<HelpBean>>>?) {
+                        super.onError(response)
+                        mRootView?.helpArticleListError()
                     }
                 })
     }

@@ -432,6 +432,13 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
         //dialogType 0代表新增 1代表编辑
         if (dialogType == 0) {
             ivTitle.text = "新增地址"
+            // A new address starts with no region, not the one of an earlier edit or pick.
+            province = ""
+            provinceName = ""
+            city = ""
+            cityName = ""
+            district = ""
+            districtName = ""
             tvName.setText("")
             tvPhone.setText("")
             tvAddress1.setText("")

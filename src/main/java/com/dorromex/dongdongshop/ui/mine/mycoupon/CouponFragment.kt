@@ -114,6 +114,7 @@ class CouponFragment : BaseKFragment(), MyCouponContract.View {
     }
 
     override fun getDataListError() {
+        if (null == refresh_layout) return
         // Any failure, on the first page or a later one, stops further load-more.
         refresh_layout.finishLoadMoreWithNoMoreData()
         if (page == 1) {

@@ -18,10 +18,11 @@ class MyCouponPresenter(context: Context) : BaseKPresenter<MyCouponContract.View
                 .params("p",page)
                 .execute(object :JsonCallback<BaseResponse<List<CouponBean>>>(mContext,isShow){
                     override fun onSuccess(success: BaseResponse<List<CouponBean>>?) {
-                        // With null data no view callback fires at all, so the view hears nothing;
-                        // only onError reports a failed load.
+                        // Null data is reported as a failed load, as onError does.
                         if (success?.data != null){
                             mRootView?.getDataList(success.data!!)
+                        } else {
+                            mRootView?.getDataListError()
                         }
                     }
 

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class MyPointsPresenter(context: Context) : BaseKPresenter<MyPointsContract.View>(context), MyPointsContract.Presenter {
 
@@ -16,14 +17,18 @@ class MyPointsPresenter(context: Context) : BaseKPresenter<MyPointsContract.View
             .params("token", LoginUtils.getToken())
             .params("p", page)
             .execute(object : JsonCallback<BaseResponse<MyPointsBean>>(mContext, true) {
-                // A null response or missing data calls nothing on the view, so neither
-                // onGetDataList nor getDataError fires.
+                // A null response or missing data is reported as getDataError.
                 override fun onSuccess(success: BaseResponse<MyPointsBean>?) {
                     success?.let {
                         it.data?.let { data ->
                             getMRootView()?.onGetDataList(data)
                         }
-                    }
+                    } ?: getMRootView()?.getDataError()
+                }
+
+                override fun onError(response: Response<BaseResponse<MyPointsBean>>?) {
+                    super.onError(response)
+                    getMRootView()?.getDataError()
                 }
             })
     }

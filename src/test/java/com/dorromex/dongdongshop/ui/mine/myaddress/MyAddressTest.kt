@@ -23,7 +23,7 @@ class MyAddressTest : AppTest() {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /** Fills the open address dialog; [area] picks province, city and district, when given. */
-    private fun save(name: String, street: String, vararg area: String) {
+    private fun save(name: String, street: String, vararg area: String, answer: String = "操作成功") {
         val form = ShadowDialog.getLatestDialog().window!!.decorView
         form.findViewById<TextView>(R.id.tv_name).text = name
         form.findViewById<TextView>(R.id.tv_phone).text = "13912345678"
@@ -38,7 +38,7 @@ class MyAddressTest : AppTest() {
         form.findViewById<TextView>(R.id.et_address2).text = street
         ShadowToast.reset()
         form.findViewById<View>(R.id.ll_save).performClick()
-        waitForToast("操作成功")
+        waitForToast(answer)
     }
 
     @Test
@@ -76,5 +76,8 @@ class MyAddressTest : AppTest() {
         waitForToast("删除成功")
         waitFor("one address left") { rows().size == 1 }
         assertEquals("王五", text(rows()[0], R.id.tv_name))
+
+        screen.findViewById<View>(R.id.ll_add_address).performClick()
+        save("赵六", "人民路3号", answer = "请选择所在地区")
     }
 }

@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 /**
  * Description: 我邀请的人
@@ -23,11 +24,15 @@ class MyInviterPresenter(context: Context) : BaseKPresenter<MyInviterContract.Vi
                 .execute(object : JsonCallback<BaseResponse<MutableList<MyInviterBean>>>(mContext, false) {
 
                     override fun onSuccess(success: BaseResponse<MutableList<MyInviterBean>>?) {
-                        // If the data is null, this callback calls neither getDataList nor
-                        // getDataListError on the view.
+                        // Null data is reported to the view as a failed load.
                         success?.data?.let { result ->
                             mRootView?.getDataList(result)
-                        }
+                        } ?: mRootView?.getDataListError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<MutableList<MyInviterBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
 
                 })

@@ -74,6 +74,10 @@ class ReceiveActivity : BaseKActivity(), ReceiveContract.View {
         }
     }
 
+    override fun getDataListError() {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+    }
+
     override fun getCouponSuccess() {
         // Reloads the list after a claim so it matches the server again.
         mPresenter.getDataList()

@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.base.IPresenter
 interface ReceiveContract {
     interface View:IBaseView{
         fun getDataList(list: List<ReceiveBean>)
+        fun getDataListError()
         fun getCouponSuccess()
     }
     interface Presenter:IPresenter<View>{

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class ReceivePresenter(context: Context) : BaseKPresenter<ReceiveContract.View>(context), ReceiveContract.Presenter {
     override fun getCoupon(coupon_id: String) {
@@ -30,9 +31,14 @@ class ReceivePresenter(context: Context) : BaseKPresenter<ReceiveContract.View>(
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<List<ReceiveBean>>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<List<ReceiveBean>>?) {
-                        // A null response or null data skips the view call, leaving the shown list
-                        // unchanged.
-                        success?.data?.let { mRootView?.getDataList(it) }
+                        // A null response or null data leaves the shown list unchanged and only
+                        // ends the refresh.
+                        success?.data?.let { mRootView?.getDataList(it) } ?: mRootView?.getDataListError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<List<ReceiveBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }

@@ -91,7 +91,7 @@ class BankCardActivity : BaseKActivity(), BankCardContract.View {
 
         val pvCustomOptions = OptionsPickerView.Builder(this,
                 OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
-                    tv_bank.text = genderStr[options1]
+                    if (options1 < genderStr.size) tv_bank.text = genderStr[options1]
                 })
                 .isDialog(true)
                 .setSubmitColor(ContextCompat.getColor(this, R.color.color_main))    //确定按钮文字颜色

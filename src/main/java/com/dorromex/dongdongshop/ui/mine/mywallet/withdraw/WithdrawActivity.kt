@@ -18,7 +18,7 @@ class WithdrawActivity : BaseKActivity(), WithdrawContract.View {
     private val mPresenter by lazy { WithdrawPresenter(this) }
     private lateinit var adapter: WithdrawAdapter
     var id = ""
-    lateinit var alipayNum: WithdrawBean
+    var alipayNum = WithdrawBean()
     /**
      * -1 means the Alipay account is chosen. Any other value is the index of the chosen bank card
      * in dataList.
@@ -158,7 +158,7 @@ class WithdrawActivity : BaseKActivity(), WithdrawContract.View {
 
         if (dataList.isNotEmpty()){
             // After each reload of the card list, the selection is restored by index.
-            if (positionNew != -1){
+            if (positionNew != -1 && positionNew < dataList.size){
                 dataList[positionNew].isSelect = true
             }
         }
