@@ -73,6 +73,10 @@ class MessagesTest : AppTest() {
         val toGoods = nextStarted(tap(messages, group))!!
         assertEquals(CommodityActivity::class.java.name, toGoods.component!!.className)
         assertEquals("103", toGoods.getStringExtra("itemId"))
+        pass(1)
+        offline { assertTrue(refresh.autoRefresh()) }
+        pass(1)
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
 
         LoginUtils.logout()
         signIn()

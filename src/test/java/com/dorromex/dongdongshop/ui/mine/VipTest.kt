@@ -46,6 +46,11 @@ class VipTest : AppTest() {
         val toGoods = nextStarted(vip)!!
         assertEquals(CommodityActivity::class.java.name, toGoods.component!!.className)
         assertEquals("110", toGoods.getStringExtra("itemId"))
+        val refresh = vip.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        pass(1)
+        offline { assertTrue(refresh.autoRefresh()) }
+        pass(1)
+        assertTrue("the failed refresh has ended", refresh.autoRefresh())
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class MassagePresenter(context : Context) : BaseKPresenter<MassageContract.View>(context),
         MassageContract.Presenter {
@@ -31,7 +32,12 @@ class MassagePresenter(context : Context) : BaseKPresenter<MassageContract.View>
                     override fun onSuccess(success: BaseResponse<List<MassageBean>>?) {
                         success?.data?.let {
                             mRootView?.getDataList(it.toMutableList())
-                        }
+                        } ?: mRootView?.getDataListError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<List<MassageBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }

@@ -8,6 +8,7 @@ import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.ui.home.search.result.SearchResultBean
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(context), MyVipContract.Presenter {
     override fun isVip() {
@@ -50,7 +51,12 @@ class MyVipPresenter(context: Context) : BaseKPresenter<MyVipContract.View>(cont
                 .params("p", page)
                 .execute(object : JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<List<SearchResultBean>>?) {
-                        success?.data?.let { mRootView?.onGetDataList(it) }
+                        success?.data?.let { mRootView?.onGetDataList(it) } ?: mRootView?.getDataError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<List<SearchResultBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataError()
                     }
                 })
     }

@@ -40,6 +40,10 @@ class SpecialActivity : BaseKActivity(), SpecialContract.View {
         mPresenter.getDataList()
     }
 
+    override fun getDataListError() {
+        refresh_layout.finishRefresh()
+    }
+
     override fun getDataListSuccess(list: List<SpecialBean>) {
         adapter.setNewData(list)
         refresh_layout.finishRefresh()

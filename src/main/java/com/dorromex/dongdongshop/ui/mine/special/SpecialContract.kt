@@ -7,6 +7,7 @@ interface SpecialContract {
 
     interface View : IBaseView {
         fun getDataListSuccess(list: List<SpecialBean>)
+        fun getDataListError()
     }
 
     interface Presenter : IPresenter<View> {

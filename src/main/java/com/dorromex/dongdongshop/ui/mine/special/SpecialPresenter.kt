@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.base.BaseKPresenter
 import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class SpecialPresenter(context: Context) : BaseKPresenter<SpecialContract.View>(context), SpecialContract.Presenter {
 
@@ -17,7 +18,14 @@ class SpecialPresenter(context: Context) : BaseKPresenter<SpecialContract.View>(
                         val list = t?.data
                         if (list != null) {
                             mRootView?.getDataListSuccess(list)
+                        } else {
+                            mRootView?.getDataListError()
                         }
+                    }
+
+                    override fun onError(response: Response<BaseResponse<List<SpecialBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }

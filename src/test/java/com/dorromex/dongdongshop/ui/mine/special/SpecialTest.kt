@@ -6,8 +6,10 @@ import com.dorromex.dongdongshop.AppTest
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.mine.special.detail.SpecialDetailActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -29,5 +31,10 @@ class SpecialTest : AppTest() {
         val good = nextStarted(goods)!!
         assertEquals(CommodityActivity::class.java.name, good.component!!.className)
         assertEquals("113", good.getStringExtra("itemId"))
+        for (page in listOf(brands, goods)) {
+            val refresh = page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+            offline { assertTrue(refresh.autoRefresh()) }
+            assertTrue("the failed refresh has ended", refresh.autoRefresh())
+        }
     }
 }

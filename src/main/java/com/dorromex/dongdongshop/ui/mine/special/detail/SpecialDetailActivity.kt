@@ -57,6 +57,10 @@ class SpecialDetailActivity : BaseKActivity(), SpecialDetailContract.View {
         mPresenter.getDataList(intent.getStringExtra("brand_id"))
     }
 
+    override fun getDataListError() {
+        refresh_layout.finishRefresh()
+    }
+
     override fun getDataListSuccess(list: List<SearchResultBean>) {
         // The new list replaces all rows, so a refresh never appends. An empty list shows the
         // empty layout.

@@ -14,6 +14,7 @@ interface SpecialDetailContract {
          * Delivers the whole item list for one brand. The list may be empty.
          */
         fun getDataListSuccess(list: List<SearchResultBean>)
+        fun getDataListError()
     }
 
     interface Presenter : IPresenter<View> {

@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.ui.home.search.result.SearchResultBean
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 /**
  * Description :<br>
@@ -22,11 +23,16 @@ class SpecialDetailPresenter(context: Context) : BaseKPresenter<SpecialDetailCon
                 .params("brand_id", brand_id)
                 .execute(object : JsonCallback<BaseResponse<MutableList<SearchResultBean>>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<MutableList<SearchResultBean>>?) {
-                        // A null response or null data calls nothing on the view, and ?. skips a
+                        // A null response or null data counts as a failed load, and ?. skips a
                         // null mRootView.
                         success?.data?.let {
                             mRootView?.getDataListSuccess(it)
-                        }
+                        } ?: mRootView?.getDataListError()
+                    }
+
+                    override fun onError(response: Response<BaseResponse<MutableList<SearchResultBean>>>?) {
+                        super.onError(response)
+                        mRootView?.getDataListError()
                     }
                 })
     }
