@@ -53,7 +53,7 @@ class StartTest : AppTest() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
         val splash = start<SplashActivity>()
-        waitFor("update dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        waitFor("update dialog") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.startsWith("更新") == true }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("更新到最新版本：1.0", dialog.contentView!!.text.toString())
         dialog.getActionButton(DialogAction.NEGATIVE).performClick()

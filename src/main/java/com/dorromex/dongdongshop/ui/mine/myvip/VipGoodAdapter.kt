@@ -15,7 +15,7 @@ class VipGoodAdapter : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.layo
         helper?.setText(R.id.tv_title, item?.name)
                 ?.setText(R.id.tv_price, "¥${item?.price}")
                 ?.setText(R.id.tv_profit, item?.mprice)
-        helper?.getView<TextView>(R.id.tv_price)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        helper?.getView<TextView>(R.id.tv_price)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         ImageLoader.loadImageBgLogo(mContext, helper?.getView<ImageView>(R.id.iv_cover), item?.thumb)
 

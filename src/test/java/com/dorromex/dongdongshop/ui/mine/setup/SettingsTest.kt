@@ -17,7 +17,6 @@ import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.ui.mine.setup.about.AboutActivity
 import com.dorromex.dongdongshop.ui.mine.setup.suggestion.SuggestionActivity
 import com.dorromex.dongdongshop.util.LoginUtils
-import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.IOException
 
 class SettingsTest : AppTest() {
 
@@ -85,13 +83,7 @@ class SettingsTest : AppTest() {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
 
         // Offline the version check fails: the version item then has nothing to offer.
-        val client = OkGo.getInstance().okHttpClient
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { throw IOException("offline") }.build())
-        val offline = try {
-            start<SetupActivity>().also { waitFor("the failed check") { ShadowDialog.getShownDialogs().none { it.isShowing } } }
-        } finally {
-            OkGo.getInstance().setOkHttpClient(client)
-        }
+        val offline = offline { start<SetupActivity>() }
         ShadowToast.reset()
         offline.findViewById<View>(R.id.view_item5).performClick()
         assertEquals(0, ShadowToast.shownToastCount())

@@ -75,7 +75,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
-        tv_price_old.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_price_old.paint.flags = tv_price_old.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         group.visibility = GONE
         adapter = CommodityEvaluateAdapter()
         recycler_view.layoutManager = LinearLayoutManager(activity)
