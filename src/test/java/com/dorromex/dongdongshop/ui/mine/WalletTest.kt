@@ -125,7 +125,7 @@ class WalletTest : AppTest() {
         val phone = newUser()
         fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v else (v as? ViewGroup)?.let { g ->
             (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), test) }.firstOrNull() }
-        fun confirmPicker() = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == "确定" }!!.performClick()
+        fun confirmPicker() = findShown(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!.performClick()
         val unanswered = offline { Robolectric.buildActivity(WithdrawActivity::class.java).setup().get() }
         click(unanswered, R.id.tv_add_alipay)
         assertEquals(AliPayNumActivity::class.java.name, nextStarted(unanswered)!!.component!!.className)
