@@ -19,6 +19,7 @@ import com.dorromex.dongdongshop.ui.mine.massage.MassageNumBean
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -397,10 +398,10 @@ class AssociationFragment : BaseKFragment(), AssociationContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when {
-            event.code == 9 -> mPresenter.getClubInfo()
-            event.code == 9 -> mPresenter.getClubInfo()
-            event.code == 4 -> mPresenter.getClubInfo()
-            event.code == 35 -> mPresenter.getPushTotalNum()
+            event.code == EventCode.REFRESH_CLUB_CODE -> mPresenter.getClubInfo()
+            event.code == EventCode.REFRESH_CLUB_CODE -> mPresenter.getClubInfo()
+            event.code == EventCode.LOGIN_HOME_CODE -> mPresenter.getClubInfo()
+            event.code == EventCode.REFRESH_NOTICE_CODE -> mPresenter.getPushTotalNum()
         }
     }
 }

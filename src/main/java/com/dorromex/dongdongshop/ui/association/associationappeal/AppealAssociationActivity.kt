@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -117,7 +118,7 @@ class AppealAssociationActivity : BaseKActivity(), AppealAssociationContract.Vie
     }
 
     override fun checkClubUserSuccess() {
-        EventBus.getDefault().post(Event(16))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_DETAIL_CODE))
         // reload from the first page so the list is replaced, not appended to
         page = 1
         mPresenter.getDataList(intent.getStringExtra("club_id"),page)

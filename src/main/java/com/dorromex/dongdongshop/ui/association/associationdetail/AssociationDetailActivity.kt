@@ -16,6 +16,7 @@ import com.dorromex.dongdongshop.ui.mine.myinfo.MyInfoBean
 import com.dorromex.dongdongshop.util.Constants
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.FileUtils
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -108,7 +109,7 @@ class AssociationDetailActivity : BaseKActivity(), AssociationDetailContract.Vie
     fun onMessageEvent(event: Event) {
         // Event code 16 reloads both the club info and the appeal count, the same as a pull to
         // refresh.
-        if (event.code == 16) {
+        if (event.code == EventCode.REFRESH_CLUB_DETAIL_CODE) {
             mPresenter.clubInfo(intent.getStringExtra("id"))
             mPresenter.getAppealList(intent.getStringExtra("id"))
         }
@@ -219,13 +220,13 @@ class AssociationDetailActivity : BaseKActivity(), AssociationDetailContract.Vie
     override fun delClubUserSuccess() {
         // Code 9 is posted on the default bus before the screen closes, so subscribers hear of the
         // change first.
-        EventBus.getDefault().post(Event(9))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_CODE))
         ToastUtils.showShort("已退出该社团")
         finish()
     }
 
     override fun addEditClubSuccess() {
-        EventBus.getDefault().post(Event(9))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_CODE))
         mPresenter.clubInfo(intent.getStringExtra("id"))
         ToastUtils.showShort("保存成功")
     }
@@ -236,7 +237,7 @@ class AssociationDetailActivity : BaseKActivity(), AssociationDetailContract.Vie
     }
 
     override fun delClubSuccess() {
-        EventBus.getDefault().post(Event(9))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_CODE))
         ToastUtils.showShort("社团已解散")
         finish()
     }

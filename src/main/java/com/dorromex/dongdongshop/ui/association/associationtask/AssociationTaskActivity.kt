@@ -9,6 +9,7 @@ import com.dorromex.dongdongshop.ui.association.associationtask.donation.Donatio
 import com.dorromex.dongdongshop.ui.association.associationtask.signcalendar.SignCalendarActivity
 import com.dorromex.dongdongshop.ui.association.invitation.InvitationActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 
 import kotlinx.android.synthetic.main.activity_association_task.*
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +56,7 @@ class AssociationTaskActivity : BaseKActivity(), AssociationTaskContract.View {
                     startActivity<InvitationActivity>("headPic" to intent.getStringExtra("headPic"), "clubName" to intent.getStringExtra("clubName"))
                 }
                 "4" -> {
-                    EventBus.getDefault().post(Event(2))
+                    EventBus.getDefault().post(Event(EventCode.CHECK_HOME_CODE))
                     finish()
                 }
             }
@@ -106,7 +107,7 @@ class AssociationTaskActivity : BaseKActivity(), AssociationTaskContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
-        if (event.code == 33) {
+        if (event.code == EventCode.REFRESH_TASK_CODE) {
             mPresenter.getTaskList()
             mPresenter.clubTask(intent.getStringExtra("id"))
         }

@@ -11,6 +11,7 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.ShareUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.FileUtils
 import com.dorromex.dongdongshop.util.utilcode.ImageUtils
 import kotlinx.android.synthetic.main.activity_invitation.*
@@ -64,7 +65,7 @@ class InvitationActivity : BaseKActivity(),InvitationContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun  onMessageEvent(event: Event) {
         when(event.code){
-            34->{
+            EventCode.INVITATION_SHARE_CODE->{
                 dialog.cancel()
             }
         }

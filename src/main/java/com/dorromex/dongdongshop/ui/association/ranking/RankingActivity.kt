@@ -8,6 +8,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseFragmentAdapter
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import kotlinx.android.synthetic.main.activity_ranking.*
@@ -102,7 +103,7 @@ class RankingActivity : BaseKActivity(), RankingAContract.View {
 
     override fun getClubPointSuccess() {
         // Subscribers to Event(9) on the default EventBus are notified before the toast.
-        EventBus.getDefault().post(Event(9))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_CODE))
         ToastUtils.showShort("领取成功")
     }
 

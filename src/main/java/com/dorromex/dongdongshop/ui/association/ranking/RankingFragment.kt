@@ -10,6 +10,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKFragment
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -149,7 +150,7 @@ class RankingFragment : BaseKFragment(), RankingContract.View {
 
 
     override fun getClubUserSuccess() {
-        EventBus.getDefault().post(Event(9))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_CODE))
         ToastUtils.showShort("已申请，请等待审核")
     }
 

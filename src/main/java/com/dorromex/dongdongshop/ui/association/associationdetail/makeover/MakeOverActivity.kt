@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.association.AssociationBean
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 
@@ -60,7 +61,7 @@ class MakeOverActivity : BaseKActivity(), MakeOverContract.View {
     override fun makeClubSuccess() {
         // Posted before finish so EventBus subscribers hear of the transfer while this screen
         // closes.
-        EventBus.getDefault().post(Event(16))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_CLUB_DETAIL_CODE))
         ToastUtils.showShort("已转让")
         finish()
     }

@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKFragment
 import com.dorromex.dongdongshop.util.GridSpacingItemDecoration
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.dorromex.dongdongshop.widget.CustomDialog
@@ -122,7 +123,7 @@ class AssTabLeftFragment : BaseKFragment(), AssTabLeftContract.View {
         ToastUtils.showShort("领取成功")
         // After a claim, page 1 is reloaded so the item's isGet and stock come back from the
         // server.
-        EventBus.getDefault().post(Event(19))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_PRIZE_CODE))
         page = 1
         mPresenter.getDataList(activity!!.intent.getStringExtra("club_id"),page)
     }

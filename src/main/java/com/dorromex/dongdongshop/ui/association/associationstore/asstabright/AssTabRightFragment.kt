@@ -11,6 +11,7 @@ import com.dorromex.dongdongshop.ui.association.associationstore.asstableft.Good
 import com.dorromex.dongdongshop.ui.association.associationstore.settlement.AssociationSettlementActivity
 import com.dorromex.dongdongshop.util.GridSpacingItemDecoration
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -121,7 +122,7 @@ class AssTabRightFragment : BaseKFragment(), AssTabRightContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             // Event code 19 reloads from the first page, the same as a pull-to-refresh.
-            19 -> {
+            EventCode.REFRESH_PRIZE_CODE -> {
                 page = 1
                  mPresenter.getmineUserGoods(activity!!.intent.getStringExtra("club_id"), page)
             }

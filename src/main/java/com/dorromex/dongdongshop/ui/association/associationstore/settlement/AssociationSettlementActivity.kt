@@ -12,6 +12,7 @@ import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.ui.mine.order.logistics.LogisticsActivity
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -136,14 +137,14 @@ class AssociationSettlementActivity : BaseKActivity(), AssociationSettlementCont
     override fun chackeAddressSuccess() {
         // Event 19 is posted before finish() so that other subscribers can react to the change.
         // The success toast and finish() follow.
-        EventBus.getDefault().post(Event(19))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_PRIZE_CODE))
 
         ToastUtils.showShort("申请成功")
         finish()
     }
 
     override fun chackeStatusSuccess() {
-        EventBus.getDefault().post(Event(19))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_PRIZE_CODE))
 
         ToastUtils.showShort("已确认收货")
         finish()
@@ -158,7 +159,7 @@ class AssociationSettlementActivity : BaseKActivity(), AssociationSettlementCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            6 -> {
+            EventCode.GET_ADDRESS_CODE -> {
                 // Code 6 is expected to carry an AddressBean. Any other payload under this code
                 // throws ClassCastException.
                 val bundle = event.t as AddressBean

@@ -20,6 +20,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.WechatBe
 import com.dorromex.dongdongshop.util.alipay.AuthResult
 import com.dorromex.dongdongshop.util.alipay.PayResult
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -137,10 +138,10 @@ class DonationActivity : BaseKActivity(), DonationContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventJ) {
-        if (event.code == 20) {
+        if (event.code == EventCode.WECHAT_PAYMENT_CODE) {
             val toaststring = when (event.num) {
                 0 -> {
-                    EventBus.getDefault().post(Event(33))
+                    EventBus.getDefault().post(Event(EventCode.REFRESH_TASK_CODE))
                     finish()
                     "付款成功"
                 }
@@ -180,7 +181,7 @@ class DonationActivity : BaseKActivity(), DonationContract.View {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong("付款成功")
-                        EventBus.getDefault().post(Event(33))
+                        EventBus.getDefault().post(Event(EventCode.REFRESH_TASK_CODE))
                         finish()
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtils.showLong("支付结果确认中")
