@@ -19,6 +19,7 @@ import com.dorromex.dongdongshop.ui.home.recommend.ArticleBean
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
+import com.youth.banner.BannerConfig
 import kotlinx.android.synthetic.main.activity_association_commodity.*
 import kotlinx.android.synthetic.main.dialog_description.view.*
 
@@ -139,7 +140,7 @@ class AssociationCommodityActivity : BaseKActivity(), AssociationCommodityContra
         pointBean = associationPointBean
         val images = associationPointBean.images.map { it.path }
         banner.setDelayTime(3000)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setImageLoader(object : com.youth.banner.loader.ImageLoader() {
                     override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
                         Glide.with(context).load(path).error(R.mipmap.bg_banner).into(imageView)
