@@ -1,7 +1,6 @@
 package com.dorromex.dongdongshop.ui.association.associationtask.donation
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.os.Handler
 import android.os.Message
 import android.text.Editable
@@ -99,7 +98,7 @@ class DonationActivity : BaseKActivity(), DonationContract.View {
     override fun clubPointMoneySuccess1(bean: String) {
         try {
             val alipayRunnable = Runnable {
-                val alipay = PayTask(this as Activity)
+                val alipay = PayTask(this)
                 val result = alipay.pay(bean, true)
                 val msg = Message()
                 msg.what = 1
