@@ -122,11 +122,11 @@ public class ColorfulMonthView extends MonthView {
                 canvas.drawText(String.valueOf(calendar.getDay()),cx,mTextBaseLine+cy, mSelectTextPaint);
 
             }else{
-                Long a = calendar.getTimeInMillis();
-                SimpleDateFormat aa = new SimpleDateFormat("yyyy-MM-dd");
-                String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), aa);
-                Long millis = TimeUtils.string2Millis(nowDate, aa);
-                if(a < millis){
+                Long dayMillis = calendar.getTimeInMillis();
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
+                Long millis = TimeUtils.string2Millis(nowDate, dateFormat);
+                if(dayMillis < millis){
                     //早于当前日期
                     mCurMonthTextPaint.setColor(Color.parseColor("#bebebe"));
                     canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy, mCurMonthTextPaint);
@@ -140,11 +140,11 @@ public class ColorfulMonthView extends MonthView {
             mSchemeTextPaint.setColor(calendar.getSchemeColor());//获取颜色
             canvas.drawText(String.valueOf(calendar.getDay()),cx,mTextBaseLine+cy, mSchemeTextPaint);
         } else {
-            Long a = calendar.getTimeInMillis();
-            SimpleDateFormat aa = new SimpleDateFormat("yyyy-MM-dd");
-            String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), aa);
-            Long millis = TimeUtils.string2Millis(nowDate, aa);
-            if(a < millis){
+            Long dayMillis = calendar.getTimeInMillis();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String nowDate = TimeUtils.millis2String(System.currentTimeMillis(), dateFormat);
+            Long millis = TimeUtils.string2Millis(nowDate, dateFormat);
+            if(dayMillis < millis){
                 //早于当前日期
                 mCurMonthTextPaint.setColor(Color.parseColor("#bebebe"));
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy, mCurMonthTextPaint);
