@@ -15,7 +15,7 @@ import java.io.File
 class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationDetailContract.View>(context), AssociationDetailContract.Presenter {
 
     override fun exClubUser(club_id: String, user_id: String) {
-        OkGo.post<Any>("https://api.example/Apis/Club/exClubUser")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/exClubUser")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)
@@ -28,7 +28,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
     }
 
     override fun clubInfo(id: String) {
-        OkGo.post<Any>("https://api.example/Apis/Club/getClubInfo")
+        OkGo.post<BaseResponse<AssociationBean>>("https://api.example/Apis/Club/getClubInfo")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("id", id)
@@ -42,7 +42,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
     }
 
     override fun delClub() {
-        OkGo.post<Any>("https://api.example/Apis/Club/delClub")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/delClub")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext, false){
@@ -53,7 +53,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
     }
 
     override fun delClubUser() {
-        OkGo.post<Any>("https://api.example/Apis/Club/delClubUser")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/delClubUser")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext, false){
@@ -66,7 +66,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
     override fun addEditClub(type: Int, club_name: String, head_pic: String, id: String) {
         when (type) {
             0 -> {
-                OkGo.post<Any>("https://api.example/Apis/Club/addEditClub")
+                OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/addEditClub")
                         .tag(mRootView)
                         .params("token", LoginUtils.getToken())
                         .params("id", id)
@@ -79,7 +79,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
             }
 
             1 -> {
-                OkGo.post<Any>("https://api.example/Apis/Club/addEditClub")
+                OkGo.post<BaseResponse<MutableList<String>>>("https://api.example/Apis/Club/addEditClub")
                         .tag(mRootView)
                         .params("token", LoginUtils.getToken())
                         .params("id", id)
@@ -97,7 +97,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
     override fun setUserHeadPic(path: String) {
         var list : MutableList<File> = ArrayList()
         list.add(File(path))
-        OkGo.post<Any>("https://api.example/Apis/Member/imagesUrl")
+        OkGo.post<BaseResponse<MyInfoBean>>("https://api.example/Apis/Member/imagesUrl")
                 .isMultipart(true)
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
@@ -114,7 +114,7 @@ class AssociationDetailPresenter(context: Context) : BaseKPresenter<AssociationD
 
     override fun getAppealList(club_id: String) {
 
-        OkGo.post<Any>("https://api.example/Apis/Club/getUserCount")
+        OkGo.post<BaseResponse<UserCountBean>>("https://api.example/Apis/Club/getUserCount")
                 .tag(mRootView)
                 .params("token", LoginUtils.getToken())
                 .params("club_id", club_id)

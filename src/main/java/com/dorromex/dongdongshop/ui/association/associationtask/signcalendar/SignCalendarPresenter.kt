@@ -11,7 +11,7 @@ class SignCalendarPresenter(context: Context) : BaseKPresenter<SignCalendarContr
 
     override fun getSignLogList() {
         // A response without data is ignored, so the screen keeps what it last showed.
-        OkGo.post<String>("https://shop.example/Apis/Member/sign_list").tag(mRootView).params("token", LoginUtils.getToken()).execute(object : JsonCallback<BaseResponse<SignCalendarBean>>(mContext, false) {
+        OkGo.post<BaseResponse<SignCalendarBean>>("https://shop.example/Apis/Member/sign_list").tag(mRootView).params("token", LoginUtils.getToken()).execute(object : JsonCallback<BaseResponse<SignCalendarBean>>(mContext, false) {
             override fun onSuccess(success: BaseResponse<SignCalendarBean>?) {
                 // The safe calls skip the update when there is no data or no view attached.
                 success?.data?.let {
@@ -24,7 +24,7 @@ class SignCalendarPresenter(context: Context) : BaseKPresenter<SignCalendarContr
     override fun getSignLog() {
         // The body is ignored. Any successful response counts as a sign-in, and the view then
         // reloads the list.
-        OkGo.post<String>("https://shop.example/Apis/Member/sign").tag(mRootView).params("token", LoginUtils.getToken()).execute(object : JsonCallback<BaseResponse<Void>>(mContext, false) {
+        OkGo.post<BaseResponse<Void>>("https://shop.example/Apis/Member/sign").tag(mRootView).params("token", LoginUtils.getToken()).execute(object : JsonCallback<BaseResponse<Void>>(mContext, false) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 mRootView?.getSignLogSuccess()
             }
