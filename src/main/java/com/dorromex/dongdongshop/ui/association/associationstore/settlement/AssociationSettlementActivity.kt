@@ -162,13 +162,13 @@ class AssociationSettlementActivity : BaseKActivity(), AssociationSettlementCont
             EventCode.GET_ADDRESS_CODE -> {
                 // Code 6 is expected to carry an AddressBean. Any other payload under this code
                 // throws ClassCastException.
-                val bundle = event.t as AddressBean
-                findViewById<TextView>(R.id.tv_name).text = bundle.name
-                findViewById<TextView>(R.id.tv_phone).text = bundle.mobile
+                val addressBean = event.t as AddressBean
+                findViewById<TextView>(R.id.tv_name).text = addressBean.name
+                findViewById<TextView>(R.id.tv_phone).text = addressBean.mobile
                 // Unlike the loaded address, this shows only the address field, without the area
                 // prefix.
-                findViewById<TextView>(R.id.tv_address).text = bundle.address
-                addressDefaultId=bundle.id;
+                findViewById<TextView>(R.id.tv_address).text = addressBean.address
+                addressDefaultId=addressBean.id;
                 findViewById<Group>(R.id.group1).visibility =View.VISIBLE
                 findViewById<TextView>(R.id.tv_add_address).visibility =View.GONE
 
