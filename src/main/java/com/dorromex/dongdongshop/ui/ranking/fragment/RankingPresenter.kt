@@ -18,9 +18,9 @@ class RankingPresenter(context: Context) : BaseKPresenter<RankingContract.View>(
             .params("type", type)
             .params("p", page)
             .execute(object : JsonCallback<BaseResponse<MutableList<RankingBean>>>(mContext, true) {
-                override fun onSuccess(data: BaseResponse<MutableList<RankingBean>>?) {
+                override fun onSuccess(success: BaseResponse<MutableList<RankingBean>>?) {
                     // A null response or null data list skips the view callback entirely.
-                    data?.data?.let { mRootView?.getDataList(it) }
+                    success?.data?.let { mRootView?.getDataList(it) }
                 }
             })
     }
