@@ -122,19 +122,19 @@ class RankingFragment : BaseKFragment(), RankingContract.View {
         if (!list.isEmpty()) {
             ImageLoader.loadHead(activity, view!!.findViewById<RoundedImageView>(R.id.iv_ranking1), list[0].headPic)
             view!!.findViewById<TextView>(R.id.tv_ranking1_name).text = list[0].clubName
-            view!!.findViewById<TextView>(R.id.tv_ranking1_num).text = list[0].totalPoints.toString() + "积分"
+            view!!.findViewById<TextView>(R.id.tv_ranking1_num).text = list[0].totalPoints + "积分"
             rankingBean1 = list[0]
         }
         if (list.size > 1) {
             ImageLoader.loadHead(activity, view!!.findViewById<RoundedImageView>(R.id.iv_ranking2), list[1].headPic)
             view!!.findViewById<TextView>(R.id.tv_ranking2_name).text = list[1].clubName
-            view!!.findViewById<TextView>(R.id.tv_ranking2_num).text = list[1].totalPoints.toString() + "积分"
+            view!!.findViewById<TextView>(R.id.tv_ranking2_num).text = list[1].totalPoints + "积分"
             rankingBean2 = list[1]
         }
         if (list.size > 2) {
             ImageLoader.loadHead(activity, view!!.findViewById<RoundedImageView>(R.id.iv_ranking3), list[2].headPic)
             view!!.findViewById<TextView>(R.id.tv_ranking3_name).text = list[2].clubName
-            view!!.findViewById<TextView>(R.id.tv_ranking3_num).text = list[2].totalPoints.toString() + "积分"
+            view!!.findViewById<TextView>(R.id.tv_ranking3_num).text = list[2].totalPoints + "积分"
             rankingBean3 = list[2]
         }
         data.addAll(list)
