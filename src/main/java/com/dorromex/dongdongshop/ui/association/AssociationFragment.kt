@@ -399,7 +399,6 @@ class AssociationFragment : BaseKFragment(), AssociationContract.View {
     fun onMessageEvent(event: Event) {
         when {
             event.code == EventCode.REFRESH_CLUB_CODE -> mPresenter.getClubInfo()
-            event.code == EventCode.REFRESH_CLUB_CODE -> mPresenter.getClubInfo()
             event.code == EventCode.LOGIN_HOME_CODE -> mPresenter.getClubInfo()
             event.code == EventCode.REFRESH_NOTICE_CODE -> mPresenter.getPushTotalNum()
         }
