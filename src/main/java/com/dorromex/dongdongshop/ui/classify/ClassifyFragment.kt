@@ -11,6 +11,7 @@ import com.dorromex.dongdongshop.ui.mine.massage.MassageActivity
 import com.dorromex.dongdongshop.ui.mine.massage.MassageNumBean
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 
 import kotlinx.android.synthetic.main.fragment_classify.*
@@ -37,11 +38,11 @@ class ClassifyFragment : BaseKFragment(), ClassifyContract.View {
     override fun useEventBus(): Boolean = true
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
-        if (event.code == 25) {
+        if (event.code == EventCode.REFRESH_HOME_CODE) {
             if (mFragments.size == 0) {
                 mPresenter.getDataList(true)
             }
-        } else if (event.code == 35) {
+        } else if (event.code == EventCode.REFRESH_NOTICE_CODE) {
             mPresenter.getPushTotalNum()
         }
     }

@@ -12,6 +12,7 @@ import com.dorromex.dongdongshop.ui.home.recommend.RecommendFragmend
 import com.dorromex.dongdongshop.ui.home.twoclassify.TwoClassityFragmend
 import com.dorromex.dongdongshop.ui.mine.massage.MassageNumBean
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -53,7 +54,7 @@ class HomeFragment : BaseKFragment(), ClassifyContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
-        if (event.code == 25 && fragments.size == 1) {
+        if (event.code == EventCode.REFRESH_HOME_CODE && fragments.size == 1) {
             mPresenter.getDataList(false)
         }
     }

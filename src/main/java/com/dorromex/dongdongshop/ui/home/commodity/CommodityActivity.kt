@@ -36,6 +36,7 @@ import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.ShareUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.jpush.JpushMessage
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -537,9 +538,9 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
     fun onMessageEvent(event: Event) {
         // Code 8 closes the page. Code 23 carries a JpushMessage, shows it in the banner,
         // remembers its item id and restarts the hide timer.
-        if (event.code == 8) {
+        if (event.code == EventCode.PAYMENT_TYPE_CODE) {
             finish()
-        } else if (event.code == 23) {
+        } else if (event.code == EventCode.JPUSH_HOME_CODE) {
             ll_notice.visibility = View.VISIBLE
             val jpushMessage = event.t as JpushMessage
             ImageLoader.loadImage(this, iv_logo1, jpushMessage.imgUrl)

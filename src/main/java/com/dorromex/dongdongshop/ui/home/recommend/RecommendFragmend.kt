@@ -26,6 +26,7 @@ import com.dorromex.dongdongshop.util.GridSpacingItemDecoration
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.jpush.JpushMessage
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.dorromex.dongdongshop.widget.LotteryDialog
@@ -129,7 +130,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
                 page = 1
                 mPresenter.getDataList(page)
                 // Event code 25 is not handled here. It is for other EventBus subscribers.
-                EventBus.getDefault().post(Event(25))
+                EventBus.getDefault().post(Event(EventCode.REFRESH_HOME_CODE))
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -367,7 +368,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
     @SuppressLint("SetTextI18n")
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            23 -> {
+            EventCode.JPUSH_HOME_CODE -> {
                 ll_notice.visibility = View.VISIBLE
                 // For code 23, event.t is expected to be a JpushMessage. Any other type fails the
                 // cast.

@@ -21,6 +21,7 @@ import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.alipay.AuthResult
 import com.dorromex.dongdongshop.util.alipay.PayResult
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -64,7 +65,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                     val resultStatus = resultObj.resultStatus
                     // Event(8) is posted before the status is checked, so it goes out for success,
                     // pending and failure alike.
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong("支付成功")
                         AnkoInternals.internalStartActivity(this@SettlementActivity, PaymentActivity::class.java, emptyArray())
@@ -470,8 +471,8 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
      * A zero-amount order needs no payment SDK, so it goes straight to the payment result screen.
      */
     override fun submitItemOrder3(bean: List<String>) {
-        EventBus.getDefault().post(Event(8))
-        EventBus.getDefault().post(Event(18))
+        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
         AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
         finish()
     }
@@ -530,7 +531,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            5 -> {
+            EventCode.SETTLEMENT_COUPON_CODE -> {
                 //如果优惠券改变
                 val bean = event.t as SettlementCouponBean
                 // An empty id means the coupon was cleared. The label is restored from
@@ -559,7 +560,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                 reShowAllPrice(totalAmount, deliveryAmount, integralDeduction, couponNum)
             }
 
-            6 -> {
+            EventCode.GET_ADDRESS_CODE -> {
                 //如果收货地址返回
                 val bean = event.t as AddressBean
                 addressDefaultId = bean.id
@@ -592,7 +593,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
-            20 -> {
+            EventCode.WECHAT_PAYMENT_CODE -> {
                 val payRet = event.num
                 var tips = ""
                 // payRet is read like a WeChat BaseResp errCode: 0 success, -2 user cancel, -4
@@ -601,31 +602,31 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                 when (payRet) {
                     0 -> {
                         tips = "支付成功"
-                        EventBus.getDefault().post(Event(8))
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                         AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
                         finish()
                     }
                     -2 -> {
                         tips = "支付取消"
-                        EventBus.getDefault().post(Event(8))
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                         AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
                         finish()
                     }
                     -4 -> {
                         tips = "支付被拒绝"
-                        EventBus.getDefault().post(Event(8))
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                         AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
                         finish()
                     }
                     -5 -> {
                         tips = "支付不支持"
-                        EventBus.getDefault().post(Event(8))
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                         AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
                         finish()
                     }
                     else -> {
                         tips = "未知错误"
-                        EventBus.getDefault().post(Event(8))
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                         AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
                         finish()
                     }

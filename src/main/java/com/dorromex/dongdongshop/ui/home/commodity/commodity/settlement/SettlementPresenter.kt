@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -113,7 +114,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
                 // submit, even when the data is null.
                 override fun onFinish() {
                     super.onFinish()
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 
@@ -169,7 +170,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
             .execute(object : JsonCallback<BaseResponse<WechatBean>>(mContext, true) {
                 override fun onFinish() {
                     super.onFinish()
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 
@@ -213,7 +214,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
                 override fun onFinish() {
                     super.onFinish()
                     // Posted on success and on error alike, as in the other submits.
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 

@@ -19,6 +19,7 @@ import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
 import com.dorromex.dongdongshop.util.alipay.AuthResult
 import com.dorromex.dongdongshop.util.alipay.PayResult
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
@@ -47,8 +48,8 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
     }
 
     override fun orderPayByBlanceSuccess(list: List<String>) {
-        EventBus.getDefault().post(Event(8))
-        EventBus.getDefault().post(Event(18))
+        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
         startActivity<PaymentActivity>()
         finish()
     }
@@ -366,7 +367,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
     fun onMessageEvent(event: Event) {
         // Code 5 is the coupon picker's result; an empty id means no coupon, which clears the
         // amount and id before the total is recalculated.
-        if (event.code == 5) {
+        if (event.code == EventCode.SETTLEMENT_COUPON_CODE) {
             val bean = event.t as SettlementCouponBean
             if (bean.id == "") {
                 if (confirmOrderBean?.is_coupon == "0") {
@@ -384,7 +385,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
                 isUseCoupon = true
             }
             reShowAllPrice(totalAmount, deliveryAmount, integralDeduction, couponNum)
-        } else if (event.code == 6) {
+        } else if (event.code == EventCode.GET_ADDRESS_CODE) {
             val bean = event.t as AddressBean
             addressDefaultId = bean.id
             if (addressDefaultId.isEmpty()) {
@@ -405,37 +406,37 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
     fun onMessageEvent(event: EventJ) {
         // Code 20 carries the WeChat pay errCode: 0 success, −2 user cancel, −4 denied, −5
         // unsupported; every case refreshes orders and closes this screen.
-        if (event.code == 20) {
+        if (event.code == EventCode.WECHAT_PAYMENT_CODE) {
             val msg: String
             when (event.num) {
                 0 -> { //微信支付成功
                     msg = "支付成功"
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     startActivity<PaymentActivity>()
                     finish()
                 }
                 -2 -> {
                     msg = "支付取消"
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     startActivity<OrderActivity>()
                     finish()
                 }
                 -5 -> {
                     msg = "支付不支持"
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     startActivity<OrderActivity>()
                     finish()
                 }
 
                 -4 -> {
                     msg = "支付被拒绝"
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     startActivity<OrderActivity>()
                     finish()
                 }
                 else -> {
                     msg = "未知错误"
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     startActivity<OrderActivity>()
                     finish()
                 }
@@ -457,7 +458,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
                     val resultStatus = payResult.getResultStatus()
                     // The order-list refresh event is posted for every outcome; only status 9000
                     // leads to the payment screen, and any other status opens the order list.
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong("支付成功")

@@ -8,6 +8,7 @@ import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.WechatBean
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -63,7 +64,7 @@ constructor(context: Context) : BaseKPresenter<ConfirmOrderContract.View>(contex
                     // runs on both.
                     override fun onFinish() {
                         super.onFinish()
-                        EventBus.getDefault().post(Event(18))
+                        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
                     }
                 })
     }
@@ -92,7 +93,7 @@ constructor(context: Context) : BaseKPresenter<ConfirmOrderContract.View>(contex
 
                     override fun onFinish() {
                         super.onFinish()
-                        EventBus.getDefault().post(Event(18))
+                        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
                     }
                 })
     }
@@ -126,7 +127,7 @@ constructor(context: Context) : BaseKPresenter<ConfirmOrderContract.View>(contex
 
                     override fun onFinish() {
                         super.onFinish()
-                        EventBus.getDefault().post(Event(18))
+                        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
                     }
                 })
     }

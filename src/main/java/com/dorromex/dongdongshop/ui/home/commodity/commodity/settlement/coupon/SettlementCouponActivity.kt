@@ -6,6 +6,7 @@ import android.view.View
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.widget.SimpleDividerItemDecoration
 
@@ -105,7 +106,7 @@ class SettlementCouponActivity : BaseKActivity(), SettlementCouponContract.View 
         mPresenter.detachView()
         // The chosen coupon is sent only here, so going back, a row click and a check tap all
         // deliver baseBean. An empty bean is posted when nothing is selected.
-        EventBus.getDefault().post(Event(5, baseBean))
+        EventBus.getDefault().post(Event(EventCode.SETTLEMENT_COUPON_CODE, baseBean))
     }
 
 }
