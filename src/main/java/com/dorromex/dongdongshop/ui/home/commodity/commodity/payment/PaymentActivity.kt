@@ -13,7 +13,6 @@ import com.dorromex.dongdongshop.ui.home.search.result.SearchResultBean
 import com.dorromex.dongdongshop.ui.mine.order.OrderActivity
 import kotlinx.android.synthetic.main.activity_payment.*
 
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.startActivity
 
 class PaymentActivity : BaseKActivity(),PaymentContract.View {
@@ -28,7 +27,7 @@ class PaymentActivity : BaseKActivity(),PaymentContract.View {
         mPresenter.attachView(this)
         view_back.setOnClickListener {
             // The back arrow goes to the order list, while view_buy only closes this screen.
-            AnkoInternals.internalStartActivity(this, OrderActivity::class.java, arrayOf())
+            startActivity<OrderActivity>()
             finish()
         }
         tv_toolbar_title.text = "支付成功"
@@ -76,7 +75,7 @@ class PaymentActivity : BaseKActivity(),PaymentContract.View {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AnkoInternals.internalStartActivity(this, OrderActivity::class.java, arrayOf())
+            startActivity<OrderActivity>()
             finish()
         }
         return super.onKeyDown(keyCode, event)

@@ -32,7 +32,7 @@ import java.text.DecimalFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SettlementActivity : BaseKActivity(), SettlementContract.View {
 
@@ -68,7 +68,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                     EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong("支付成功")
-                        AnkoInternals.internalStartActivity(this@SettlementActivity, PaymentActivity::class.java, emptyArray())
+                        startActivity<PaymentActivity>()
                         finish()
                     } else {
                         // "8000"表示支付结果确认中
@@ -80,7 +80,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                         }
                         // Every outcome other than "9000" leaves for the order list instead of the
                         // payment screen, and the screen finishes either way.
-                        AnkoInternals.internalStartActivity(this@SettlementActivity, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                 }
@@ -119,7 +119,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         findViewById<View>(R.id.view1).setOnClickListener {
             // type 1 and the current address id are passed along so the address screen knows the
             // present selection.
-            AnkoInternals.internalStartActivity(this, MyAddressActivity::class.java, arrayOf("type" to 1, "default" to addressDefaultId))
+            startActivity<MyAddressActivity>("type" to 1, "default" to addressDefaultId)
         }
         findViewById<View>(R.id.view_item1).setOnClickListener {
             toggleIntegral()
@@ -130,7 +130,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         findViewById<View>(R.id.view_item2).setOnClickListener {
             // The coupon screen receives the current couponId and the item subtotal, which does
             // not include delivery.
-            AnkoInternals.internalStartActivity(this, SettlementCouponActivity::class.java, arrayOf("couponId" to couponId,"totalPrice" to subAmount))
+            startActivity<SettlementCouponActivity>("couponId" to couponId,"totalPrice" to subAmount)
         }
 
         findViewById<View>(R.id.view_item7).setOnClickListener {
@@ -473,7 +473,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
     override fun submitItemOrder3(bean: List<String>) {
         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
         EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
-        AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
+        startActivity<PaymentActivity>()
         finish()
     }
 
@@ -603,31 +603,31 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                     0 -> {
                         tips = "支付成功"
                         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
-                        AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
+                        startActivity<PaymentActivity>()
                         finish()
                     }
                     -2 -> {
                         tips = "支付取消"
                         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     -4 -> {
                         tips = "支付被拒绝"
                         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     -5 -> {
                         tips = "支付不支持"
                         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     else -> {
                         tips = "未知错误"
                         EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                 }
