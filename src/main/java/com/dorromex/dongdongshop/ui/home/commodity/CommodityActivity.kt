@@ -245,7 +245,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         dialog.setCancelable(true)
         val window = dialog.window
         window?.setGravity(Gravity.BOTTOM)
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             window?.setWindowAnimations(R.style.DialogAnimBottom)
         }
         window?.decorView?.setPadding(0, 0, 0, 0)

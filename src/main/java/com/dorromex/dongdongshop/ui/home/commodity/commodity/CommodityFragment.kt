@@ -125,7 +125,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         val win = dialog.window
         win?.setGravity(Gravity.BOTTOM)
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             win?.setWindowAnimations(R.style.DialogAnimBottom)
         }
 
@@ -149,7 +149,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         mWebSettings.setAppCachePath(activity.cacheDir.absolutePath)
         mWebSettings.blockNetworkImage = false
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
@@ -385,7 +385,7 @@ class CommodityFragment : BaseKFragment() , CommodityContract.View {
         mWebSettings.setAppCachePath(activity.cacheDir.absolutePath)
         mWebSettings.blockNetworkImage = false
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
