@@ -215,7 +215,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         if (installedPackages != null) {
             run {
                 var i = 0
-                val size = installedPackages!!.size
+                val size = installedPackages.size
                 while (i < size) {
                     val pn = installedPackages[i].packageName
                     if ("com.tencent.mobileqq" == pn) {

@@ -56,8 +56,8 @@ class CommodityDialogAdapter(imgUrl:String,var ivCommodity:ImageView,var tvStock
                 // The isSelect flags are the only selection state the spec-code loops read, so
                 // they must be updated before the code is rebuilt.
                 item!!.list.get(position).isSelect = true
-                if(item!!.list.get(position).itemPic!=null && item!!.list.get(position).itemPic!="") {
-                    imgUrlTemp = item!!.list.get(position).itemPic
+                if(item.list.get(position).itemPic!=null && item.list.get(position).itemPic!="") {
+                    imgUrlTemp = item.list.get(position).itemPic
                     ImageLoader.loadImage(mContext, ivCommodity, imgUrlTemp)
                     // The listener reads imgUrlTemp when clicked, so it previews whichever image
                     // was loaded last, including the thumb restored in unSelected.
@@ -116,8 +116,8 @@ class CommodityDialogAdapter(imgUrl:String,var ivCommodity:ImageView,var tvStock
                 var hasSelect: Boolean = true
 
                 // The thumb is restored only when the dropped option had its own picture.
-                if(item!!.list.get(position).itemPic!=null) {
-                    if(item!!.list.get(position).itemPic!="") {
+                if(item.list.get(position).itemPic!=null) {
+                    if(item.list.get(position).itemPic!="") {
                         imgUrlTemp = commodityBean.thumb
                         ImageLoader.loadImage(mContext, ivCommodity, commodityBean.thumb)
                     }

@@ -22,7 +22,7 @@ class TwoClassityPresenter(context: Context) : BaseKPresenter<TwoClassityContrac
                 .tag(mRootView)
                 .params("cat_id", id)
                 .params("type", "1")
-                .execute(object : JsonCallback<BaseResponse<ClassifyDetailBean>>(mContext!!, true) {
+                .execute(object : JsonCallback<BaseResponse<ClassifyDetailBean>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<ClassifyDetailBean>?) {
                         // A null response or null data never reaches the view.
                         if (null != response) {

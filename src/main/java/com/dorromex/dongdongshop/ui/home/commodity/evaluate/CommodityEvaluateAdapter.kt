@@ -23,12 +23,12 @@ class CommodityEvaluateAdapter : BaseQuickAdapter<CommodityEvaluateBean, BaseVie
         recyclerview.adapter = teamAdapter
 
         teamAdapter.setNewData(item!!.image1)
-        teamAdapter.setOnItemClickListener { adapter, view, position -> seeImage(item!!.image1, position) }
+        teamAdapter.setOnItemClickListener { adapter, view, position -> seeImage(item.image1, position) }
 
         recyclerview.clearFocus()
         recyclerview.isFocusable = false
 
-         ImageLoader.loadHead(mContext , helper?.getView<ImageView>(R.id.recycler_view_item_iv) as ImageView?,item.member?.avatar)
+         ImageLoader.loadHead(mContext , helper?.getView<ImageView>(R.id.recycler_view_item_iv),item.member?.avatar)
 
         if (item.member?.nickname.isNullOrEmpty()) {
             helper.setText(R.id.item_home_desc_tv, "")
@@ -37,7 +37,7 @@ class CommodityEvaluateAdapter : BaseQuickAdapter<CommodityEvaluateBean, BaseVie
             helper.setText(R.id.item_home_desc_tv, StringBuilder().append(item.member?.nickname?.substring(0, 1)).append("**").append(item.member?.nickname?.substring(item.member!!.nickname!!.length - 1, item.member!!.nickname!!.length)).toString())
         }
 
-        if (item!!.starAmount == "1"){
+        if (item.starAmount == "1"){
             helper?.setVisible(R.id.iv_score1,true)
             helper?.setVisible(R.id.iv_score2,false)
             helper?.setVisible(R.id.iv_score3,false)
@@ -81,7 +81,7 @@ class CommodityEvaluateAdapter : BaseQuickAdapter<CommodityEvaluateBean, BaseVie
 
 
 
-        helper?.setText(R.id.item_comment_tv , item!!.content)
+        helper?.setText(R.id.item_comment_tv , item.content)
 
 
     }
