@@ -28,7 +28,7 @@ interface ShopCartContract {
      */
     interface Presenter : IPresenter<View> {
         //删除购物车
-        fun deleteCart(item_code: String)
+        fun deleteCart(cart_ids: String)
 
         //更新购物车信息
         fun upDateCart(id: String, quantity: Int, item_code: String)

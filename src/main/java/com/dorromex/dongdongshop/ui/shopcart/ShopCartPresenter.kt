@@ -31,13 +31,13 @@ class ShopCartPresenter(context: Context) : BaseKPresenter<ShopCartContract.View
     }
 
     /**
-     * item_code is sent under cart_ids.
+     * cart_ids holds the ids of the cart rows, joined with commas.
      */
-    override fun deleteCart(item_code: String) {
+    override fun deleteCart(cart_ids: String) {
         OkGo.post<BaseResponse<CartBean.TotalList>>("https://shop.example/Apis/Cart/remove")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
-                .params("cart_ids", item_code)
+                .params("cart_ids", cart_ids)
                 .execute(object : JsonCallback<BaseResponse<CartBean.TotalList>>(mContext, true) {
                     override fun onSuccess(success: BaseResponse<CartBean.TotalList>?) {
                         // Only a response with non-null data reaches the view; a null body or null
