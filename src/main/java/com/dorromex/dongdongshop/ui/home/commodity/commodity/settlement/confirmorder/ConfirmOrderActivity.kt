@@ -259,7 +259,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
                 isMaySubmit = false
                 // "1" asks the server to apply the points deduction, "0" skips it, matching the
                 // switch state.
-                val com =
+                val isUseScore =
                     if (isIntegralDeduction) {
                         "1"
                     } else {
@@ -269,7 +269,7 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
                 if (tv_price_all.text.toString() == "0.00") {
                     // The balance route is chosen only when the displayed total is exactly "0.00",
                     // as written by reShowAllPrice, whatever paymentType is set to.
-                    mPresenter.orderPayByBlance(ids, com, couponId, paymentType, addressDefaultId)
+                    mPresenter.orderPayByBlance(ids, isUseScore, couponId, paymentType, addressDefaultId)
                 } else if (paymentType == "1") {
                     //微信支付
                     if (!StringUtils.isWeixinAvilible(this)) {
@@ -277,11 +277,11 @@ class ConfirmOrderActivity : BaseKActivity(), ConfirmOrderContract.View {
                         // No request was sent, so submission is allowed again straight away.
                         isMaySubmit = true
                     } else {
-                        mPresenter.orderPayByWechat(ids, com, couponId, paymentType, addressDefaultId)
+                        mPresenter.orderPayByWechat(ids, isUseScore, couponId, paymentType, addressDefaultId)
                     }
                 } else {
                     //支付宝支付
-                    mPresenter.orderPayByAliPay(ids, com, couponId, paymentType, addressDefaultId)
+                    mPresenter.orderPayByAliPay(ids, isUseScore, couponId, paymentType, addressDefaultId)
                 }
             } else {
                 ToastUtils.showShort("请稍候，正在提交")
