@@ -13,10 +13,10 @@ class PaymentPresenter(context: Context) : BaseKPresenter<PaymentContract.View>(
         OkGo.post<BaseResponse<List<SearchResultBean>>>("https://shop.example/Apis/ItemApi/recommend_club_items")
             .tag(mRootView).execute(object : JsonCallback<BaseResponse<List<SearchResultBean>>>(mContext, true) {
 
-                override fun onSuccess(s: BaseResponse<List<SearchResultBean>>?) {
+                override fun onSuccess(success: BaseResponse<List<SearchResultBean>>?) {
                     // A null response or null data returns silently, and the view is not told
                     // through getDataError.
-                    val responseData = s?.data ?: return
+                    val responseData = success?.data ?: return
                     // mRootView may be null after detach, so a late reply is dropped.
                     mRootView?.getDataList(responseData)
                 }
