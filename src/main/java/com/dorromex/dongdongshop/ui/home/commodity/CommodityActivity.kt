@@ -352,8 +352,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
                     }
                 }
                 if (!flag && isNeedSelect) {
-                    var type = spse.type
-                    ToastUtils.showShort("请选择" + type)
+                    ToastUtils.showShort("请选择" + spse.type)
                     return@setOnClickListener
                 }
                 flag = false

@@ -207,7 +207,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
         LogUtils.v(params)
         // Same endpoint as the other submits, but the data is read as a list of strings. Parsing
         // fails if the server returns another shape.
-        OkGo.post<BaseResponse<kotlin.collections.MutableList<String>>>("https://shop.example/Apis/OrderApi/submitItemOrder")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://shop.example/Apis/OrderApi/submitItemOrder")
             .tag(mRootView)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext, true) {
