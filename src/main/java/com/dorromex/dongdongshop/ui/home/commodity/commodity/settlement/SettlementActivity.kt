@@ -499,7 +499,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         // nums - coupon + delivery, 0): total 100, nums 5.5, coupon 10, delivery 8 gives 92.5;
         // total 10, nums 3, coupon 10, delivery 8 gives 5. With only a coupon, an oversized coupon
         // still leaves the delivery fee to pay: total 20, coupon 30, delivery 8 gives 8.
-        val tvPrice = when {
+        val allPrice = when {
             //同时使用积分和优惠券
             isIntegralDeduction && isUseCoupon -> when {
                 (total - nums - coupon) > 0 -> {
@@ -524,7 +524,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         }
         val fcash = DecimalFormat("#0.00")
         fcash.roundingMode = RoundingMode.DOWN
-        val ffcash = fcash.format(tvPrice)
+        val ffcash = fcash.format(allPrice)
         findViewById<TextView>(R.id.tv_price_all).text = ffcash
     }
 
