@@ -261,7 +261,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
             val url = bean.thumb
             // A non-empty thumb without "http" is treated as a relative path and prefixed with the
             // shop host. An empty value is passed on unchanged.
-            val por = if (!TextUtils.isEmpty(url)) {
+            val imageUrl = if (!TextUtils.isEmpty(url)) {
                 if (!url.contains("http")) {
                     "https://shop.example$url"
                 } else {
@@ -270,7 +270,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
             } else {
                 url
             }
-            seeImage(por)
+            seeImage(imageUrl)
         }
         val tvName = view.findViewById<TextView>(R.id.tv_title)
         tvName.text = bean.name
