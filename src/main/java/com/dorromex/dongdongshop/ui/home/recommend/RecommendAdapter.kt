@@ -42,7 +42,7 @@ class RecommendAdapter : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.la
                 helper?.getView<LinearLayout>(R.id.ll_tag1)?.visibility = View.GONE
             }
         }
-        // Defaulting to "" acts the same as line 30, because null never matches "1".
+        // Defaulting to "" acts the same as the isHot check, because null never matches "1".
         when (item?.isNew ?: "") {
             "1" -> {
                 helper?.getView<LinearLayout>(R.id.ll_tag2)?.visibility = View.VISIBLE
