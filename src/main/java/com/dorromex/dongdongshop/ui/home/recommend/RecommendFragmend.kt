@@ -238,7 +238,7 @@ class RecommendFragmend : BaseKFragment(), RecommendContract.View {
                     override fun OnBannerClick(position: Int) {
                         if (recommendBean.ad[position].type == "1") {
                             //网页
-                            if (recommendBean.ad[position].link == "" || recommendBean.ad[position].link == "") {
+                            if (recommendBean.ad[position].link == "") {
                             } else {
                                 startActivity<BannerWebActivity>(
                                     "url" to recommendBean.ad[position].link,
