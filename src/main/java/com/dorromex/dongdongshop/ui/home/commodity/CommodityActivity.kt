@@ -36,6 +36,7 @@ import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.ShareUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.jpush.JpushMessage
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -214,7 +215,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         if (installedPackages != null) {
             run {
                 var i = 0
-                val size = installedPackages!!.size
+                val size = installedPackages.size
                 while (i < size) {
                     val pn = installedPackages[i].packageName
                     if ("com.tencent.mobileqq" == pn) {
@@ -244,7 +245,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
         dialog.setCancelable(true)
         val window = dialog.window
         window?.setGravity(Gravity.BOTTOM)
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             window?.setWindowAnimations(R.style.DialogAnimBottom)
         }
         window?.decorView?.setPadding(0, 0, 0, 0)
@@ -260,7 +261,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
             val url = bean.thumb
             // A non-empty thumb without "http" is treated as a relative path and prefixed with the
             // shop host. An empty value is passed on unchanged.
-            val por = if (!TextUtils.isEmpty(url)) {
+            val imageUrl = if (!TextUtils.isEmpty(url)) {
                 if (!url.contains("http")) {
                     "https://shop.example$url"
                 } else {
@@ -269,7 +270,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
             } else {
                 url
             }
-            seeImage(por)
+            seeImage(imageUrl)
         }
         val tvName = view.findViewById<TextView>(R.id.tv_title)
         tvName.text = bean.name
@@ -351,8 +352,7 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
                     }
                 }
                 if (!flag && isNeedSelect) {
-                    var type = spse.type
-                    ToastUtils.showShort("请选择" + type)
+                    ToastUtils.showShort("请选择" + spse.type)
                     return@setOnClickListener
                 }
                 flag = false
@@ -537,9 +537,9 @@ class CommodityActivity : BaseKActivity(), CommodityContract.View {
     fun onMessageEvent(event: Event) {
         // Code 8 closes the page. Code 23 carries a JpushMessage, shows it in the banner,
         // remembers its item id and restarts the hide timer.
-        if (event.code == 8) {
+        if (event.code == EventCode.PAYMENT_TYPE_CODE) {
             finish()
-        } else if (event.code == 23) {
+        } else if (event.code == EventCode.JPUSH_HOME_CODE) {
             ll_notice.visibility = View.VISIBLE
             val jpushMessage = event.t as JpushMessage
             ImageLoader.loadImage(this, iv_logo1, jpushMessage.imgUrl)

@@ -21,6 +21,7 @@ import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.alipay.AuthResult
 import com.dorromex.dongdongshop.util.alipay.PayResult
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -31,7 +32,7 @@ import java.text.DecimalFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SettlementActivity : BaseKActivity(), SettlementContract.View {
 
@@ -64,10 +65,10 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                     val resultStatus = resultObj.resultStatus
                     // Event(8) is posted before the status is checked, so it goes out for success,
                     // pending and failure alike.
-                    EventBus.getDefault().post(Event(8))
+                    EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong("支付成功")
-                        AnkoInternals.internalStartActivity(this@SettlementActivity, PaymentActivity::class.java, emptyArray())
+                        startActivity<PaymentActivity>()
                         finish()
                     } else {
                         // "8000"表示支付结果确认中
@@ -79,7 +80,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                         }
                         // Every outcome other than "9000" leaves for the order list instead of the
                         // payment screen, and the screen finishes either way.
-                        AnkoInternals.internalStartActivity(this@SettlementActivity, OrderActivity::class.java, emptyArray())
+                        startActivity<OrderActivity>()
                         finish()
                     }
                 }
@@ -118,7 +119,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         findViewById<View>(R.id.view1).setOnClickListener {
             // type 1 and the current address id are passed along so the address screen knows the
             // present selection.
-            AnkoInternals.internalStartActivity(this, MyAddressActivity::class.java, arrayOf("type" to 1, "default" to addressDefaultId))
+            startActivity<MyAddressActivity>("type" to 1, "default" to addressDefaultId)
         }
         findViewById<View>(R.id.view_item1).setOnClickListener {
             toggleIntegral()
@@ -129,7 +130,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         findViewById<View>(R.id.view_item2).setOnClickListener {
             // The coupon screen receives the current couponId and the item subtotal, which does
             // not include delivery.
-            AnkoInternals.internalStartActivity(this, SettlementCouponActivity::class.java, arrayOf("couponId" to couponId,"totalPrice" to subAmount))
+            startActivity<SettlementCouponActivity>("couponId" to couponId,"totalPrice" to subAmount)
         }
 
         findViewById<View>(R.id.view_item7).setOnClickListener {
@@ -470,9 +471,9 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
      * A zero-amount order needs no payment SDK, so it goes straight to the payment result screen.
      */
     override fun submitItemOrder3(bean: List<String>) {
-        EventBus.getDefault().post(Event(8))
-        EventBus.getDefault().post(Event(18))
-        AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
+        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
+        startActivity<PaymentActivity>()
         finish()
     }
 
@@ -498,7 +499,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         // nums - coupon + delivery, 0): total 100, nums 5.5, coupon 10, delivery 8 gives 92.5;
         // total 10, nums 3, coupon 10, delivery 8 gives 5. With only a coupon, an oversized coupon
         // still leaves the delivery fee to pay: total 20, coupon 30, delivery 8 gives 8.
-        val tvPrice = when {
+        val allPrice = when {
             //同时使用积分和优惠券
             isIntegralDeduction && isUseCoupon -> when {
                 (total - nums - coupon) > 0 -> {
@@ -523,14 +524,14 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
         }
         val fcash = DecimalFormat("#0.00")
         fcash.roundingMode = RoundingMode.DOWN
-        val ffcash = fcash.format(tvPrice)
+        val ffcash = fcash.format(allPrice)
         findViewById<TextView>(R.id.tv_price_all).text = ffcash
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            5 -> {
+            EventCode.SETTLEMENT_COUPON_CODE -> {
                 //如果优惠券改变
                 val bean = event.t as SettlementCouponBean
                 // An empty id means the coupon was cleared. The label is restored from
@@ -559,7 +560,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                 reShowAllPrice(totalAmount, deliveryAmount, integralDeduction, couponNum)
             }
 
-            6 -> {
+            EventCode.GET_ADDRESS_CODE -> {
                 //如果收货地址返回
                 val bean = event.t as AddressBean
                 addressDefaultId = bean.id
@@ -592,7 +593,7 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
-            20 -> {
+            EventCode.WECHAT_PAYMENT_CODE -> {
                 val payRet = event.num
                 var tips = ""
                 // payRet is read like a WeChat BaseResp errCode: 0 success, -2 user cancel, -4
@@ -601,32 +602,32 @@ class SettlementActivity : BaseKActivity(), SettlementContract.View {
                 when (payRet) {
                     0 -> {
                         tips = "支付成功"
-                        EventBus.getDefault().post(Event(8))
-                        AnkoInternals.internalStartActivity(this, PaymentActivity::class.java, emptyArray())
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+                        startActivity<PaymentActivity>()
                         finish()
                     }
                     -2 -> {
                         tips = "支付取消"
-                        EventBus.getDefault().post(Event(8))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     -4 -> {
                         tips = "支付被拒绝"
-                        EventBus.getDefault().post(Event(8))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     -5 -> {
                         tips = "支付不支持"
-                        EventBus.getDefault().post(Event(8))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+                        startActivity<OrderActivity>()
                         finish()
                     }
                     else -> {
                         tips = "未知错误"
-                        EventBus.getDefault().post(Event(8))
-                        AnkoInternals.internalStartActivity(this, OrderActivity::class.java, emptyArray())
+                        EventBus.getDefault().post(Event(EventCode.PAYMENT_TYPE_CODE))
+                        startActivity<OrderActivity>()
                         finish()
                     }
                 }

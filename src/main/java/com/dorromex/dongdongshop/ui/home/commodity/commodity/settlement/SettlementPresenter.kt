@@ -7,6 +7,7 @@ import com.dorromex.dongdongshop.net.BaseResponse
 import com.dorromex.dongdongshop.net.JsonCallback
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -113,7 +114,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
                 // submit, even when the data is null.
                 override fun onFinish() {
                     super.onFinish()
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 
@@ -169,7 +170,7 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
             .execute(object : JsonCallback<BaseResponse<WechatBean>>(mContext, true) {
                 override fun onFinish() {
                     super.onFinish()
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 
@@ -206,14 +207,14 @@ class SettlementPresenter(context: Context) : BaseKPresenter<SettlementContract.
         LogUtils.v(params)
         // Same endpoint as the other submits, but the data is read as a list of strings. Parsing
         // fails if the server returns another shape.
-        OkGo.post<BaseResponse<kotlin.collections.MutableList<String>>>("https://shop.example/Apis/OrderApi/submitItemOrder")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://shop.example/Apis/OrderApi/submitItemOrder")
             .tag(mRootView)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext, true) {
                 override fun onFinish() {
                     super.onFinish()
                     // Posted on success and on error alike, as in the other submits.
-                    EventBus.getDefault().post(Event(18))
+                    EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
 
                 }
 
