@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 
-import cn.jiguang.dy.Protocol
 
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity

@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 
-import cn.jiguang.dy.Protocol
 
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKFragment

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 
-import cn.jiguang.dy.Protocol
 
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
