@@ -11,6 +11,7 @@ import cn.sharesdk.tencent.qzone.QZone
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -84,7 +85,7 @@ object ShareUtils {
         // Runs for each platform the user picks, posting event 34 each time before the parameters
         // are filled.
         oks.setShareContentCustomizeCallback(ShareContentCustomizeCallback { platform, params ->
-            EventBus.getDefault().post(Event(34))
+            EventBus.getDefault().post(Event(EventCode.INVITATION_SHARE_CODE))
             // Platform names are compared ignoring case. QQ and QZone get only the image and no
             // title. Any other platform gets no parameters here.
             if (platform.name.equals(Wechat.NAME, true)) {

@@ -3,6 +3,7 @@ package com.dorromex.dongdongshop.wxapi
 import android.app.Activity
 import android.os.Bundle
 import com.dorromex.dongdongshop.util.eventBus.EventJ
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -35,7 +36,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
         if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(EventJ(20, resp.errCode))
+            EventBus.getDefault().post(EventJ(EventCode.WECHAT_PAYMENT_CODE, resp.errCode))
         }
         finish()
     }

@@ -15,6 +15,7 @@ import com.dorromex.dongdongshop.ui.login.agreement.AgreementActivity
 import com.dorromex.dongdongshop.ui.login.phone.PhoneLoginActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 
@@ -79,7 +80,7 @@ class LoginActivity : BaseKActivity(), LoginContract.View {
     override fun loginSuccess() {
         ToastUtils.showShort("登录成功")
         startActivity<MainActivity>("type" to "0")
-        EventBus.getDefault().post(Event(36))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_JPUSH_CODE))
 
         finish()
     }
@@ -91,7 +92,7 @@ class LoginActivity : BaseKActivity(), LoginContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            4 -> finish()
+            EventCode.LOGIN_HOME_CODE -> finish()
         }
     }
 

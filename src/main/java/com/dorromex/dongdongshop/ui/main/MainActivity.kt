@@ -20,6 +20,7 @@ import com.dorromex.dongdongshop.ui.mine.MineFragment
 import com.dorromex.dongdongshop.ui.shopcart.ShopCartFragment
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.jpush.TagAliasOperatorHelper
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -190,7 +191,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
                     button.setSelectedButton(false)
                 }
                 mTabButtons!![index].setSelectedButton(true)
-                EventBus.getDefault().post(Event(32))
+                EventBus.getDefault().post(Event(EventCode.REFRESH_MINE_CODE))
             }else{
                 startActivity<AccountLoginActivity>()
                 ToastUtils.showShort("请先登录账号")
@@ -270,15 +271,15 @@ class MainActivity : BaseKActivity(),MainContract.View {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
-        if (event.code == 1) {
+        if (event.code == EventCode.CHECK_CLASSIFY_CODE) {
             setFragmentShow(1)
-        } else if (event.code == 2) {
+        } else if (event.code == EventCode.CHECK_HOME_CODE) {
             setFragmentShow(0)
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.LOGOUT_HOME_CODE) {
             finish()
-        }else if(event.code==36){
+        }else if(event.code==EventCode.LOGIN_HOME_JPUSH_CODE){
             initJPush()
-        }else if(event.code==37){
+        }else if(event.code==EventCode.LOGIN_HOME_COUPON_CODE){
             getCoupon()
         }
     }

@@ -16,6 +16,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.mine.massage.MassageActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -136,7 +137,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
      */
     fun makeBroadMessage(context: Context?, message: NotificationMessage?) {
         //发送一个个更改的消息界面
-        EventBus.getDefault().post(Event(35))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_NOTICE_CODE))
         // 35 is EventCode.REFRESH_NOTICE_CODE, posted above for every arrived notification, before
         // the extras are parsed, so it goes out even when parsing fails.
         try {
@@ -151,7 +152,7 @@ class PushMessageReceiver : JPushMessageReceiver(){
                // id takes the "content" value, the same value openBroadMessage passes as itemId
                // for type 2.
                jpushMessage.id = obj.getString("content")
-               EventBus.getDefault().post(Event(23,jpushMessage))
+               EventBus.getDefault().post(Event(EventCode.JPUSH_HOME_CODE,jpushMessage))
            }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -195,20 +196,20 @@ class PushMessageReceiver : JPushMessageReceiver(){
                 context.startActivity(intent)
                 // 24 is EventCode.CHECK_ASSOCIATION_CODE, posted only after startActivity has
                 // returned.
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 6
                     || obj.getInt("type") == 7){
                 val intent = Intent(context,OrderDetailActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("order_id",obj.getString("content"))
                 context.startActivity(intent)
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 8
                     || obj.getInt("type") == 9){
                 val intent = Intent(context,MassageActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }
 
         } catch (e: JSONException) {

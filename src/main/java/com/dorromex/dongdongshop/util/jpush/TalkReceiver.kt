@@ -15,6 +15,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.mine.massage.MassageActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -48,7 +49,7 @@ class TalkReceiver : BroadcastReceiver() {
             Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: $notifactionId")
             // Posts EventCode.REFRESH_NOTICE_CODE (35) before the extras are parsed, so it goes
             // out even when parsing fails.
-            EventBus.getDefault().post(Event(35))
+            EventBus.getDefault().post(Event(EventCode.REFRESH_NOTICE_CODE))
             receivingNotification(context, bundle)
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent.action) {
             Logger.d(TAG, "用户点击打开了通知")
@@ -76,7 +77,7 @@ class TalkReceiver : BroadcastReceiver() {
                 jpushMessage.content = obj.getString("alert")
                 jpushMessage.imgUrl = obj.getString("avatar")
                 jpushMessage.id = obj.getString("content")
-                EventBus.getDefault().post(Event(23,jpushMessage))
+                EventBus.getDefault().post(Event(EventCode.JPUSH_HOME_CODE,jpushMessage))
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -111,20 +112,20 @@ class TalkReceiver : BroadcastReceiver() {
                 intent.putExtra("id",obj.getString("content"))
                 context!!.startActivity(intent)
                 // EventCode.CHECK_ASSOCIATION_CODE (24), posted after the screen is started.
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 6
                     || obj.getInt("type") == 7){
                 val intent = Intent(context, OrderDetailActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("order_id",obj.getString("content"))
                 context!!.startActivity(intent)
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 8
                     || obj.getInt("type") == 9){
                 val intent = Intent(context,MassageActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
-                EventBus.getDefault().post(Event(24))
+                EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }
 
         } catch (e: JSONException) {

@@ -12,6 +12,7 @@ import com.dorromex.dongdongshop.ui.login.register.RegisterActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.StringUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 
@@ -123,7 +124,7 @@ class AccountLoginActivity : BaseKActivity(), AccountLoginContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
-        if (event.code == 4) {
+        if (event.code == EventCode.LOGIN_HOME_CODE) {
             finish()
         }
     }
@@ -135,10 +136,10 @@ class AccountLoginActivity : BaseKActivity(), AccountLoginContract.View {
 
     override fun loginSuccess() {
         ToastUtils.showShort("登录成功")
-        EventBus.getDefault().post(Event(4))
-        EventBus.getDefault().post(Event(36))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_CODE))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_JPUSH_CODE))
         if (isYHQ) {
-            EventBus.getDefault().post(Event(37))
+            EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_COUPON_CODE))
         }
         startActivity<MainActivity>("type" to "0")
         finish()
@@ -154,10 +155,10 @@ class AccountLoginActivity : BaseKActivity(), AccountLoginContract.View {
             var token = bean.userinfo?.token
             LoginUtils.saveToken(token!!)
             LoginUtils.saveUser(bean.userinfo!!)
-            EventBus.getDefault().post(Event(4))
-            EventBus.getDefault().post(Event(36))
+            EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_CODE))
+            EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_JPUSH_CODE))
             if (isYHQ) {
-                EventBus.getDefault().post(Event(37))
+                EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_COUPON_CODE))
             }
             startActivity<MainActivity>("type" to "0")
         }

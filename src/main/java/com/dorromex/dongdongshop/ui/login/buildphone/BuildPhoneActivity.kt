@@ -6,6 +6,7 @@ import com.dorromex.dongdongshop.ui.login.UserBean
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.dorromex.dongdongshop.widget.helper.SendCodeTextTimerHelper
 import kotlinx.android.synthetic.main.activity_build_phone.*
@@ -22,9 +23,9 @@ class BuildPhoneActivity : BaseKActivity(), BuildPhoneContract.View{
         ToastUtils.showShort("绑定成功")
         LoginUtils.saveToken(bean.token)
         LoginUtils.saveUser(bean)
-        EventBus.getDefault().post(Event(21))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_SETUP_CODE))
         if (isYHQ){
-            EventBus.getDefault().post(Event(37))
+            EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_COUPON_CODE))
         }
         startActivity<MainActivity>("type" to "0")
         finish()

@@ -9,6 +9,7 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.login.agreement.AgreementActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import kotlinx.android.synthetic.main.activity_login_phone.*
 import org.greenrobot.eventbus.EventBus
@@ -95,8 +96,8 @@ class PhoneLoginActivity : BaseKActivity(),PhoneContract.View {
 
     override fun loginSuccess() {
         ToastUtils.showShort("登录成功")
-        EventBus.getDefault().post(Event(4))
-        EventBus.getDefault().post(Event(36))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_CODE))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_JPUSH_CODE))
         startActivity<MainActivity>("type" to "0")
         finish()
     }

@@ -9,6 +9,7 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.login.agreement.AgreementActivity
 import com.dorromex.dongdongshop.ui.main.MainActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import kotlinx.android.synthetic.main.activity_login_register.*
 import org.greenrobot.eventbus.EventBus
@@ -83,8 +84,8 @@ class RegisterActivity : BaseKActivity(), RegisterContract.View{
 
     override fun registerSuccess() {
         ToastUtils.showShort("注册成功")
-        EventBus.getDefault().post(Event(4))
-        EventBus.getDefault().post(Event(36))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_CODE))
+        EventBus.getDefault().post(Event(EventCode.LOGIN_HOME_JPUSH_CODE))
         startActivity<MainActivity>("type" to "0")
         finish()
     }

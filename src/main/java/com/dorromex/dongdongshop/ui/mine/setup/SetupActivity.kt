@@ -25,6 +25,7 @@ import com.dorromex.dongdongshop.ui.mine.setup.changepassword.ChangePasswordActi
 import com.dorromex.dongdongshop.ui.mine.setup.suggestion.SuggestionActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.jpush.TagAliasOperatorHelper
 import com.dorromex.dongdongshop.util.utilcode.AppUtils
 import com.dorromex.dongdongshop.util.utilcode.FileUtils
@@ -359,7 +360,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             // Event code 21 refreshes the labels from the saved user.
-            21 -> {
+            EventCode.REFRESH_SETUP_CODE -> {
                 initData()
             }
         }

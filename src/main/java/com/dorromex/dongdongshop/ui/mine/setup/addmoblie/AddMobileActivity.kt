@@ -4,6 +4,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.dorromex.dongdongshop.widget.helper.SendCodeTextTimerHelper
 
@@ -59,7 +60,7 @@ class AddMobileActivity : BaseKActivity(),AddMobileContract.View {
         user!!.mobileBindStatus = "1"
         user.mobile = et_new_phone.text.toString()
         LoginUtils.saveUser(user)
-        EventBus.getDefault().post(Event(21))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_SETUP_CODE))
         finish()
     }
 

@@ -4,6 +4,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.dorromex.dongdongshop.widget.helper.SendCodeTextTimerHelper
 import kotlinx.android.synthetic.main.activity_change_password.*
@@ -84,7 +85,7 @@ class ChangePasswordActivity:BaseKActivity(), PasswordContract.View {
         user.passwordSetStatus = "1"
         LoginUtils.saveUser(user)
 
-        EventBus.getDefault().post(Event(21))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_SETUP_CODE))
 
         finish()
     }
