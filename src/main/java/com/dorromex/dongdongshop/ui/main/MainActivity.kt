@@ -239,7 +239,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
             tagSet.add(tag)
         }
         val tagBean = TagAliasOperatorHelper.TagAliasBean()
-        tagBean.action = 2
+        tagBean.action = TagAliasOperatorHelper.ACTION_SET
         TagAliasOperatorHelper.sequence++
         tagBean.tags = tagSet
         tagBean.isAliasAction = false
@@ -262,7 +262,7 @@ class MainActivity : BaseKActivity(),MainContract.View {
             return
         }
         val tagBean = TagAliasOperatorHelper.TagAliasBean()
-        tagBean.action = 2
+        tagBean.action = TagAliasOperatorHelper.ACTION_SET
         TagAliasOperatorHelper.sequence++
         tagBean.alias = alias
         tagBean.isAliasAction = true

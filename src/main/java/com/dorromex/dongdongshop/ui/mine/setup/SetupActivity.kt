@@ -328,7 +328,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
         }
 
         val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
-        tagAliasBean.action = 2
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET
         // Incremented first, so this request goes out under a sequence number not used by earlier
         // ones.
         TagAliasOperatorHelper.sequence++
