@@ -29,13 +29,13 @@ class BaseFragmentAdapter : FragmentStatePagerAdapter {
      * after notifyDataSetChanged. On first construction fragmentList is still empty and nothing is
      * removed.
      */
-    private fun setFragments(fm: FragmentManager, fragments: ArrayList<Fragment>, mTitles2: ArrayList<String>) {
-        this.mTitles = mTitles2
+    private fun setFragments(fm: FragmentManager, fragments: ArrayList<Fragment>, titles: ArrayList<String>) {
+        this.mTitles = titles
         val ft = fm.beginTransaction()
         for (fragment in this.fragmentList) {
-            ft?.remove(fragment)
+            ft.remove(fragment)
         }
-        ft?.commitAllowingStateLoss()
+        ft.commitAllowingStateLoss()
         fm.executePendingTransactions()
         this.fragmentList = fragments
         notifyDataSetChanged()
