@@ -32,7 +32,7 @@ class PrivateDialog(context: Context, var delegate: PrivateDialogDelegate) : Cen
         super.initPopupContent()
 
         var builder = SpannableStringBuilder()
-        builder!!.append("为了更好的保障您的权益，请您认真阅读《用户协议》和《隐私协议》的全部内容，同意并接受全部条款后开始使用我们的产品和服务。")
+        builder.append("为了更好的保障您的权益，请您认真阅读《用户协议》和《隐私协议》的全部内容，同意并接受全部条款后开始使用我们的产品和服务。")
 
         // characters 18..31 cover the two agreement titles
         builder.setSpan(object : ClickableSpan() {
@@ -47,7 +47,7 @@ class PrivateDialog(context: Context, var delegate: PrivateDialogDelegate) : Cen
 
         // Spans added after the text is set do not reach the TextView, so the text is set again
         // below to show the colour.
-        builder!!.setSpan(
+        builder.setSpan(
             ForegroundColorSpan(Color.parseColor("#00acff")),
             18,
             31,

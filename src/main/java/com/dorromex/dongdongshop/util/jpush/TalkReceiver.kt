@@ -71,7 +71,7 @@ class TalkReceiver : BroadcastReceiver() {
         try {
             // Same rule as PushMessageReceiver.makeBroadMessage: only type 2 is posted, as
             // EventCode.JPUSH_HOME_CODE (23), and a missing key skips the post.
-            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA) ?: return)
+            val obj = JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA) ?: return)
             if (obj.getInt("type") == 2){
                 val jpushMessage = JpushMessage()
                 jpushMessage.content = obj.getString("alert")
@@ -91,26 +91,26 @@ class TalkReceiver : BroadcastReceiver() {
         try {
             // Routing matches PushMessageReceiver.openBroadMessage type by type, but reads the
             // JSON from EXTRA_EXTRA instead of notificationExtras.
-            val obj = JSONObject(bundle!!.getString(JPushInterface.EXTRA_EXTRA) ?: return)
+            val obj = JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA) ?: return)
             if (obj.getInt("type") == 1)
                 context.startActivity(Intent(context, MassageActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else if (obj.getInt("type") == 2){
                 val intent = Intent(context, CommodityActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("itemId",obj.getString("content"))
-                context!!.startActivity(intent)
+                context.startActivity(intent)
             }else if (obj.getInt("type") == 3){
                 val intent = Intent(context, AppealAssociationActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("club_id",obj.getString("content"))
-                context!!.startActivity(intent)
+                context.startActivity(intent)
             }else if (obj.getInt("type") == 4
                     || obj.getInt("type") == 5
                     || obj.getInt("type") == 10){
                 val intent = Intent(context, AssociationDetailActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("id",obj.getString("content"))
-                context!!.startActivity(intent)
+                context.startActivity(intent)
                 // EventCode.CHECK_ASSOCIATION_CODE (24), posted after the screen is started.
                 EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 6
@@ -118,7 +118,7 @@ class TalkReceiver : BroadcastReceiver() {
                 val intent = Intent(context, OrderDetailActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("order_id",obj.getString("content"))
-                context!!.startActivity(intent)
+                context.startActivity(intent)
                 EventBus.getDefault().post(Event(EventCode.CHECK_ASSOCIATION_CODE))
             }else if (obj.getInt("type") == 8
                     || obj.getInt("type") == 9){

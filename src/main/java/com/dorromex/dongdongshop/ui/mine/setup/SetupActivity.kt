@@ -308,7 +308,7 @@ class SetupActivity : BaseKActivity(), SetupContract.View {
 
         // Persists the jpush value just chosen, so the next initView shows the switch in this
         // state.
-        LoginUtils.saveUser(user!!)
+        LoginUtils.saveUser(user)
 
         ToastUtils.showShort("设置成功")
     }
