@@ -86,12 +86,12 @@ abstract class BaseKActivity : AppCompatActivity() {
      */
     private fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if (v != null && v is EditText) {
-            val left = intArrayOf(0, 0)
-            v.getLocationInWindow(left)
-            val leftTop = left[1]
-            val bottom = leftTop + v.height
-            val right = left[0] + v.width
-            return !(event.x > left[0] && event.x < right && event.y > leftTop && event.y < bottom)
+            val location = intArrayOf(0, 0)
+            v.getLocationInWindow(location)
+            val top = location[1]
+            val bottom = top + v.height
+            val right = location[0] + v.width
+            return !(event.x > location[0] && event.x < right && event.y > top && event.y < bottom)
         }
         return false
     }
