@@ -153,7 +153,7 @@ abstract class BaseLazyFragment<P : BasePresenter<*>> : Fragment() {
 
     protected abstract fun processLogic()
 
-    abstract fun loadData(boolean: Boolean)
+    abstract fun loadData(isFirst: Boolean)
 
     protected fun showToast(msg: String) {
         ToastUtils.showShort(msg)

@@ -27,19 +27,19 @@ class AdActivity : BaseKActivity(),AdContract.View{
 
     var runnable = object :Runnable{
         override fun run() {
-            if (i>0){
-                tv_back_num.text="$i 跳过"
-                i--
+            if (seconds>0){
+                tv_back_num.text="$seconds 跳过"
+                seconds--
                 startRunnable()
             }else{
-                tv_back_num.text="$i 跳过"
+                tv_back_num.text="$seconds 跳过"
                 removeRunnable()
             }
 
         }
     }
 
-    var i=5
+    var seconds=5
 
     override fun layoutId(): Int = R.layout.activity_ad
 
@@ -47,7 +47,7 @@ class AdActivity : BaseKActivity(),AdContract.View{
         mPresenter.attachView(this)
         isfirstopenapp = intent.getBooleanExtra("isfirstopenapp",false)
 
-        tv_back_num.text="$i 跳过"
+        tv_back_num.text="$seconds 跳过"
         handler.postDelayed(runnable,0)
         tv_back_num.setOnClickListener {
             removeRunnable()
@@ -60,7 +60,7 @@ class AdActivity : BaseKActivity(),AdContract.View{
     override fun onDataSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)){
             ImageLoader.loadImage(this, iv_ad, msg)
-            tv_back_num.text="$i 跳过"
+            tv_back_num.text="$seconds 跳过"
             handler.postDelayed(runnable,0)
         }
     }

@@ -50,7 +50,7 @@ class SplashActivity : BaseKActivity(), SplashContract.View {
 
     override fun checkUpgradeSuccess(versionBean: VersionBean) {
         // Set once a dialog button handled the flow, so cancelling does not open the app twice
-        var temp = true
+        var openOnCancel = true
         // Any difference in version name triggers the prompt, not just an older installed version.
         if (AppUtils.getAppVersionName() != versionBean.androidVersion) {
             MaterialDialog.Builder(this)
@@ -67,9 +67,9 @@ class SplashActivity : BaseKActivity(), SplashContract.View {
                             intent.data = contentUrl
                             startActivity(intent)
                         }
-                        temp = false
+                        openOnCancel = false
                     }
-                    .cancelListener { if (temp) openApp() }
+                    .cancelListener { if (openOnCancel) openApp() }
                     .positiveText("更新")
                     .positiveColor(resources.getColor(R.color.color_33))
                     .negativeText("取消")
