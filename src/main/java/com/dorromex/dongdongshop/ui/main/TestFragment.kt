@@ -8,8 +8,7 @@ import com.dorromex.dongdongshop.base.BaseFragment
 
 class TestFragment:BaseFragment() {
     override fun getLayout(inflater: LayoutInflater?): View {
-        val view = inflater!!.inflate( R.layout.fragment_test, null)
-        return view
+        return inflater!!.inflate( R.layout.fragment_test, null)
     }
 
     override fun processLogic() {
