@@ -16,7 +16,7 @@ class AccountLoginPresenter(context: Context) : BaseKPresenter<AccountLoginContr
             name.isEmpty() -> ToastUtils.showShort("请输入账号")
             password.isEmpty() -> ToastUtils.showShort("请输入密码")
             else ->
-                OkGo.post<String>("https://shop.example/Apis/PublicApi/login")
+                OkGo.post<BaseResponse<UserBean>>("https://shop.example/Apis/PublicApi/login")
                         .tag(mContext)
                         .params("mobile", name)
                         .params("password", password)
@@ -41,7 +41,7 @@ class AccountLoginPresenter(context: Context) : BaseKPresenter<AccountLoginContr
     }
 
     override fun threelogin(openid: String) {
-        OkGo.post<String>("https://shop.example/Apis/PublicApi/thirdPartyLogin")
+        OkGo.post<BaseResponse<ThreeLoginBean>>("https://shop.example/Apis/PublicApi/thirdPartyLogin")
                 .tag(mContext)
                 .params("openid", openid)
                 .execute(object : JsonCallback<BaseResponse<ThreeLoginBean>>(mContext, true) {
