@@ -11,7 +11,7 @@ interface AccountLoginContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun login(phone: String, code: String)
+        fun login(phone: String, password: String)
         fun threelogin(openid: String)
     }
 }
