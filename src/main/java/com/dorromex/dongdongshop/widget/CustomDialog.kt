@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.dialog_custom.view.*
 
 class CustomDialog(context: Context, private val del: CustomDialogDelegete) : CenterPopupView(context) {
 
-    // Reuses the shared dialog_custom layout; onCreate below replaces its title and content text.
+    // Reuses the shared dialog_custom layout, with the title and content text it holds.
     override fun getImplLayoutId(): Int  = R.layout.dialog_custom
 
     override fun initPopupContent() {
