@@ -134,7 +134,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
 
                     }
                 //删除订单
-                    2131296342 -> {
+                    R.id.btn_order_delete -> {
                         MaterialDialogUtils.showBasicDialog(activity as Context, "提示", "确定删除订单")
                             .onPositive(object : MaterialDialog.SingleButtonCallback {
                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {

@@ -19,21 +19,21 @@ class ImageAdapter : BaseQuickAdapter<AlbumFile, BaseViewHolder>(R.layout.item_m
         // All three child views get click listeners on every bind. Visibility below decides which
         // one the user can actually tap.
         helper?.addOnClickListener(R.id.iv_add)?.addOnClickListener(R.id.iv_album_content_image)
-                ?.addOnClickListener(2131297300)
+                ?.addOnClickListener(R.id.iv_album_content_close)
 
         // 路径为 "1" 的条目是添加按钮
         if (item?.path == "1") {
             helper?.getView<ImageView>(R.id.iv_add)?.visibility = View.VISIBLE
             helper?.getView<SquareImageView>(R.id.iv_album_content_image)?.visibility = View.GONE
             // The add slot hides both delete controls, so it cannot be removed like a picture.
-            helper?.setVisible(2131297300, false)?.setVisible(R.id.iv_del_img, false)
+            helper?.setVisible(R.id.iv_album_content_close, false)?.setVisible(R.id.iv_del_img, false)
         } else {
             helper?.getView<ImageView>(R.id.iv_add)?.visibility = View.GONE
             helper?.getView<SquareImageView>(R.id.iv_album_content_image)?.visibility = View.VISIBLE
             // Only real entries go through the album's global loader.
             Album.getAlbumConfig().albumLoader.load(helper?.getView<SquareImageView>(R.id.iv_album_content_image), item)
 
-            helper?.setVisible(2131297300, true)?.setVisible(R.id.iv_del_img, true)
+            helper?.setVisible(R.id.iv_album_content_close, true)?.setVisible(R.id.iv_del_img, true)
         }
 
 
