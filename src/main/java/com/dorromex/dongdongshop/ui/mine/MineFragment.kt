@@ -20,6 +20,7 @@ import com.dorromex.dongdongshop.ui.mine.setup.SetupActivity
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.LoginUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.Subscribe
@@ -180,15 +181,15 @@ class MineFragment : BaseKFragment(), MineContract.View {
     fun onMessageEvent(event: Event) {
         // Codes 17, 18, 21, 32 and 4 all refetch user info; any other code is ignored. Delivery
         // runs on the main thread because the reply updates views.
-        if (event.code == 17) {
+        if (event.code == EventCode.REFRESH_ORDER_CODE) {
             mPresenter.getUserInfo()
-        } else if (event.code == 18) {
+        } else if (event.code == EventCode.CHANGE_USERINFO_CODE) {
             mPresenter.getUserInfo()
-        } else if (event.code == 21) {
+        } else if (event.code == EventCode.REFRESH_SETUP_CODE) {
             mPresenter.getUserInfo()
-        } else if (event.code == 32) {
+        } else if (event.code == EventCode.REFRESH_MINE_CODE) {
             mPresenter.getUserInfo()
-        } else if (event.code == 4) {
+        } else if (event.code == EventCode.LOGIN_HOME_CODE) {
             mPresenter.getUserInfo()
         }
     }

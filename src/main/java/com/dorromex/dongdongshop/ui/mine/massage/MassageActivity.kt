@@ -12,6 +12,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.CommodityActivity
 import com.dorromex.dongdongshop.ui.mine.massage.detail.MassageDetailActivity
 import com.dorromex.dongdongshop.ui.mine.order.detail.OrderDetailActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_home_massage.*
@@ -135,7 +136,7 @@ class MassageActivity : BaseKActivity(), MassageContract.View {
 
     override fun removePushTotalSuccess() {
         // Code 35 is only posted after removePushTotal succeeds.
-        EventBus.getDefault().post(Event(35))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_NOTICE_CODE))
     }
 
 

@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -104,7 +105,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                     // Only picker mode reacts to a row tap. Otherwise rows respond only to their
                     // child buttons.
                     var bean = adapter. data.get(position) as AddressBean
-                    EventBus.getDefault().post(Event(6, bean))
+                    EventBus.getDefault().post(Event(EventCode.GET_ADDRESS_CODE, bean))
                     finish()
                 }
             }
@@ -235,7 +236,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                     bean =AddressBean()
                     bean.id=""
                 }
-                EventBus.getDefault().post(Event(6,bean))
+                EventBus.getDefault().post(Event(EventCode.GET_ADDRESS_CODE,bean))
             }
         }
     }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKFragment
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.widget.SimpleDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -66,7 +67,7 @@ class CouponFragment : BaseKFragment(), MyCouponContract.View {
                 // then posts Event(2).
                 if (type == 1) {
                     activity?.finish()
-                    EventBus.getDefault().post(Event(2))
+                    EventBus.getDefault().post(Event(EventCode.CHECK_HOME_CODE))
                 }
             }
 
@@ -134,7 +135,7 @@ class CouponFragment : BaseKFragment(), MyCouponContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             // Event code 22 reloads this list from page 1.
-            22 -> {
+            EventCode.REFRESH_COUPON_CODE -> {
                 page = 1
                 mPresenter.getDataList(type, page, true)
             }

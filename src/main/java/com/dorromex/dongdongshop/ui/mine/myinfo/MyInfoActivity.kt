@@ -11,6 +11,7 @@ import com.dorromex.dongdongshop.ui.mine.myinfo.changenickname.ChangeNickNameAct
 import com.dorromex.dongdongshop.util.Constants
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.FileUtils
 import com.dorromex.dongdongshop.util.utilcode.ImageUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -178,7 +179,7 @@ class MyInfoActivity : BaseKActivity(), MyInfoContract.View {
     }
 
     override fun saveSuccess() {
-        EventBus.getDefault().post(Event(18))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
         ToastUtils.showShort("保存成功")
     }
 
@@ -223,7 +224,7 @@ class MyInfoActivity : BaseKActivity(), MyInfoContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             //修改昵称
-            7 -> {
+            EventCode.CHANGE_NAME_CODE -> {
                 // Kept so the nickname screen opens with the latest value.
                 nickname = "${event.t}"
                 tv_username.text = "${event.t}"

@@ -9,6 +9,7 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.mine.myaddress.AddressBean
 import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import kotlin.Pair
 import kotlinx.android.synthetic.main.activity_my_lotter.*
 import org.greenrobot.eventbus.Subscribe
@@ -63,7 +64,7 @@ class MyLotteryActivity : BaseKActivity(), MyLotteryContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             // Code 6 must carry an AddressBean, or the cast throws.
-            6 -> {
+            EventCode.GET_ADDRESS_CODE -> {
                 addressDefaultId = (event.t as AddressBean).id
 
                 // An empty address id sends no claim request.

@@ -9,6 +9,7 @@ import android.view.View
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import kotlinx.android.synthetic.main.activity_order.*
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -40,7 +41,7 @@ class OrderActivity : BaseKActivity(), OrderAContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            17 -> {
+            EventCode.REFRESH_ORDER_CODE -> {
               mPresenter.getDataList(1,"")
             }
         }

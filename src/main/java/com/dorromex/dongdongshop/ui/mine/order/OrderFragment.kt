@@ -16,6 +16,7 @@ import com.dorromex.dongdongshop.ui.mine.order.evaluate.OrderEvaluateActivity
 import com.dorromex.dongdongshop.ui.mine.order.logistics.LogisticsActivity
 import com.dorromex.dongdongshop.ui.mine.order.payment.OrderPaymentActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -75,7 +76,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
                 // Refresh does not call the presenter directly; it broadcasts event 17, so every
                 // subscribed OrderFragment (one per order type) resets to page 1 and reloads its
                 // own list.
-                EventBus.getDefault().post(Event(17))
+                EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
             }
         })
         adapter = OrderAdapter()
@@ -274,17 +275,17 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
      */
     override fun cancelOrderSuccess() {
         ToastUtils.showShort("已取消订单")
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
     }
 
     override fun delOrderSuccess() {
         ToastUtils.showShort("已删除订单")
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
     }
 
     override fun confirmOrderSuccess() {
         ToastUtils.showShort("已收货")
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_order
@@ -309,7 +310,7 @@ class OrderFragment : BaseKFragment(), OrderFContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         // Only code 17 means "reload the order lists"; other codes are ignored.
-        if (17 == event.code) {
+        if (EventCode.REFRESH_ORDER_CODE == event.code) {
             page = 1
             mPresenter.getDataList(page, type)
         }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -83,7 +84,7 @@ class ReceiveActivity : BaseKActivity(), ReceiveContract.View {
         mPresenter.getDataList()
         // Posts code 22 on the default EventBus so its subscribers on other screens can react to
         // the claim.
-        EventBus.getDefault().post(Event(22))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_COUPON_CODE))
         ToastUtils.showShort("领取成功")
     }
 

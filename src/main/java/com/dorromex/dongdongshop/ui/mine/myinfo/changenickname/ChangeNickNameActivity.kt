@@ -3,6 +3,7 @@ package com.dorromex.dongdongshop.ui.mine.myinfo.changenickname
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import kotlinx.android.synthetic.main.activity_change_nickname.*
 import org.greenrobot.eventbus.EventBus
@@ -40,8 +41,8 @@ class ChangeNickNameActivity : BaseKActivity(),NickNameContract.View {
         ToastUtils.showShort("保存成功")
         // Code 7 carries the trimmed nickname read back from the field; code 18 carries no
         // payload. Both are posted before finish().
-        EventBus.getDefault().post(Event(7, et_name.text.toString().trim()))
-        EventBus.getDefault().post(Event(18))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_NAME_CODE, et_name.text.toString().trim()))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
         this.finish()
     }
 

@@ -13,6 +13,7 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.mine.order.evaluate.ImageAdapter
 import com.dorromex.dongdongshop.util.ImageLoader
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -32,7 +33,7 @@ class ApplyAfterServiceActivity : BaseKActivity(), ApplyAfterServiceContract.Vie
 
         ToastUtils.showShort("提交成功")
         // Broadcast on the EventBus before the result is set and the screen closes.
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
         val intent = Intent()
         intent.putExtra("comment", true)
         // Tells the caller the request went through, via the "comment" extra.

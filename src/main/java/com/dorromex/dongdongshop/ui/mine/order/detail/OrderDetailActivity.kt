@@ -14,6 +14,7 @@ import com.dorromex.dongdongshop.ui.mine.order.logistics.LogisticsActivity
 import com.dorromex.dongdongshop.ui.mine.order.payment.OrderPaymentActivity
 import com.dorromex.dongdongshop.util.ShareUtils
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.LogUtils
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
@@ -338,13 +339,13 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
         ToastUtils.showShort("已取消订单")
         // Code 17 tells other screens to drop this order. If this screen is registered on the bus,
         // it also reaches onMessageEvent below, which closes this screen too.
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
         finish()//返回
     }
 
     override fun delOrderSuccess() {//删除订单成功
         ToastUtils.showShort("已删除订单")
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
         finish()//返回
     }
 
@@ -352,7 +353,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
         ToastUtils.showShort("已收货")
         // No finish() here. The Event(17) posted just above is what closes this screen, through
         // the code-17 subscriber.
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
     }
 
     override fun remindDeliverySuccess() {//提醒发货成功
@@ -362,7 +363,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Event) {
         when (event.code) {
-            17 -> {
+            EventCode.REFRESH_ORDER_CODE -> {
                 finish()//返回
             }
         }
@@ -372,7 +373,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
             // EventJ code 20 closes this screen only when num is 0. Other values are ignored.
-            20 -> {
+            EventCode.WECHAT_PAYMENT_CODE -> {
                 if (event.num == 0) {
                     finish()//返回
                 }

@@ -15,6 +15,7 @@ import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.Constants
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.FileUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -335,7 +336,7 @@ class OrderEvaluateActivity : BaseKActivity(), OrderEvaluateContract.View {
 
     override fun addCommentSuccess() {
         ToastUtils.showShort("评价成功")
-        EventBus.getDefault().post(Event(17))
+        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
         var intent = Intent()
         // The "comment" extra with RESULT_OK tells the caller the evaluation went through.
         intent.putExtra("comment", true)

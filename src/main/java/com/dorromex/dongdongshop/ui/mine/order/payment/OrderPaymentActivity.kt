@@ -15,6 +15,7 @@ import com.dorromex.dongdongshop.ui.home.commodity.commodity.settlement.WechatBe
 import com.dorromex.dongdongshop.util.alipay.AuthResult
 import com.dorromex.dongdongshop.util.alipay.PayResult
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.eventBus.EventJ
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -131,7 +132,7 @@ class OrderPaymentActivity : BaseKActivity(), OrderPaymentContract.View {
                         ToastUtils.showLong("付款成功")
                         // Event(17) is posted before finish() so other screens hear about the
                         // payment while this one closes.
-                        EventBus.getDefault().post(Event(17))
+                        EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
                         this@OrderPaymentActivity.finish()
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
@@ -196,13 +197,13 @@ class OrderPaymentActivity : BaseKActivity(), OrderPaymentContract.View {
         // Code 20 carries the WeChat result in num. Only 0 posts Event(17) and closes the screen,
         // mirroring the Alipay 9000 path. Every other code keeps the screen open and shows a
         // message.
-        if (event.code == 20) {
+        if (event.code == EventCode.WECHAT_PAYMENT_CODE) {
             val ret = event.num
             var str = ""
             when (ret) {
                 0 -> {
                     str = "付款成功"
-                    EventBus.getDefault().post(Event(17))
+                    EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
                     this.finish()
                 }
                 -1 -> str = "未知错误"
@@ -239,7 +240,7 @@ class OrderPaymentActivity : BaseKActivity(), OrderPaymentContract.View {
             when (ret) {
                 0 -> {
                     str = "付款成功"
-                    EventBus.getDefault().post(Event(17))
+                    EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
                     this@OrderPaymentActivity.finish()
                 }
                 -1 -> str = "未知错误"
