@@ -10,11 +10,10 @@ import com.dorromex.dongdongshop.ui.mine.myaddress.AddressBean
 import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
 import com.dorromex.dongdongshop.util.eventBus.EventCode
-import kotlin.Pair
 import kotlinx.android.synthetic.main.activity_my_lotter.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Lists lottery wins. Claiming an unclaimed prize opens the address picker, and the address chosen
@@ -88,11 +87,7 @@ class MyLotteryActivity : BaseKActivity(), MyLotteryContract.View {
                         selectLottery = data[position]
                         //未选择收货地址时去选择地址
                         if (selectLottery?.receiver_id!!.toInt() == 0) {
-                            AnkoInternals.internalStartActivity(
-                                this@MyLotteryActivity,
-                                MyAddressActivity::class.java,
-                                arrayOf(Pair("type", 1), Pair("default", ""))
-                            )
+                            startActivity<MyAddressActivity>("type" to 1, "default" to "")
                         }
                     }
                 }
