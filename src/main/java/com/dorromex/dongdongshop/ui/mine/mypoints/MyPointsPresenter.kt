@@ -21,14 +21,14 @@ class MyPointsPresenter(context: Context) : BaseKPresenter<MyPointsContract.View
                 override fun onSuccess(success: BaseResponse<MyPointsBean>?) {
                     success?.let {
                         it.data?.let { data ->
-                            getMRootView()?.onGetDataList(data)
+                            mRootView?.onGetDataList(data)
                         }
-                    } ?: getMRootView()?.getDataError()
+                    } ?: mRootView?.getDataError()
                 }
 
                 override fun onError(response: Response<BaseResponse<MyPointsBean>>?) {
                     super.onError(response)
-                    getMRootView()?.getDataError()
+                    mRootView?.getDataError()
                 }
             })
     }

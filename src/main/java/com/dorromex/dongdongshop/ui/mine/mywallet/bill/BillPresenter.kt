@@ -12,7 +12,7 @@ class BillPresenter(context: Context): BaseKPresenter<BillContract.View>(context
         // load-more stays enabled.
         val list: ArrayList<BaseBean> = arrayListOf(BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean(),BaseBean())
 
-        // Nothing is delivered when getMRootView() returns null.
-        getMRootView()?.onGetDataList(list)
+        // Nothing is delivered when mRootView is null.
+        mRootView?.onGetDataList(list)
     }
 }
