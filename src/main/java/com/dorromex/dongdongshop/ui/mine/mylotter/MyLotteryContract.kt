@@ -21,7 +21,7 @@ interface MyLotteryContract {
 
     }
 
-    interface Presenter : com.dorromex.dongdongshop.base.IPresenter<View> {
+    interface Presenter : IPresenter<View> {
         /**
          * 获取的数据的list列表
          */

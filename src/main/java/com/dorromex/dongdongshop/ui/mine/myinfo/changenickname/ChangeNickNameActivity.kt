@@ -29,7 +29,7 @@ class ChangeNickNameActivity : BaseKActivity(),NickNameContract.View {
         view_save.setOnClickListener {
             // Length rules (2 to 16 characters after trimming) are enforced in the presenter, not
             // here.
-            if (et_name.text.toString().trim()=="") com.dorromex.dongdongshop.util.utilcode.ToastUtils.showShort("请输入昵称")
+            if (et_name.text.toString().trim()=="") ToastUtils.showShort("请输入昵称")
             mPresenter.setUserInfo(et_name.text.toString().trim())
         }
     }

@@ -117,7 +117,7 @@ class ApplyAfterServiceActivity : BaseKActivity(), ApplyAfterServiceContract.Vie
 
         val manager = GridLayoutManager(this, 4)
         recycler_view.layoutManager = manager
-        val divider = Api21ItemDivider(0, com.dorromex.dongdongshop.util.utilcode.SizeUtils.dp2px(15f), SizeUtils.dp2px(10f))
+        val divider = Api21ItemDivider(0, SizeUtils.dp2px(15f), SizeUtils.dp2px(10f))
         recycler_view.addItemDecoration(divider)
         // Placeholder entry kept as the last element of mAlbumFiles. It is not a picked image.
         addImage.path = "1"

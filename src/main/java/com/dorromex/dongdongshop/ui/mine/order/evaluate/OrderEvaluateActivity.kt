@@ -217,7 +217,7 @@ class OrderEvaluateActivity : BaseKActivity(), OrderEvaluateContract.View {
                                                                 .build()
                                                 )
                                                 .onResult(object : Action<ArrayList<AlbumFile>> {
-                                                    override fun onAction(result: java.util.ArrayList<AlbumFile>) {
+                                                    override fun onAction(result: ArrayList<AlbumFile>) {
                                                         mAlbumFiles.clear()
                                                         mAlbumFiles.addAll(result)
                                                         // The preview result comes back without the
