@@ -23,11 +23,11 @@ interface OrderRefundContract {
          * p is the page number, sent unchanged as the "p" request parameter.
          */
         fun getDataList(p: Int)
-        fun cancelRefund(order_id: String)
+        fun cancelRefund(refund_id: String)
         /**
          * The presenter sends this argument to the server as refund_id.
          */
-        fun delRefund(order_id: String)
+        fun delRefund(refund_id: String)
         fun expressNum(sn: String,  express_name:String,  invoice_no:String)
     }
 }

@@ -25,12 +25,12 @@ class OrderRefundPresenter(context: Context) :BaseKPresenter<OrderRefundContract
             })
     }
 
-    override fun delRefund(order_id: String) {
+    override fun delRefund(refund_id: String) {
         // This sends the same request as cancelRefund: the argument is posted as refund_id to
         // cancel_refund.
         OkGo.post<BaseResponse<Void?>?>("https://api.example/Apis/OrderApi/cancel_refund").tag(mContext)
             .params("token", LoginUtils.getToken())
-            .params("refund_id", order_id)
+            .params("refund_id", refund_id)
             .execute(object : JsonCallback<BaseResponse<Void?>?>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void?>?) {
                     mRootView?.delRefundSuccess()
