@@ -20,7 +20,7 @@ class BankCardActivity : BaseKActivity(), BankCardContract.View {
         mPresenter.attachView(this)
     }
 
-    var genderId: Int = 0
+    var bankIndex: Int = 0
     var id = ""
 
     override fun onDestroy() {
@@ -70,28 +70,28 @@ class BankCardActivity : BaseKActivity(), BankCardContract.View {
         finish()
     }
 
-    private val gender: ArrayList<BankBean> = ArrayList()
-    private val genderStr: ArrayList<String> = ArrayList()
+    private val banks: ArrayList<BankBean> = ArrayList()
+    private val bankNames: ArrayList<String> = ArrayList()
 
-    // Clears before filling so a repeat call doesn't duplicate entries. genderStr[i] is always
-    // gender[i].name.
+    // Clears before filling so a repeat call doesn't duplicate entries. bankNames[i] is always
+    // banks[i].name.
     override fun onBankListSuccess(list: List<BankBean>) {
-        gender.clear()
-        genderStr.clear()
-        gender.addAll(list)
-        if (gender.isNotEmpty()) {
-            gender.mapTo(genderStr) {
+        banks.clear()
+        bankNames.clear()
+        banks.addAll(list)
+        if (banks.isNotEmpty()) {
+            banks.mapTo(bankNames) {
                 it.name
             }
         }
     }
 
-    // A new picker is built on every tap from the current genderStr.
+    // A new picker is built on every tap from the current bankNames.
     private fun initCustomOptionMapPicker() {//条件选择器
 
         val pvCustomOptions = OptionsPickerView.Builder(this,
                 OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
-                    if (options1 < genderStr.size) tv_bank.text = genderStr[options1]
+                    if (options1 < bankNames.size) tv_bank.text = bankNames[options1]
                 })
                 .isDialog(true)
                 .setSubmitColor(ContextCompat.getColor(this, R.color.color_main))    //确定按钮文字颜色
@@ -102,10 +102,10 @@ class BankCardActivity : BaseKActivity(), BankCardContract.View {
                 .setBgColor(ContextCompat.getColor(this, R.color.white))
                 .setContentTextSize(18)
                 .build()
-        pvCustomOptions.setPicker(genderStr)//一级选择器
+        pvCustomOptions.setPicker(bankNames)//一级选择器
         pvCustomOptions.show()
-        // Preselects index genderId, which is 0 (the first bank) unless it is set elsewhere.
-        pvCustomOptions.setSelectOptions(genderId)
+        // Preselects index bankIndex, which is 0 (the first bank) unless it is set elsewhere.
+        pvCustomOptions.setSelectOptions(bankIndex)
     }
 
 }
