@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_history.*
 
 class HistoryActivity : BaseKActivity(), HistoryContract.View {
-    override fun onMyBankListSuccess(list: List<HistoryBean>) {
+    override fun onWithdrawListSuccess(list: List<HistoryBean>) {
         // A page with fewer than 10 rows is treated as the last one. This check runs on every
         // page, including the first.
         if (list.size < 10) refresh_layout.finishLoadMoreWithNoMoreData()
@@ -61,19 +61,19 @@ class HistoryActivity : BaseKActivity(), HistoryContract.View {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number goes up before the request is sent. A refresh sets it back to 1.
                 page += 1
-                mPresenter.myBankList(page)
+                mPresenter.withdrawList(page)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
-                mPresenter.myBankList(page)
+                mPresenter.withdrawList(page)
             }
 
         })
         adapter = HistoryAdapter()
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                // The position indexes data, the list given to the adapter in onMyBankListSuccess.
+                // The position indexes data, the list given to the adapter in onWithdrawListSuccess.
                 val historyBean = data[position]
                 when (view.id) {
                     R.id.tv_status_name -> {
@@ -96,7 +96,7 @@ class HistoryActivity : BaseKActivity(), HistoryContract.View {
     }
 
     override fun initData() {
-        mPresenter.myBankList(page)
+        mPresenter.withdrawList(page)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import com.dorromex.dongdongshop.base.IPresenter
 
 class HistoryContract {
     interface View : IBaseView {
-        fun onMyBankListSuccess(list: List<HistoryBean>)
+        fun onWithdrawListSuccess(list: List<HistoryBean>)
         /**
          * Called when a page fails. The view then stops refresh or load-more.
          */
@@ -17,7 +17,7 @@ class HistoryContract {
         /**
          * The page is 1-based. Page 1 replaces the shown list and higher pages append.
          */
-        fun myBankList(page: Int)
+        fun withdrawList(page: Int)
 
     }
 }

@@ -15,7 +15,7 @@ class HistoryPresenter(context: Context) : BaseKPresenter<HistoryContract.View>(
      * Fetches one page of withdrawal history; p is the page number and the token identifies the
      * user.
      */
-    override fun myBankList(page: Int) {
+    override fun withdrawList(page: Int) {
         OkGo.post<BaseResponse<List<HistoryBean>>>("https://shop.example/Apis/Member/withdraw_list")
                 .tag(mContext)
                 .params("token", LoginUtils.getToken())
@@ -24,7 +24,7 @@ class HistoryPresenter(context: Context) : BaseKPresenter<HistoryContract.View>(
                     override fun onSuccess(response: BaseResponse<List<HistoryBean>>?) {
                         // A null response or null data returns early, so the view gets no success
                         // call at all.
-                        this@HistoryPresenter.mRootView?.onMyBankListSuccess(response?.data ?: return)
+                        this@HistoryPresenter.mRootView?.onWithdrawListSuccess(response?.data ?: return)
                     }
 
                     // The base callback's error handling runs first, then the view is told the
