@@ -309,7 +309,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
             addressDialog.setCancelable(true)
             val window = addressDialog.window
             window?.setGravity(Gravity.BOTTOM)
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 window?.setWindowAnimations(R.style.DialogAnimBottom)
             }
 
@@ -397,7 +397,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                         detailAddressDialog.setCancelable(true)
                         val window = detailAddressDialog.window
                         window?.setGravity(Gravity.BOTTOM)
-                        if (Build.VERSION.SDK_INT >= 3) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                             window?.setWindowAnimations(R.style.DialogAnimBottom)
                         }
 
