@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.MaterialDialogUtils
 import com.dorromex.dongdongshop.util.utilcode.SizeUtils
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
@@ -104,7 +105,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                     // Only picker mode reacts to a row tap. Otherwise rows respond only to their
                     // child buttons.
                     var bean = adapter. data.get(position) as AddressBean
-                    EventBus.getDefault().post(Event(6, bean))
+                    EventBus.getDefault().post(Event(EventCode.GET_ADDRESS_CODE, bean))
                     finish()
                 }
             }
@@ -235,7 +236,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                     bean =AddressBean()
                     bean.id=""
                 }
-                EventBus.getDefault().post(Event(6,bean))
+                EventBus.getDefault().post(Event(EventCode.GET_ADDRESS_CODE,bean))
             }
         }
     }
@@ -308,7 +309,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
             addressDialog.setCancelable(true)
             val window = addressDialog.window
             window?.setGravity(Gravity.BOTTOM)
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 window?.setWindowAnimations(R.style.DialogAnimBottom)
             }
 
@@ -396,7 +397,7 @@ class MyAddressActivity : BaseKActivity(), MyAddressContract.View {
                         detailAddressDialog.setCancelable(true)
                         val window = detailAddressDialog.window
                         window?.setGravity(Gravity.BOTTOM)
-                        if (Build.VERSION.SDK_INT >= 3) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                             window?.setWindowAnimations(R.style.DialogAnimBottom)
                         }
 

@@ -9,11 +9,11 @@ import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.ui.mine.myaddress.AddressBean
 import com.dorromex.dongdongshop.ui.mine.myaddress.MyAddressActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
-import kotlin.Pair
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import kotlinx.android.synthetic.main.activity_my_lotter.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Lists lottery wins. Claiming an unclaimed prize opens the address picker, and the address chosen
@@ -63,7 +63,7 @@ class MyLotteryActivity : BaseKActivity(), MyLotteryContract.View {
     fun onMessageEvent(event: Event) {
         when (event.code) {
             // Code 6 must carry an AddressBean, or the cast throws.
-            6 -> {
+            EventCode.GET_ADDRESS_CODE -> {
                 addressDefaultId = (event.t as AddressBean).id
 
                 // An empty address id sends no claim request.
@@ -87,11 +87,7 @@ class MyLotteryActivity : BaseKActivity(), MyLotteryContract.View {
                         selectLottery = data[position]
                         //未选择收货地址时去选择地址
                         if (selectLottery?.receiver_id!!.toInt() == 0) {
-                            AnkoInternals.internalStartActivity(
-                                this@MyLotteryActivity,
-                                MyAddressActivity::class.java,
-                                arrayOf(Pair("type", 1), Pair("default", ""))
-                            )
+                            startActivity<MyAddressActivity>("type" to 1, "default" to "")
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package com.dorromex.dongdongshop.ui.mine.myinfo.changenickname
 import com.dorromex.dongdongshop.R
 import com.dorromex.dongdongshop.base.BaseKActivity
 import com.dorromex.dongdongshop.util.eventBus.Event
+import com.dorromex.dongdongshop.util.eventBus.EventCode
 import com.dorromex.dongdongshop.util.utilcode.ToastUtils
 import kotlinx.android.synthetic.main.activity_change_nickname.*
 import org.greenrobot.eventbus.EventBus
@@ -28,7 +29,7 @@ class ChangeNickNameActivity : BaseKActivity(),NickNameContract.View {
         view_save.setOnClickListener {
             // Length rules (2 to 16 characters after trimming) are enforced in the presenter, not
             // here.
-            if (et_name.text.toString().trim()=="") com.dorromex.dongdongshop.util.utilcode.ToastUtils.showShort("请输入昵称")
+            if (et_name.text.toString().trim()=="") ToastUtils.showShort("请输入昵称")
             mPresenter.setUserInfo(et_name.text.toString().trim())
         }
     }
@@ -40,8 +41,8 @@ class ChangeNickNameActivity : BaseKActivity(),NickNameContract.View {
         ToastUtils.showShort("保存成功")
         // Code 7 carries the trimmed nickname read back from the field; code 18 carries no
         // payload. Both are posted before finish().
-        EventBus.getDefault().post(Event(7, et_name.text.toString().trim()))
-        EventBus.getDefault().post(Event(18))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_NAME_CODE, et_name.text.toString().trim()))
+        EventBus.getDefault().post(Event(EventCode.CHANGE_USERINFO_CODE))
         this.finish()
     }
 
