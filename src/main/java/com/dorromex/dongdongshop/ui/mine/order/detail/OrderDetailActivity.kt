@@ -351,7 +351,7 @@ class OrderDetailActivity : BaseKActivity(), OrderDetailContract.View {
 
     override fun confirmOrderSuccess() {//确认收货成功
         ToastUtils.showShort("已收货")
-        // No finish() here. The Event(17) posted just above is what closes this screen, through
+        // No finish() here. The Event(17) posted below is what closes this screen, through
         // the code-17 subscriber.
         EventBus.getDefault().post(Event(EventCode.REFRESH_ORDER_CODE))
     }
