@@ -17,10 +17,6 @@ open class BaseKPresenter<V : IBaseView>(context: Context)  : IPresenter<V> {
         mRootView = null
     }
 
-    fun getMRootView(): V? {
-        return mRootView
-    }
-
 
 
 
